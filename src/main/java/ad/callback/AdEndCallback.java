@@ -1,0 +1,10 @@
+package ad.callback;
+
+import lib.ad.sdk.model.config.AdConfig2;
+
+/**
+ * Fired once per set callback on a successful load, then the manager clears it.
+ */
+public interface AdEndCallback {
+    void onEvent(AdConfig2 adConfig);
+}

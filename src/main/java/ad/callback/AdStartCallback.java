@@ -1,0 +1,10 @@
+package ad.callback;
+
+import lib.ad.sdk.model.config.AdConfig2;
+
+/**
+ * Receives the config of the ad whose load has succeeded; held by the strategy manager.
+ */
+public interface AdStartCallback {
+    void onEvent(AdConfig2 adConfig);
+}

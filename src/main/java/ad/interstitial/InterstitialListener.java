@@ -1,0 +1,10 @@
+package ad.interstitial;
+
+import lib.ad.sdk.model.config.AdConfig2;
+
+/**
+ * Notified on every successful interstitial load, after the video callback.
+ */
+public interface InterstitialListener {
+    void onAdEvent(AdConfig2 adConfig);
+}

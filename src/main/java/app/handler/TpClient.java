@@ -1,0 +1,1318 @@
+package app.handler;
+
+import android.content.Context;
+import android.os.Handler;
+import android.util.Log;
+
+import app.common.base.context.AppContext;
+import app.common.base.stats.StatsUtil;
+import app.config.AppConstants;
+import app.core.NativeLoader;
+import app.device2.ActivityUtil;
+import app.device2.CountryCode;
+import app.device2.FileUtil;
+import app.device2.NeverClearStore;
+import app.device2.SystemContext;
+import app.ping.report.PingManager2;
+import app.restcall.CommonRestCallManager;
+import app.session.AppInfo;
+import ext.common.lang.util.exception.StackTraceUtil;
+import vpn.account.BalanceManager;
+import app.tracking2.AppsFlyerConfig;
+
+import java.io.File;
+import java.util.Locale;
+import java.util.TimeZone;
+
+import me.elrania.app.im.ad.AdConfig;
+import me.elrania.app.im.datatype.DTActivateAccountKitResponse;
+import me.elrania.app.im.datatype.DTActivateFacebookResponse;
+import me.elrania.app.im.datatype.DTActivateWeChatResponse;
+import me.elrania.app.im.datatype.DTActivationCmd;
+import me.elrania.app.im.datatype.DTActivationResponse;
+import me.elrania.app.im.datatype.DTAdRewardCmd;
+import me.elrania.app.im.datatype.DTAdRewardResponse;
+import me.elrania.app.im.datatype.DTAddGroupResponse;
+import me.elrania.app.im.datatype.DTAddToFriendListResponse;
+import me.elrania.app.im.datatype.DTBuyUserCallRecordingResponse;
+import me.elrania.app.im.datatype.DTCheckActivatedUserResponse;
+import me.elrania.app.im.datatype.DTCheckBLADTypesResponse;
+import me.elrania.app.im.datatype.DTCommonRestCallCmd;
+import me.elrania.app.im.datatype.DTCommonRestCallResponse;
+import me.elrania.app.im.datatype.DTDeactivResponse;
+import me.elrania.app.im.datatype.DTDelGroupResponse;
+import me.elrania.app.im.datatype.DTDelWebOfflineMessageByTimeCmd;
+import me.elrania.app.im.datatype.DTDeleteCallRecordingResponse;
+import me.elrania.app.im.datatype.DTDeleteFriendsResponse;
+import me.elrania.app.im.datatype.DTDeleteMyHeadImgResponse;
+import me.elrania.app.im.datatype.DTDownloadGroupResponse;
+import me.elrania.app.im.datatype.DTDownloadHeadImgResponse;
+import me.elrania.app.im.datatype.DTDownloadProfileResponse;
+import me.elrania.app.im.datatype.DTFindNearbyFriendsResponse;
+import me.elrania.app.im.datatype.DTFindNearbyUsersResponse;
+import me.elrania.app.im.datatype.DTForwardCallRecordingResponse;
+import me.elrania.app.im.datatype.DTGetAdListResponse;
+import me.elrania.app.im.datatype.DTGetAppFeatureListResponse;
+import me.elrania.app.im.datatype.DTGetAppUpgradeInfoResponse;
+import me.elrania.app.im.datatype.DTGetAutoLaunchOfferListResponse;
+import me.elrania.app.im.datatype.DTGetBlockUserListResponse;
+import me.elrania.app.im.datatype.DTGetConfigPropertyListResponse;
+import me.elrania.app.im.datatype.DTGetConfigVersionCodeListResponse;
+import me.elrania.app.im.datatype.DTGetCouponListResponse;
+import me.elrania.app.im.datatype.DTGetDailyCheckinUserInfoResponse;
+import me.elrania.app.im.datatype.DTGetDeviceAppVersionOfUsersResponse;
+import me.elrania.app.im.datatype.DTGetDeviceListResponse;
+import me.elrania.app.im.datatype.DTGetElraniaProductListResponse;
+import me.elrania.app.im.datatype.DTGetDoDailyCheckinResponse;
+import me.elrania.app.im.datatype.DTGetFollowListInfoResponse;
+import me.elrania.app.im.datatype.DTGetGroupOwnerResponse;
+import me.elrania.app.im.datatype.DTGetGwebInfoBusCmd;
+import me.elrania.app.im.datatype.DTGetGwebInfoBusResponse;
+import me.elrania.app.im.datatype.DTGetInviteLinkResponse;
+import me.elrania.app.im.datatype.DTGetMyBalanceCmd;
+import me.elrania.app.im.datatype.DTGetMyBalanceResponse;
+import me.elrania.app.im.datatype.DTGetNameListForCheckCompletedOfferResponse;
+import me.elrania.app.im.datatype.DTGetNewProductOrderResponse;
+import me.elrania.app.im.datatype.DTGetOfferNameListResponse;
+import me.elrania.app.im.datatype.DTGetPaypalPurchaseQuotaResponse;
+import me.elrania.app.im.datatype.DTGetPrivateNumberListResponse;
+import me.elrania.app.im.datatype.DTGetSMSGatewayResponse;
+import me.elrania.app.im.datatype.DTGetUserCallRecordingsResponse;
+import me.elrania.app.im.datatype.DTGetVirtualProductListResponse;
+import me.elrania.app.im.datatype.DTGetWebOfflineMessageResponse;
+import me.elrania.app.im.datatype.DTGiftSendResponse;
+import me.elrania.app.im.datatype.DTLoginCmd;
+import me.elrania.app.im.datatype.DTLoginResponse;
+import me.elrania.app.im.datatype.DTNotifyAlipayPurchaseResultResponse;
+import me.elrania.app.im.datatype.DTNotifyPaypalPurchaseResultResponse;
+import me.elrania.app.im.datatype.DTOrderPrivateNumberResponse;
+import me.elrania.app.im.datatype.DTOrderVoicemailResponse;
+import me.elrania.app.im.datatype.DTPrepareLocalCallInfoResponse;
+import me.elrania.app.im.datatype.DTPstnCallRequestResponse;
+import me.elrania.app.im.datatype.DTQueryAlipayOrderResponse;
+import me.elrania.app.im.datatype.DTQueryBindedEmailResponse;
+import me.elrania.app.im.datatype.DTQueryCallerNumberResponse;
+import me.elrania.app.im.datatype.DTQueryEmailValidatedResponse;
+import me.elrania.app.im.datatype.DTQueryPSTNCallRecordResponse;
+import me.elrania.app.im.datatype.DTQueryRegistedPhoneNumberResponse;
+import me.elrania.app.im.datatype.DTQuerySocialContactsResponse;
+import me.elrania.app.im.datatype.DTQuerySystemContactsResponse;
+import me.elrania.app.im.datatype.DTQuitGroupResponse;
+import me.elrania.app.im.datatype.DTRegisterCmd;
+import me.elrania.app.im.datatype.DTRegisterPhoneNumberResponse;
+import me.elrania.app.im.datatype.DTRegisterPushToken;
+import me.elrania.app.im.datatype.DTRegisterResponse;
+import me.elrania.app.im.datatype.DTReplaceRegisterPrimaryPhoneNumberResponse;
+import me.elrania.app.im.datatype.DTRequestDialInNumberResponse;
+import me.elrania.app.im.datatype.DTRequestElraniaIDResponse;
+import me.elrania.app.im.datatype.DTRequestFriendListResponse;
+import me.elrania.app.im.datatype.DTRequestFriendsPresenceResponse;
+import me.elrania.app.im.datatype.DTRequestNXXListResponse;
+import me.elrania.app.im.datatype.DTRequestPrivateNumberResponse;
+import me.elrania.app.im.datatype.DTRequestSpecialNumberListResponse;
+import me.elrania.app.im.datatype.DTResignCallRecordingURLResponse;
+import me.elrania.app.im.datatype.DTRestCallBase;
+import me.elrania.app.im.datatype.DTSearchUserResponse;
+import me.elrania.app.im.datatype.DTSetupBuddyPairResponse;
+import me.elrania.app.im.datatype.DTUpdateGroupNameResponse;
+import me.elrania.app.im.datatype.DTUpdateGroupUsersResponse;
+import me.elrania.app.im.datatype.DTUpdateMyHeadImgResponse;
+import me.elrania.app.im.datatype.DTUpdateSocialContactsResponse;
+import me.elrania.app.im.datatype.DTUpdateSystemContactsResponse;
+import me.elrania.app.im.datatype.DTUploadLocalSuperOfferwallListResponse;
+import me.elrania.app.im.datatype.DTUploadMyProfileResponse;
+import me.elrania.app.im.datatype.DTValidateInviteBonusResponse;
+import me.elrania.app.im.datatype.DtPstnCallDeleteRecordResponse;
+import me.elrania.app.im.datatype.DtWebMessage;
+import me.elrania.app.im.datatype.message.DTMessage;
+import me.elrania.app.im.log.DTLog;
+import me.elrania.app.im.manager.AppConnectionManager;
+import me.elrania.app.im.tp.PingResult;
+import me.elrania.app.im.tp.TpClientForJNI;
+import me.elrania.app.im.util.DTTimer;
+import me.elrania.app.im.webproxycall.WebProxyCallback;
+
+import zalvidex.bean.DTSearchAdReportResponse;
+
+public class TpClient implements Runnable, DTTimer.TimerListener, TpClientForJNI.NativeCallback {
+    public static String TAG = "TpClient";
+    public static volatile TpClient instance;
+    public static Boolean libraryLoaded;
+    public Handler handler;
+    public DTTimer connectingTimer;
+    public String deviceId;
+    public WebProxyCallback webProxyCallback;
+    public TpEventHandler dispatcher;
+    public Context context;
+    public long nativePtr;
+
+    // The native transport library is loaded once when the class is initialized.
+    static {
+        libraryLoaded = Boolean.FALSE;
+        Log.d(TAG, "Load library");
+        try {
+            libraryLoaded = NativeLoader.loadLibrary();
+            Log.d(TAG, "Load library  ===  TpClient ----  " + libraryLoaded);
+        } catch (Throwable paramThrowable) {
+            paramThrowable.printStackTrace();
+            libraryLoaded = Boolean.FALSE;
+        }
+    }
+
+    public TpClient() {
+        // Without an app context the instance is left half-built. dispatcher stays null, so any
+        // callback that dispatches would throw NullPointerException.
+        if (AppContext.getContext() != null) {
+            this.dispatcher = new TpEventHandler();
+            this.context = AppContext.getContext();
+            TpClientForJNI.INSTANCE.addNativeCallback(this);
+            TpClientForJNI.INSTANCE.setContext(context);
+            // At this point this is the native pointer before init. nativeInit2 replaces it later.
+            this.nativePtr = TpClientForJNI.INSTANCE.getmPtr();
+        }
+    }
+
+    public static void setNativeVersion(short major, short minor, short patch) {
+        TpClientForJNI.nativeSetCurrentVersion(major, minor, patch);
+    }
+
+    public static int getBuildType() {
+        return getNativeBuildType();
+    }
+
+    /**
+     * Double-checked locking. instance is volatile, so a thread that sees it non-null also sees a
+     * fully constructed object.
+     */
+    public static TpClient getInstance() {
+        if (instance == null) {
+            synchronized (TpClient.class) {
+                if (instance == null) {
+                    instance = new TpClient();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public static void setVersion(short major, short minor, short release) {
+        setNativeVersion(major, minor, release);
+    }
+
+    public static boolean isDebugBuild() {
+        // A build type of 1 also turns on debug logging in init.
+        return getBuildType() == 1;
+    }
+
+    public static Boolean isLibraryLoaded() {
+        return libraryLoaded;
+    }
+
+    public static int getNativeBuildType() {
+        return TpClientForJNI.nativeGetBuildType();
+    }
+
+    public final PingResult ping(long paramLong1, long paramLong2) {
+        return TpClientForJNI.INSTANCE.nativePing(paramLong1, paramLong2);
+    }
+
+    public final void proxyRestCall(long paramLong1, long paramLong2, String paramString1, String paramString2, String paramString3, String paramString4) {
+        TpClientForJNI.INSTANCE.nativeProxyRestCall(paramLong1, paramLong2, paramString1, paramString2, paramString3, paramString4);
+    }
+
+    @Override
+    public final void updateDeviceAppVersionResponse(DTRestCallBase response) {
+        this.dispatcher.onUpdateDeviceAppVersionResponse(response);
+    }
+
+    @Override
+    public final void activationResponse(DTActivationResponse paramDTActivationResponse) {
+        this.dispatcher.onActivationResponse(paramDTActivationResponse);
+    }
+
+    public final void requestAllOfflineMessage(long paramLong) {
+        TpClientForJNI.INSTANCE.nativeRequestAllOfflineMessage(paramLong);
+    }
+
+    public final void restCall(long paramLong, int paramInt, Object paramObject) {
+        TpClientForJNI.INSTANCE.nativeRestCall(paramLong, paramInt, paramObject);
+    }
+
+    public final void setClientSecureSocketEnabled(long paramLong, boolean paramBoolean) {
+        TpClientForJNI.INSTANCE.nativeSetClientSecureSocketEnabled(paramLong, paramBoolean);
+    }
+
+    public final void setDataUsageMonitorNetworkType(long paramLong, int paramInt) {
+        TpClientForJNI.INSTANCE.nativeSetDataUsageMonitorNetworkType(paramLong, paramInt);
+    }
+
+    public final void setRootDocumentDir(String paramString) {
+        TpClientForJNI.INSTANCE.nativeSetRootDocumentDir(paramString);
+    }
+
+    @Override
+    public final void webRequest(int requestId, int method, String url, int bodyLength, String body) {
+        this.dispatcher.onWebRequest(requestId, method, url, bodyLength, body);
+    }
+
+    public final void setSocketAntiDpiEnabled(long paramLong, boolean paramBoolean) {
+        TpClientForJNI.INSTANCE.nativeSetSocketAntiDPIEnabled(paramLong, paramBoolean);
+    }
+
+    public final void webOnResponse(long idid, int sessionId, int result, String body) {
+        TpClientForJNI.INSTANCE.nativeWebOnResponse(idid, sessionId, result, body);
+    }
+
+    public final void onCheckBladTypes(DTCheckBLADTypesResponse baseResp) {
+        DTLog.i(TAG, "onCheckBLADTypes " + baseResp.toString());
+        AdConfig.getInstance().setBlackAdTypes(baseResp.blackAdTypes);
+    }
+
+    @Override
+    public final void activatePasswordResponse(DTActivationResponse response) {
+        DTLog.i(TAG, "onActivatePasswordResponse response: " + response);
+        this.dispatcher.onActivatePasswordResponse(response);
+    }
+
+    public final void activateDevice(DTActivationCmd paramDTActivationCmd) {
+        StatsUtil.getInstance().trackEvent("sky_register", "activate_device", null, 0L);
+        this.restCall(this.nativePtr, 777, paramDTActivationCmd);
+    }
+
+    public final void checkActivatedUserResponse(DTCheckActivatedUserResponse response) {
+        this.dispatcher.onCheckActivatedUserResponse(response);
+    }
+
+    public final long nextMessageId() {
+        return this.allocMessageId(this.nativePtr);
+    }
+
+    public void onCommonRestCallResponse(DTCommonRestCallResponse response) {
+        DTLog.i(TAG, "onCommonRestCallResponse " + response.toString());
+        CommonRestCallManager.onResponse(response);
+    }
+
+    public final long nextTrackCode(int reqType) {
+        return this.allocTrackCode(this.nativePtr, reqType);
+    }
+
+    /**
+     * Exceptions while dismissing the dialog are swallowed. A null dispatcher is skipped.
+     */
+    public void flushDispatcher() {
+        try {
+            TpEventHandler eventHandler = this.dispatcher;
+            if (eventHandler != null) {
+                eventHandler.dismissDialog();
+            }
+        } catch (Exception e) {
+            return;
+        }
+    }
+
+    public final void getGwebInfoResponse(DTGetGwebInfoBusResponse baseResp) {
+        DTLog.i(TAG, "onGetGwebInfoBusResponse : " + baseResp);
+        // The black list is stored before any nested response is forwarded.
+        AdConfig.getInstance().setBlackAdTypes(baseResp.blackAdTypes);
+        DTGetAppUpgradeInfoResponse mGetAppUpgradeInfoResponse = baseResp.getAppUpgradeInfoResponse;
+        if (mGetAppUpgradeInfoResponse != null) {
+            // The nested upgrade-info response is routed through restCallResponse as type 557,
+            // which has no branch there, so it is dropped after the null check.
+            this.restCallResponse(557, mGetAppUpgradeInfoResponse);
+        }
+        DTGetConfigVersionCodeListResponse mGetConfigVersionCodeListResponse = baseResp.getConfigVersionCodeListResponse;
+        if (mGetConfigVersionCodeListResponse != null) {
+            this.getConfigVersionCodeListResponse(mGetConfigVersionCodeListResponse);
+        }
+        // Each listed ad type is tracked under "ad_black_list" if it is one of 9, 17, 22 or 28.
+        // Other values are only logged.
+        if (baseResp.blackAdTypes != null && baseResp.blackAdTypes.length > 0) {
+            for (int i = 0; i < baseResp.blackAdTypes.length; ++i) {
+                String reportValue = null;
+                int type = baseResp.blackAdTypes[i];
+                DTLog.i(TAG, "ad type is " + type);
+                switch (type) {
+                    case 9:
+                        reportValue = "black_ad_kiip";
+                        break;
+                    case 17:
+                        reportValue = "black_ad_mediabrix";
+                        break;
+                    case 22:
+                        reportValue = "black_ad_flurry_native";
+                        break;
+                    case 28:
+                        reportValue = "black_ad_admob";
+                        break;
+                }
+                if (reportValue != null) {
+                    StatsUtil.getInstance().trackEvent("ad_black_list", reportValue, null, 0L);
+                }
+            }
+        }
+    }
+
+    public final void checkJuCoreConfigFile() {
+        // The config file is restored only for activated apps. An inactive app leaves a missing or
+        // empty file as it is.
+        if (AppInfo.getInstance().getActivated()) {
+            try {
+                String dir = SystemContext.getConfigDirPath();
+                String configFile = dir + "/coreconfigex.bin";
+                String backupPath = dir + "/coreconfigexbackup";
+                File backupFile = new File(backupPath);
+                File juCoreConfigFile = new File(configFile);
+                DTLog.i(TAG, "checkJuCoreConfigFile when app is activated configFileLength = " + juCoreConfigFile.length());
+                // A file that is missing or of length 0 is replaced from the backup, but only if
+                // the backup is non-empty. Otherwise only an error is logged.
+                if (!juCoreConfigFile.exists() || juCoreConfigFile.length() == 0) {
+                    DTLog.e(TAG, "juCoreConfigFile is empty or length is 0");
+                    if (backupFile.exists() && backupFile.length() > 0) {
+                        FileUtil.copyFile(backupFile, juCoreConfigFile);
+                    } else {
+                        DTLog.e(TAG, "back file length is 0");
+                    }
+                }
+                DTLog.i(TAG, "checkJuCoreConfigFile when app is activated end");
+            } catch (Throwable e) {
+                DTLog.e(TAG, "exception e = " + StackTraceUtil.getStackTraceString(e));
+            }
+        }
+    }
+
+    public final void launchPing(long paramLong) {
+        PingResult localPingResult = this.ping(this.nativePtr, paramLong);
+        if (localPingResult != null) {
+            DTLog.i(TAG, String.format("Launch ping ret(%d)", new Object[]{Integer.valueOf(localPingResult.getResult())}));
+            // Any non-zero ping result is ignored without a log line beyond the one above.
+            if (localPingResult.getResult() == 0) {
+                // An address that is null or of length 0 is treated as no result, even when the
+                // ping returned 0.
+                boolean bool = (localPingResult.getServerAddress() == null) || (localPingResult.getServerAddress().length() <= 0);
+                if (!bool) {
+                    DTLog.i(TAG, String.format("Ping has result %s port(%d)", new Object[]{localPingResult.getServerAddress(), Integer.valueOf(localPingResult.getPort())}));
+                    // The ping result is used to connect only when the new ping path is not
+                    // available. Otherwise it is logged and discarded.
+                    if (!PingManager2.getInstance().isNewPingAvailable()) {
+                        DTLog.d(TAG, "ping newping is not available use juping ");
+                        this.connect(localPingResult.getServerAddress(), localPingResult.getPort());
+                    } else {
+                        DTLog.i(TAG, "ping new is available don't use juping result");
+                    }
+                } else {
+                    DTLog.e(TAG, String.format("Ping has reslut but ip is empty", new Object[0]));
+                }
+            }
+        }
+    }
+
+    public final void clearOldPingDir() {
+        String lastVersion = AppInfo.getInstance().getLastAppVersion();
+        // Without a stored previous version there is nothing to compare against, so nothing is
+        // deleted.
+        if (lastVersion == null || "".equals(lastVersion)) {
+            Log.i(TAG, "clearOldPingDir lastAppVersion is null or empty");
+            return;
+        }
+
+        try {
+            String pingPath = SystemContext.getConfigDirPath() + "/ping";
+            // Every non-digit becomes a dot before comparing. For example, "2.1-3" becomes
+            // "2.1.3".
+            lastVersion = lastVersion.replaceAll("[^\\d]", ".");
+            Log.i(TAG, "clearOldPingDir lastAppVersion = " + lastVersion + " pingDir = " + pingPath);
+            // The directory is cleared only when the stored version is lower than the current one,
+            // which is an upgrade.
+            if (ActivityUtil.compareVersion(lastVersion, AppConstants.versionNameX) < 0) {
+                boolean isForceClearPingDir = NeverClearStore.isForceClearPingDir();
+                Log.i(TAG, "clearOldPingDir the app is upgrade to " + AppConstants.versionNameX + " hasClearPingDir " + isForceClearPingDir);
+
+                // The persistent flag makes this a one-time clear. Once set, later upgrades leave
+                // the ping directory alone.
+                if (!isForceClearPingDir) {
+                    File dir = new File(pingPath);
+                    if (dir.exists()) {
+                        boolean deleted = FileUtil.deleteDirectory(pingPath);
+                        Log.i(TAG, "clearOldPingDir deleted " + deleted);
+                        // The flag is set after any delete attempt, even a failed one. It is not
+                        // set when the directory is missing, so a later upgrade can still clear
+                        // it.
+                        NeverClearStore.setForceClearPingDir(true);
+                    } else {
+                        Log.i(TAG, "clearOldPingDir ping directory not exist");
+                    }
+                }
+            } else {
+                Log.i(TAG, "clearOldPingDir don't need clear ping dir");
+            }
+        } catch (Throwable e) {
+            Log.e(TAG, "clearOldPingDir exceptoin " + StackTraceUtil.getStackTraceString(e));
+        }
+    }
+
+    public void sendProxyRestCall(long requestId, String url, String urlQuery, String body, String tag) {
+        this.proxyRestCall(this.nativePtr, requestId, url, urlQuery, body, tag);
+    }
+
+    public void sendCommonRestCall(DTCommonRestCallCmd cmd) {
+        this.restCall(this.nativePtr, 2304, cmd);
+    }
+
+    public final void sendRegister(DTRegisterCmd paramDTRegisterCmd) {
+        StatsUtil.getInstance().startTimedEvent("deviceregister_start", false, 1);
+        this.restCall(this.nativePtr, 776, paramDTRegisterCmd);
+    }
+
+    @Override
+    public final void getElraniaProductListResponse(DTGetElraniaProductListResponse response) {
+        DTLog.i(TAG, "DTGetElraniaProductListResponse:  " + response);
+    }
+
+    @Override
+    public final void deactiveResponse(DTDeactivResponse paramDTDeativeResponse) {
+        this.dispatcher.onDeactiveResponse(paramDTDeativeResponse);
+    }
+
+    public final boolean connect(String paramString, int paramInt) {
+        // An empty address or a port of 0 or below is rejected before any port cache or counter is
+        // changed, and no timer is started.
+        if ((paramString == null) || (paramString.length() == 0) || (paramInt <= 0)) {
+            DTLog.e(TAG, String.format("TpClient connect Invlid arguments", new Object[0]));
+            return false;
+        }
+
+        boolean isAvailable = PingManager2.getInstance().isNewPingAvailable();
+        DTLog.i(TAG, "connect serverAddr = " + paramString + " port = " + paramInt + " usedPort = " + AppInfo.getInstance().getCachedAppId() + " isAvailble " + isAvailable, false);
+        // Port rewriting only happens while the new ping path is unavailable. If it becomes
+        // available, the port passed in is used unchanged, apart from the US override below.
+        if (!PingManager2.getInstance().isNewPingAvailable()) {
+            boolean uaeUser;
+            // A non-zero cached port wins over the caller's port. For UAE users, 443 and 50321 are
+            // both replaced with 8080, and the cache is updated to 8080 as well. Each time the
+            // cached value changes, the counter is reset to 0.
+            if (AppInfo.getInstance().getCachedAppId() != 0) {
+                paramInt = AppInfo.getInstance().getCachedAppId();
+                uaeUser = ActivityUtil.isUaeUser();
+                if (uaeUser && (paramInt == 443 || paramInt == 50321)) {
+                    AppInfo.getInstance().setCachedAppId(8080);
+                    AppInfo.getInstance().setAdClickCount(0);
+                    paramInt = 8080;
+                }
+
+                DTLog.i(TAG, "connect change port to " + paramInt, false);
+            } else if (AppInfo.getInstance().getCachedAppId() == 0) {
+                uaeUser = ActivityUtil.isUaeUser();
+                DTLog.i(TAG, "connect set used port to " + paramInt + " isUaeUser = " + uaeUser, false);
+                if (uaeUser) {
+                    paramInt = 8080;
+                }
+                AppInfo.getInstance().setCachedAppId(paramInt);
+                AppInfo.getInstance().setAdClickCount(0);
+            }
+
+            // For non-UAE users, only the cached value is changed to 443 here. paramInt stays
+            // 50321 for this connect, so 443 takes effect on the next call.
+            if (!ActivityUtil.isUaeUser() && paramInt == 50321) {
+                DTLog.i(TAG, " Non uae user use the specific port", false);
+                AppInfo.getInstance().setCachedAppId(443);
+                AppInfo.getInstance().setAdClickCount(0);
+            }
+        }
+
+        // US users get the cache overwritten with the port from AppConnectionManager. The current
+        // call still connects on paramInt.
+        if (ActivityUtil.isFromUs()) {
+            int usPort = AppConnectionManager.getInstance().getUsConnectPort();
+            AppInfo.getInstance().setCachedAppId(usPort);
+            DTLog.i(TAG, "user is from us, port : " + usPort);
+        }
+
+        AppInfo.getInstance().setReferrer(paramString, paramInt);
+        // The counter is incremented on every connect attempt. It starts again from 0 whenever the
+        // port cache above is reset.
+        AppInfo.getInstance().incrementAdClickCount();
+        boolean ret = this.nativeConnect2(this.nativePtr, paramString, paramInt, 0);
+        if (ret) {
+            if (isConnecting(this.nativePtr)) {
+                AppConnectionManager.getInstance().appConnecting();
+            } else {
+                DTLog.e(TAG, "native Is Not connecting");
+            }
+        } else {
+            DTLog.e(TAG, String.format("connect return false", new Object[0]));
+        }
+        // The 60 s connecting timer is armed even when nativeConnect fails. onTimer then reports
+        // the outcome, based on the connection status at that time.
+        this.scheduleConnectingTimer();
+        return ret;
+    }
+
+    public final void sendPushToken(DTRegisterPushToken registerPushToken) {
+        this.restCall(this.nativePtr, 770, registerPushToken);
+    }
+
+    @Override
+    public final void loginResponse(DTLoginResponse response) {
+        // A login response from native stops the timeout before dispatch, so onTimer cannot also
+        // report an errCode -3 login failure.
+        this.destroyConnectingTimer();
+        this.dispatcher.onLoginResponse(response);
+    }
+
+    public final void sendDeleteOfflineMessages(DTDelWebOfflineMessageByTimeCmd paramDTDelWebOfflineMessageByTimeCmd) {
+        this.restCall(this.nativePtr, 1793, paramDTDelWebOfflineMessageByTimeCmd);
+    }
+
+    public final void requestOfflineMessages() {
+        this.requestAllOfflineMessage(this.nativePtr);
+    }
+
+    @Override
+    public final void getWebOfflineMessage(DTGetWebOfflineMessageResponse response) {
+        this.dispatcher.onGetWebOfflineMessage(response);
+    }
+
+    public final void destroyConnectingTimer() {
+        // This is safe to call repeatedly. After the first call the field is null, so later calls
+        // do nothing.
+        if (this.connectingTimer != null) {
+            DTLog.d(TAG, "destoryConnectingTimer");
+            this.connectingTimer.stop();
+            this.connectingTimer = null;
+        }
+    }
+
+    public final void sendAdReward(DTAdRewardCmd paramDTAdRewardCmd) {
+        // The short, non-daylight zone name is formatted with Locale.US, so the string does not
+        // change with the device language.
+        paramDTAdRewardCmd.timeZone = TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT, Locale.US);
+        DTLog.i(TAG, "rewardAd timeZone = " + paramDTAdRewardCmd.timeZone);
+        this.restCall(this.nativePtr, 541, paramDTAdRewardCmd);
+    }
+
+    public final void disconnect() {
+        this.nativeDisconnect2(this.nativePtr);
+    }
+
+    /**
+     * Any earlier timer is stopped first, so at most one connecting timer is live. It is one-shot
+     * (false) and fires after 60000 ms.
+     */
+    public final void scheduleConnectingTimer() {
+        this.destroyConnectingTimer();
+        DTLog.d(TAG, "scheduleConnectingTimer");
+        this.connectingTimer = new DTTimer(60000L, false, this);
+        this.connectingTimer.start();
+    }
+
+    public void reportSearchAd(AppsFlyerConfig appsFlyerConfig) {
+        DTLog.i(TAG, "AppsFlyerTest report searchAdReport");
+        CommonRestCallManager.sendRestCall(1007, appsFlyerConfig);
+    }
+
+    public final String getDeviceId() {
+        // A null or empty id counts as not yet fetched, so the native lookup runs again until it
+        // yields a non-empty string.
+        boolean zz = (this.deviceId == null) || ("".equals(this.deviceId));
+        if (!zz) {
+            return this.deviceId;
+        } else {
+            return this.deviceId = this.nativeGetDeviceId2(this.nativePtr);
+        }
+    }
+
+    public void onSearchAdReportResponse(DTSearchAdReportResponse response) {
+        DTLog.i(TAG, "AppsFlyerTest searchAdReportResponse " + response.toString(), false);
+        // Only result 1 counts as success. Any other value is tracked as a failure.
+        if (response.getResult() == 1) {
+            DTLog.i(TAG, "AppsFlyerTest report success", false);
+            StatsUtil.getInstance().trackReportEvent("appflyer_report", "appflyer_report_success", null, 0L);
+        } else {
+            DTLog.i(TAG, "AppsFlyerTest report fail", false);
+            StatsUtil.getInstance().trackReportEvent("appflyer_report", "appflyer_report_fail", null, 0L);
+        }
+    }
+
+    @Override
+    public final void rewardAd(DTAdRewardResponse paramDTAdRewardResponse) {
+        this.dispatcher.onRewardAd(paramDTAdRewardResponse);
+    }
+
+    /**
+     * storeId is fixed at 2. The request goes through CommonRestCallManager, not through this
+     * class's restCall.
+     */
+    public final void requestGwebInfo() {
+        DTGetGwebInfoBusCmd cmd = new DTGetGwebInfoBusCmd();
+        cmd.appId = AppConstants.brandPrefix;
+        cmd.storeId = 2;
+        cmd.countryCode = CountryCode.getCountryCallingCode();
+        cmd.clientVersion = ActivityUtil.getClientVersion();
+        CommonRestCallManager.sendRestCall(105, cmd);
+    }
+
+    public void setSecureSocket(boolean zz) {
+        this.setClientSecureSocketEnabled(this.nativePtr, zz);
+    }
+
+    public final String getLoginToken() {
+        return this.nativeGetLoginToken2(this.nativePtr);
+    }
+
+    public final void setDataUsageMonitorType(int paramInt) {
+        this.setDataUsageMonitorNetworkType(this.nativePtr, paramInt);
+    }
+
+    @Override
+    public final void registerPushToken(DTRestCallBase response) {
+        this.dispatcher.onRegisterPushToken(response);
+    }
+
+    public final void getMyBalance() {
+        this.requestMyBalance(new DTGetMyBalanceCmd());
+    }
+
+    public final void setRootDir(String paramString) {
+        this.setRootDocumentDir(paramString);
+    }
+
+    @Override
+    public final void getDeviceListResponse(DTGetDeviceListResponse paramDTGetDeviceListResponse) {
+        this.dispatcher.onGetDeviceListResponse(paramDTGetDeviceListResponse);
+    }
+
+    /**
+     * The command is not used. The balance request goes to BalanceManager with null.
+     */
+    public final void requestMyBalance(DTGetMyBalanceCmd cmd) {
+        DTLog.i(TAG, "getMyBalance ");
+        BalanceManager.requestBalance(null);
+    }
+
+    public void setSocketAntiDpi(boolean flag) {
+        this.setSocketAntiDpiEnabled(this.nativePtr, flag);
+    }
+
+    /**
+     * The type codes passed to restCall pick the native handler for each command, so each command
+     * must keep its own code.
+     */
+    public final void sendRestCall(DTRestCallBase paramDTRestCallBase) {
+        this.restCall(this.nativePtr, 1792, paramDTRestCallBase);
+    }
+
+    public final void sendRestCallAlt(DTRestCallBase paramDTRestCallBase) {
+        this.restCall(this.nativePtr, 783, paramDTRestCallBase);
+    }
+
+    public final void notifyAppBackground() {
+        this.handleAppEnterBackground(this.nativePtr);
+    }
+
+    public void sendWebResponse(int port, int data, String localPort) {
+        this.webOnResponse(this.nativePtr, port, data, localPort);
+    }
+
+    @Override
+    public final void onClientDisconnected(int result) {
+        // A disconnect ends any pending connect or login timeout.
+        this.destroyConnectingTimer();
+        this.dispatcher.onClientDisconnected(result);
+        DTLog.i(TAG, "onClientDisconnected result = " + result);
+    }
+
+    @Override
+    public final void udpPingConfirm(int seq, int type, long usedtime, long serverSendTime) {
+        // The upper 16 bits of the type carry the error type.
+        int errorType = (type >> 16) & ((1 << 16) - 1);
+        // Only confirmations with no error bits reach the dispatcher, and the full type is passed
+        // on, low bits included. Confirmations that carry an error are dropped silently.
+        if (errorType == 0) {
+            this.dispatcher.onStatusUpdate(type, usedtime, serverSendTime);
+        }
+    }
+
+    public final void notifyAppForeground() {
+        this.handleAppEnterForeground(this.nativePtr);
+    }
+
+    /**
+     * finalize tears down the shared native instance, not one owned by this object alone.
+     */
+    @Override
+    public void finalize() throws Throwable {
+        try {
+            this.destroy();
+        } finally {
+            super.finalize();
+        }
+    }
+
+    @Override
+    public final void getConfigVersionCodeListResponse(DTGetConfigVersionCodeListResponse paramDTGetConfigVersionCodeListResponse) {
+        this.dispatcher.onGetConfigVersionCodeListResponse(paramDTGetConfigVersionCodeListResponse);
+    }
+
+    public final void heartbeat() {
+        this.nativeHeartbeat2(this.nativePtr);
+    }
+
+    public final void init(String rootPath, Context context) {
+        // libraryLoaded may be null if NativeLoader returns null, and unboxing it here would then
+        // throw.
+        if (!isLibraryLoaded()) {
+            return;
+        }
+        try {
+            String appVersion = AppInfo.getInstance().getSanitizedDeviceId();
+            // The value must have at least three "-" separated parts, each a decimal that fits in
+            // a short. For example, "3-12-7" becomes setVersion(3, 12, 7). Fewer parts throw
+            // ArrayIndexOutOfBoundsException and a non-number throws NumberFormatException. The
+            // catch below then swallows either one, so every later init step is skipped.
+            String[] arr = appVersion.split("-");
+            setVersion(Short.valueOf(arr[0]), Short.valueOf(arr[1]), Short.valueOf(arr[2]));
+            Log.d(TAG, "appVersion " + appVersion);
+            // Order matters. The old ping directory and the root dir are handled before the config
+            // file check and before nativeInit2, so the native layer starts against the cleaned-up
+            // directory state.
+            this.clearOldPingDir();
+            this.setRootDir(rootPath);
+            this.checkJuCoreConfigFile();
+            this.webProxyCallback = new WebProxyCallback();
+            // nativeInit2 replaces nativePtr with the pointer the native side holds after init.
+            // Every call that passes nativePtr has to come after this line to use the initialised
+            // instance.
+            this.nativeInit2(this.webProxyCallback.getPtr(), context);
+            // This fills the cached deviceId now that nativePtr is set, so later getDeviceId calls
+            // return the cached string without going to the native side.
+            this.getDeviceId();
+            int buildType = getBuildType();
+            AppInfo.getInstance().onCountryCodeChanged(buildType);
+            if (buildType == 1) {
+                DTLog.setDbg(true);
+            }
+            // new Handler() with no Looper argument binds to the calling thread's Looper. init
+            // therefore has to run on a thread that has one, usually the main thread. Without a
+            // Looper the constructor throws and the heartbeat never starts.
+            this.handler = new Handler();
+            // This starts the heartbeat loop. run() posts itself again, so heartbeat() runs about
+            // every 100 ms on this handler's thread from here on.
+            this.handler.postDelayed(this, 100L);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void queryBindedEmailResponse(DTQueryBindedEmailResponse response) {
+        this.dispatcher.onQueryBindedEmailResponse(response);
+    }
+
+    @Override
+    public final void getVirtualProductListResponse(DTGetVirtualProductListResponse response) {
+        DTLog.i(TAG, "onGetVirtualProductListResponse:  " + response);
+    }
+
+    public void login(DTLoginCmd loginCmd) {
+        DTLog.i(TAG, "loginCmd : " + loginCmd);
+        // The timeout is armed before the login request goes out. This means a native call that
+        // never answers still ends in a timeout response.
+        this.scheduleConnectingTimer();
+        this.restCall(this.nativePtr, 258, loginCmd);
+    }
+
+    public final long allocMessageId(long paramLong) {
+        return TpClientForJNI.INSTANCE.nativeAllocMessageId(paramLong);
+    }
+
+    @Override
+    public final void clientConnected(final long idid, final int port, final long state, final int localIp, final String localAddr, final int localPort) {
+        DTLog.i(TAG, "onClientConnected localAddress : " + state + " redirectServerIp: " + localAddr + " port : " + localPort + " serverId : " + port);
+        // A connected callback clears the pending connect timeout. It must come before dispatch so
+        // no late timeout duplicates the event.
+        this.destroyConnectingTimer();
+        this.dispatcher.onClientConnected(idid, port, state, localIp, localAddr, localPort);
+    }
+
+    public final long allocTrackCode(long paramLong, int paramInt) {
+        return TpClientForJNI.INSTANCE.nativeAllocTrackCode(paramLong, paramInt);
+    }
+
+    @Override
+    public final void shareElraniaToSocial(DTRestCallBase response) {
+        this.dispatcher.onShareElraniaToSocial(response);
+    }
+
+    public final boolean nativeConnect2(long paramLong, String paramString, int paramInt1, int paramInt2) {
+        return TpClientForJNI.INSTANCE.nativeConnect(paramLong, paramString, paramInt1, paramInt2);
+    }
+
+    @Override
+    public final void restCallResponse(int paramInt, DTRestCallBase paramDTRestCallBase) {
+        // A null response returns before logging. Types that have no branch, or are listed below,
+        // are not handled further.
+        if (paramDTRestCallBase == null) {
+            return;
+        }
+        DTLog.d(TAG, "onRestCallResponse type " + paramInt);
+        if (paramInt == 543) {
+            // Each branch casts to the response class it expects. A mismatched object for that
+            // type throws ClassCastException.
+            this.dispatcher.onCheckActivatedUserSilently((DTCheckActivatedUserResponse) paramDTRestCallBase);
+        } else if (544 == paramInt) {
+            this.dispatcher.onDeactivateSpecifiedDevice(paramDTRestCallBase);
+        } else if (561 == paramInt || 2144 == paramInt || 2145 == paramInt || 2146 == paramInt) {
+            // these response types are ignored here
+        } else if (2304 == paramInt) {
+            this.onCommonRestCallResponse((DTCommonRestCallResponse) paramDTRestCallBase);
+        }
+    }
+
+    public final void destroy() {
+        TpClientForJNI.INSTANCE.nativeDestroy();
+    }
+
+    @Override
+    public void reportVoiceEngineErrorInfo(int errId, String errInfo) {
+        DTLog.i(TAG, "onReportErrorInfo errorType = " + errId + " errorInfo = " + errInfo);
+        StatsUtil.getInstance().logException("Voice engine report error type = " + errId + " errorInfo = " + errInfo, false);
+    }
+
+    public final void nativeDisconnect2(long paramLong) {
+        TpClientForJNI.INSTANCE.nativeDisconnect(paramLong);
+    }
+
+    public String getAesKey() {
+        return TpClientForJNI.INSTANCE.nativeGetAESKey();
+    }
+
+    public String getAesKeyForInverted() {
+        return TpClientForJNI.INSTANCE.nativeGetAESKeyForInverted();
+    }
+
+    @Override
+    public void run() {
+        // This runs only if init reached the handler setup. handler is null otherwise, and posting
+        // from here would throw.
+        this.heartbeat();
+        // The loop re-arms itself on every run and no removeCallbacks call appears here. Once
+        // started, it keeps going for as long as the Looper lives.
+        this.handler.postDelayed(this, 100L);
+    }
+
+    @Override
+    public final void registerResponse(DTRegisterResponse paramDTRegisterResponse) {
+        this.dispatcher.onRegisterResponse(paramDTRegisterResponse);
+    }
+
+    @Override
+    public void onTimer(DTTimer paramDTTimer) {
+        // Only the current connecting timer counts. A timer already replaced by
+        // scheduleConnectingTimer compares unequal and is ignored.
+        if (paramDTTimer.equals(this.connectingTimer)) {
+            Enum connectionState = AppConnectionManager.getInstance().getConnectionStatus();
+            DTLog.d(TAG, String.format("connecting time out connect status(%s)", connectionState.toString()));
+            // A connect that is still pending after 60 s is reported as a client-connected event.
+            // It uses the current user id, the literal values shown and port 443.
+            if (connectionState == AppConnectionManager.ConnectionStatus.CONNECTING) {
+                // The "" address and the numbers here are the literal timeout values passed to the
+                // dispatcher.
+                this.dispatcher.onClientConnected(Long.valueOf(AppInfo.getInstance().getUserId()), 0, 0L, 9, "", 443);
+            } else if (connectionState == AppConnectionManager.ConnectionStatus.LOGING) {
+                DTLoginResponse loginResponse = new DTLoginResponse();
+                loginResponse.errCode = -3;
+                this.dispatcher.onLoginResponse(loginResponse);
+            }
+        }
+    }
+
+    public final String nativeGetDeviceId2(long paramLong) {
+        return TpClientForJNI.INSTANCE.nativeGetDeviceId(paramLong);
+    }
+
+    public final String nativeGetLoginToken2(long paramLong) {
+        return TpClientForJNI.INSTANCE.nativeGetLoginToken(paramLong);
+    }
+
+    public final void handleAppEnterBackground(long paramLong) {
+        TpClientForJNI.INSTANCE.nativeHandleAppEnterBackground(paramLong);
+    }
+
+    public final void handleAppEnterForeground(long paramLong) {
+        TpClientForJNI.INSTANCE.nativeHandleAppEnterForeground(paramLong);
+    }
+
+    public void nativeHeartbeat2(long idid) {
+        TpClientForJNI.INSTANCE.nativeHeartbeat(idid);
+    }
+
+    @Override
+    public final void deleteFriendRelationship(DTRestCallBase response) {
+        DTLog.e(TAG, "onDeleteFriendRelationship");
+    }
+
+    public void nativeInit2(long paramLong, Context paramContext) {
+        TpClientForJNI.INSTANCE.nativeInit(paramLong, paramContext);
+        this.nativePtr = TpClientForJNI.INSTANCE.getmPtr();
+    }
+
+    public final boolean isConnecting(long nativePtr) {
+        return TpClientForJNI.INSTANCE.nativeIsConnecting(nativePtr);
+    }
+
+    @Override
+    public void activatePhoneNumberResponse(DTRestCallBase paramDTRestCallBase) { }
+
+    @Override
+    public final void updateMyHeadImageResponse(DTUpdateMyHeadImgResponse response) { }
+
+    @Override
+    public void getSMSGatewayResponse(DTGetSMSGatewayResponse paramDTGetSMSGatewayResponse) { }
+
+    @Override
+    public final void activatePrimaryPhoneNumberResponse(DTRestCallBase response) { }
+
+    @Override
+    public void forwardCallRecordingResponse(DTForwardCallRecordingResponse responseu) { }
+
+    @Override
+    public void activateReplacePrimaryPhoneNumberResponse(DTRestCallBase paramDTRestCallBase) { }
+
+    @Override
+    public final void deviceDeActive(String paramString1, String paramString2, int paramInt) { }
+
+    @Override
+    public final void activateEmailReplaceResponse(DTRestCallBase paramDTRestCallBase) { }
+
+    @Override
+    public final void getConfigPropertyListResponse(DTGetConfigPropertyListResponse response) { }
+
+    @Override
+    public final void activateEmailLaterResponse(DTRestCallBase paramDTRestCallBase) { }
+
+    @Override
+    public final void updateGroupNameResponse(DTUpdateGroupNameResponse paramDTUpdateGroupNameResponse) { }
+
+    @Override
+    public final void getAppFeatureListResponse(DTGetAppFeatureListResponse response) { }
+
+    @Override
+    public void queryRegistedPhoneNumberResponse(DTQueryRegistedPhoneNumberResponse DTQueryRegistedPhoneNumberRespn) { }
+
+    @Override
+    public void querySocialContactsResponse(DTQuerySocialContactsResponse DTQuerySocialContactsRspn) { }
+
+    @Override
+    public final void setupBuddyPairResponse(DTSetupBuddyPairResponse response) { }
+
+    @Override
+    public final void messageStatusChanged(long paramLong1, long paramLong2, int paramInt, String paramString, boolean paramBoolean) { }
+
+    @Override
+    public final void contentObjectCreate(int paramInt, long paramLong) { }
+
+    @Override
+    public final void getAutoLaunchOfferListResponse(DTGetAutoLaunchOfferListResponse response) { }
+
+    @Override
+    public final void updateSocialContactsResponse(DTUpdateSocialContactsResponse paramDTUpdateSocialContactsResponse) { }
+
+    @Override
+    public void changeFriendNickname(DTRestCallBase paramDTRestCallBase) { }
+
+    @Override
+    public final void postMyPositionResponse(DTRestCallBase paramDTRestCallBase) { }
+
+    @Override
+    public void deleteGroupResponse(DTDelGroupResponse paramDTDelGroupResponse) { }
+
+    @Override
+    public final void messageSendResult(long paramLong1, int paramInt, long paramLong2, boolean paramBoolean) { }
+
+    @Override
+    public final void getAdListResponse(DTGetAdListResponse paramDTGetAdListResponse) { }
+
+    @Override
+    public final void activationFacebookResponse(DTActivateFacebookResponse paramDTActivateWechatResponse) { }
+
+    @Override
+    public final void queryAlipayOrderResponse(DTQueryAlipayOrderResponse response) { }
+
+    @Override
+    public final void requestElraniaIDResponse(DTRequestElraniaIDResponse paramDTRequestElraniaIDResponse) { }
+
+    @Override
+    public void quitGroupResponse(DTQuitGroupResponse paramDTQuitGroupResponse) { }
+
+    @Override
+    public final void uploadMyProfileResponse(DTUploadMyProfileResponse response) { }
+
+    @Override
+    public void getUserCallRecordingsResponse(DTGetUserCallRecordingsResponse paramDTGetUserCallRecordingsResponse) { }
+
+    @Override
+    public void requestPrivateNumberResponse(DTRequestPrivateNumberResponse paramDTRequestPrivateNumberResponse) { }
+
+    @Override
+    public void orderVoicemailResponse(DTOrderVoicemailResponse DTOrderVoicemailRespons) { }
+
+    @Override
+    public final void bindSocialAccountResponse(DTRestCallBase paramDTRestCallBase) { }
+
+    @Override
+    public final void followerListIndication(short paramShort1, short paramShort2, short paramShort3, int paramInt) { }
+
+    @Override
+    public final void addToFriendListResponse(DTAddToFriendListResponse paramDTAddToFriendListResponse) { }
+
+    @Override
+    public void uploadClickedOfferResponse(DTRestCallBase paramDTRestCallBase) { }
+
+    @Override
+    public final void claimMissingCredit(DTRestCallBase paramDTRestCallBase) { }
+
+    public final void placeholder(int paramInt1, int paramInt2) { }
+
+    @Override
+    public void queryPSTNCallRecordResponse(DTQueryPSTNCallRecordResponse response) { }
+
+    @Override
+    public final void registerEmailResponse(DTRestCallBase paramDTRestCallBase) { }
+
+    @Override
+    public final void getNewProductOrderResponse(DTGetNewProductOrderResponse paramDTGetNewProductOrderResponse) { }
+
+    @Override
+    public final void messageIn(DTMessage idid) { }
+
+    @Override
+    public final void deviceNotification(String paramString1, String paramString2, long paramLong) { }
+
+    @Override
+    public final void uploadLocalSuperOfferwallListResponse(DTUploadLocalSuperOfferwallListResponse paramDTUploadLocalSuperOfferwallListResponse) { }
+
+    @Override
+    public final void registerEmailLaterResponse(DTRestCallBase paramDTRestCallBase) { }
+
+    @Override
+    public final void giftSendResponse(DTGiftSendResponse response) { }
+
+    @Override
+    public void deleteCallRecordingResponse(DTDeleteCallRecordingResponse paramDTDeleteCallRecordingResponse) { }
+
+    @Override
+    public final void updateGroupUsersResponse(DTUpdateGroupUsersResponse paramDTUpdateGroupUsersResponse) { }
+
+    @Override
+    public final void getOfferNameListResponse(DTGetOfferNameListResponse paramDTGetOfferNameListResponse) { }
+
+    @Override
+    public void replaceRegisterPrimaryPhoneNumberResponse(DTReplaceRegisterPrimaryPhoneNumberResponse DTReplaceRegisterPrimaryPhoneNumberRespons) { }
+
+    @Override
+    public final void registerEmailReplaceResponse(DTRestCallBase paramDTRestCallBase) { }
+
+    @Override
+    public void requestSpecialNumberList(DTRequestSpecialNumberListResponse DTRequestSpecialNumberListRespons) { }
+
+    @Override
+    public void applyPstnCallResponse(DTPstnCallRequestResponse applyResponse) { }
+
+    @Override
+    public final void getCouponListResponse(DTGetCouponListResponse paramDTGetCouponListResponse) { }
+
+    @Override
+    public final void bindEmailWithFacebookResponse(DTRestCallBase paramDTRestCallBase) { }
+
+    @Override
+    public final void unregisterEmailResponse(DTRestCallBase paramDTRestCallBase) { }
+
+    @Override
+    public final void groupChangeIndication(long paramLong, int paramInt) { }
+
+    @Override
+    public final void messageDeliverAckConfirm(long idid, boolean result) { }
+
+    @Override
+    public void getPaypalPurchaseQuota(DTGetPaypalPurchaseQuotaResponse solidAd) { }
+
+    @Override
+    public void registerPhoneNumberResponse(DTRegisterPhoneNumberResponse response) { }
+
+    @Override
+    public final void deleteFriendsResponse(DTDeleteFriendsResponse paramDTDeleteFriendsResponse) { }
+
+    @Override
+    public final void sendEmailInviteResponse(DTRestCallBase paramDTRestCallBase) { }
+
+    @Override
+    public final void validateInviteBonusResponse(DTValidateInviteBonusResponse response) { }
+
+    @Override
+    public final void getFollowListInfoResponse(DTGetFollowListInfoResponse paramDTGetFollowListInfoResponse) { }
+
+    @Override
+    public final void getDoDailyCheckinResponse(DTGetDoDailyCheckinResponse paramDTGetDoDailyCheckinResponse) { }
+
+    @Override
+    public final void findNearbyFriendsResponse(DTFindNearbyFriendsResponse paramDTFindNearbyFriendsResponse) { }
+
+    @Override
+    public void deletePstnCallRecordResponse(DtPstnCallDeleteRecordResponse responses) { }
+
+    @Override
+    public final void getGroupOwnerResponse(DTGetGroupOwnerResponse paramDTGetGroupOwnerResponse) { }
+
+    @Override
+    public final void sendToInviteeResponse(DTRestCallBase paramDTRestCallBase) { }
+
+    @Override
+    public final void findNearbyUsersResponse(DTFindNearbyUsersResponse paramDTFindNearbyUsersResponse) { }
+
+    @Override
+    public void querySystemContactsResponse(DTQuerySystemContactsResponse DTQuerySystemContactsRspn) { }
+
+    @Override
+    public final void downloadGroupResponse(DTDownloadGroupResponse paramDTDownloadGroupResponse) { }
+
+    @Override
+    public final void systemContactUpdateResponse(DTUpdateSystemContactsResponse paramDTUpdateSystemContactsResponse) { }
+
+    @Override
+    public final void deleteFriendListResponse(DTRestCallBase paramDTRestCallBase) { }
+
+    @Override
+    public final void getInviteLinkResponse(DTGetInviteLinkResponse response) { }
+
+    @Override
+    public final void getBlockUserList(DTGetBlockUserListResponse paramDTGetBlockUserListResponse) { }
+
+    @Override
+    public final void setPushNotificationSettingResponse(DTRestCallBase paramDTRestCallBase) { }
+
+    @Override
+    public final void contentObjectDelete(int paramInt, long paramLong) { }
+
+    @Override
+    public void buyUserCallRecordingResponse(DTBuyUserCallRecordingResponse response) { }
+
+    @Override
+    public final void getNameListForCheckCompletedOfferResponse(DTGetNameListForCheckCompletedOfferResponse DTGetNameListForCheckCompletedOfferRspn) { }
+
+    @Override
+    public final void deleteMyHeadImageResponse(DTDeleteMyHeadImgResponse paramDTDeleteMyHeadImgResponse) { }
+
+    @Override
+    public final void delWebOfflineMessage(DTRestCallBase paramDTRestCallBase) { }
+
+    @Override
+    public final void checkNumberStatusResponse(DTRestCallBase response) { }
+
+    @Override
+    public final void getDeviceAppVersionOfUsersResponse(DTGetDeviceAppVersionOfUsersResponse paramDTGetDeviceAppVersionOfUsersResponse) { }
+
+    @Override
+    public final void queryEmailValidatedResponse(DTQueryEmailValidatedResponse paramDTQueryEmailValidatedResponse) { }
+
+    @Override
+    public void deleteContactResponse(DTRestCallBase paramDTRestCallBase) { }
+
+    @Override
+    public void addGroupResponse(DTAddGroupResponse paramDTAddGroupResponse) { }
+
+    @Override
+    public final void uploadCompletedOffersResponse(DTRestCallBase paramDTRestCallBase) { }
+
+    @Override
+    public final void activateEmailResponse(DTActivationResponse response) { }
+
+    @Override
+    public final void getMyBalanceResponse(DTGetMyBalanceResponse response) { }
+
+    @Override
+    public final void requestAllFriendsPresence(DTRequestFriendsPresenceResponse paramDTRequestFriendsPresenceResponse) { }
+
+    @Override
+    public final void searchFriendByEmailResponse(DTRestCallBase paramDTRestCallBase) { }
+
+    @Override
+    public void resignCallRecordURLResponse(DTResignCallRecordingURLResponse responseu) { }
+
+    @Override
+    public final void notifyPaypalPurchaseResultResponse(DTNotifyPaypalPurchaseResultResponse response) { }
+
+    @Override
+    public final void downloadProfileResponse(DTDownloadProfileResponse response) { }
+
+    @Override
+    public final void updateMyNotificationSettingResponse(DTRestCallBase paramDTRestCallBase) { }
+
+    @Override
+    public final void getDailyCheckinUserInfoResponse(DTGetDailyCheckinUserInfoResponse DTGetDailyCheckinUserInfoRespn) { }
+
+    @Override
+    public void requestDialInNumberResponse(DTRequestDialInNumberResponse DTRequestDialInNumberRespons) { }
+
+    @Override
+    public void requestNXXList(DTRequestNXXListResponse DTRequestNXXListRespons) { }
+
+    @Override
+    public final void lockSelectedNumberResponse(DTRestCallBase response) { }
+
+    @Override
+    public final void requestFriendListResponse(DTRequestFriendListResponse paramDTRequestFriendListResponse) { }
+
+    @Override
+    public final void friendInfoChanged(long paramLong, String paramString1, String paramString2, boolean paramBoolean) { }
+
+    @Override
+    public void activationWeChatResponse(DTActivateWeChatResponse paramDTActivateWechatResponse) { }
+
+    @Override
+    public final void notifyAlipayPurchaseResultResponse(DTNotifyAlipayPurchaseResultResponse response) { }
+
+    @Override
+    public void webNotificationMessageIn(DtWebMessage response) { }
+
+    @Override
+    public final void privateNumberSettingResponse(DTRestCallBase response) { }
+
+    @Override
+    public final void downloadHeadImageResponse(DTDownloadHeadImgResponse response) { }
+
+    @Override
+    public final void chooseDialInNumberResponse(DTRestCallBase response) { }
+
+    @Override
+    public final void updateContactNameResponse(DTRestCallBase response) { }
+
+    @Override
+    public final void userPresenceChanged(long sessionId, int userId, String remoteAddress) { }
+
+    @Override
+    public void requestGetGroupCallAdResp(DTRestCallBase response) { }
+
+    @Override
+    public void getPrivateNumberListResponse(DTGetPrivateNumberListResponse paramDTGetPrivateNumberListResponse) { }
+
+    @Override
+    public final void unbindSocialAccountResponse(DTRestCallBase paramDTRestCallBase) { }
+
+    @Override
+    public final void searchUserResponse(DTSearchUserResponse paramDTSearchUserResponse) { }
+
+    @Override
+    public void prepareLocalCallInfoResponse(DTPrepareLocalCallInfoResponse paramDTPrepareLocalCallInfoResponse) { }
+
+    @Override
+    public final void devicePresenceChanged(long sessionId, String remoteAddress, int status, int error) { }
+
+    @Override
+    public void activationAccountKitResponse(DTActivateAccountKitResponse paramDTActivateAccountKitResponse) { }
+
+    @Override
+    public void orderPrivateNumberResponse(DTOrderPrivateNumberResponse paramDTOrderPrivateNumberResponse) { }
+
+    @Override
+    public void queryCallerNumberResponse(DTQueryCallerNumberResponse DTQueryCallerNumberRespons) { }
+}
