@@ -2,12 +2,12 @@ package billing;
 
 import android.text.TextUtils;
 
-import vpn.http.HttpCallback;
+import app.callback.HttpCallback;
 import app.util2.DialogUtils;
-import app.util2.JsonUtils2;
+import me.elrania.app.vpn.utils.JsonUtils;
 import app.util2.RequestUtils;
 import app.consent.BillingDataManager;
-import base.core.support.context.AppContext;
+import app.device3.AppContext;
 import analytics.tracker.EventTracker;
 
 import me.elrania.app.im.log.DTLog;
@@ -72,7 +72,7 @@ public class RestoreHelper {
                     public void onSuccess(Call call, String response, int id) {
                         try {
                             DTLog.i("SkyRestoreManager", "response ========   " + response);
-                            RestoreSubBeans restoreSubBeans = JsonUtils2.fromJson(response, RestoreSubBeans.class);
+                            RestoreSubBeans restoreSubBeans = JsonUtils.parseObject(response, RestoreSubBeans.class);
                             // Restore counts as successful only with a non-empty success list. The
                             // state is then checked again through checkRestore before the result
                             // dialog is shown.

@@ -24,8 +24,8 @@ import app.dialog2.ZoneAssist;
 import app.ui.callback.SizeChangeListener;
 import app.info.SkyAppInfo;
 import vpn.event.RefreshEvent;
-import vpn.http.HttpCallback;
-import app.util2.JsonUtils2;
+import app.callback.HttpCallback;
+import me.elrania.app.vpn.utils.JsonUtils;
 import app.util2.RequestUtils;
 import app.config.AppConstants;
 import app.consent.BillingDataManager;
@@ -33,7 +33,7 @@ import app.consent.PurchaseReporter;
 import app.prefs.AppPrefs;
 import app.prefs.SkyInfoPrefs;
 import analytics.tracker.EventTracker;
-import base.core.support.context.AppContext;
+import app.device3.AppContext;
 import dt.billing.BillingManager;
 import dt.billing.PurchaseCallback;
 
@@ -209,7 +209,7 @@ public class SubscriptionManager implements PurchaseCallback {
             public void onSuccess(Call call, String response, int id) {
                 try {
                     hideLoading();
-                    final GpResponse gpResponse = JsonUtils2.fromJson(response, GpResponse.class);
+                    final GpResponse gpResponse = JsonUtils.parseObject(response, GpResponse.class);
 
                     if (gpResponse != null && gpResponse.isSuccess() && gpResponse.getData() != null && !TextUtils.isEmpty(gpResponse.getData().getDeveloperPayload())) {
                         EventTracker.getInstance().sendEvent("SubCreateOrderSuccess", "ProductID", SubscriptionManager.this.productId, "type", getPageType(), "From", getSource(), "orderId", gpResponse.getData().getDeveloperPayload());
@@ -261,7 +261,7 @@ public class SubscriptionManager implements PurchaseCallback {
 
             @Override
             public void onSuccess(Call call, String response, int id) {
-               GpResponse gpResponse = JsonUtils2.fromJson(response, GpResponse.class);
+               GpResponse gpResponse = JsonUtils.parseObject(response, GpResponse.class);
                // Only order status 8 counts as a verified subscription. Anything else reports the
                // server code and message as the failure reason.
                if (gpResponse != null && gpResponse.isSuccess() && gpResponse.getData() != null && gpResponse.getData().getOrderStatus() == 8) {

@@ -1,6 +1,6 @@
 package ad.callback;
 
-import lib.ad.sdk.model.config.AdConfig2;
+import ad.config.AdConfig2;
 
 /**
  * Fired once per set callback on a successful load, then the manager clears it.

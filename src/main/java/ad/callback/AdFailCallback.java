@@ -1,6 +1,6 @@
 package ad.callback;
 
-import lib.ad.sdk.model.config.AdConfig2;
+import ad.config.AdConfig2;
 
 /**
  * Fired once on a successful load despite its name, then the manager clears it.

@@ -1,6 +1,6 @@
 package ad.callback;
 
-import lib.ad.sdk.model.config.AdConfig2;
+import ad.config.AdConfig2;
 
 /**
  * Receives the config of the ad whose load has succeeded; held by the strategy manager.

@@ -29,6 +29,10 @@ public class ErrorMsg2<T> {
         return adType;
     }
 
+    public AdConfig2 getAdConfig() {
+        return adType;
+    }
+
     @Override
     public String toString() {
         // Throws NullPointerException when adType is null, since adType.type is read directly; the

@@ -1,6 +1,6 @@
 package ad.interstitial;
 
-import lib.ad.sdk.model.config.AdConfig2;
+import ad.config.AdConfig2;
 
 /**
  * Notified on every successful interstitial load, after the video callback.

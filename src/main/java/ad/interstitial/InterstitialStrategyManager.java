@@ -13,13 +13,13 @@ import me.elrania.baseadlibrary.ad.data.EnumAdType;
 import ad.callback.AdEndCallback;
 import ad.callback.AdFailCallback;
 import ad.callback.AdStartCallback;
-import com.app.ads.tracking.EventTracker;
-import lib.ad.sdk.core.base.listener.AdLoadListener;
-import lib.ad.sdk.core.base.listener.AdPlayListener;
-import lib.ad.sdk.core.playback.AdPlaybackManager;
-import lib.ad.sdk.core.playback.data.AdLoadPlayData;
-import lib.ad.sdk.model.callback.AdsEndCallback;
-import lib.ad.sdk.model.config.AdConfig2;
+import analytics.Analytics;
+import ad.core.base.listener.AdLoadListener;
+import ad.core.base.listener.AdPlayListener;
+import ad.playback.PlaybackController;
+import ad.playback.data.AdLoadPlayData;
+import ad.callback.AdConfigManagerCallback;
+import ad.config.AdConfig2;
 import ad.error.ErrorMsg2;
 
 /**
@@ -31,7 +31,7 @@ public class InterstitialStrategyManager {
     private WeakReference<Activity> activityRef;
 
     private int adType;
-    private AdPlaybackManager adManager;
+    private PlaybackController adManager;
     private VideoAdListener adCallback;
     /**
      * Starts empty so filtering passes every type until a list is set; a null argument keeps the
@@ -86,7 +86,7 @@ public class InterstitialStrategyManager {
         activityRef = new WeakReference<>(activity);
         if (null == adManager) {
             // Uses the application context so the manager does not hold the activity.
-            adManager = new AdPlaybackManager(activity.getApplicationContext(), "LogInterstitial");
+            adManager = new PlaybackController(activity.getApplicationContext(), "LogInterstitial");
             // The listeners are fields initialised before any constructor body runs, so they are
             // non-null here.
             adManager.init(activity.getApplicationContext(), buildConfigs(adOrder), loadListener, playListener);
@@ -262,9 +262,8 @@ public class InterstitialStrategyManager {
             List<Integer> adList = VideoInterstitialConfig.getInstance().getInterstitialAdList(adType);
 
             count = adManager.countAds(EnumAdType.AD_TYPE_INTERSTITIAL, adList);
-            // Any count of zero or more returns true, so readiness depends only on adManager
-            // existing.
-            if (count >= 0) {
+            // Ready when at least one interstitial of the position's list is loaded.
+            if (count > 0) {
                 return true;
             }
         }
@@ -276,13 +275,13 @@ public class InterstitialStrategyManager {
         adType = type;
         List<Integer> adOrder = VideoInterstitialConfig.getInstance().getInterstitialAdList(type);
         // The first argument is always 1, the same count passed by loadAndPlay.
-        adManager.loadAds(1, adOrder, new AdsEndCallback() {
+        adManager.loadAds(1, adOrder, new AdConfigManagerCallback() {
             @Override
             public void onLoadEnd(AdLoadPlayData loadAndPlayData) {
                 Log.i("InterstitialStrategyManager", "load onAdsLoadEnd load count = " + loadAndPlayData.getLoadCount());
                 if (0 == loadAndPlayData.getLoadCount()) {
                     if (adCallback != null) {
-                        adCallback.onAdReset();
+                        adCallback.onAdAllFailed();
                     }
                 }
             }
@@ -294,14 +293,14 @@ public class InterstitialStrategyManager {
         adType = type;
         // Configs are rebuilt before each play so they match the type passed in.
         resetConfig(type);
-        adManager.playAds(1, new AdsEndCallback() {
+        adManager.playAds(1, new AdConfigManagerCallback() {
             @Override
             public void onPlayEnd(AdLoadPlayData loadAndPlayData) {
                 Log.i("InterstitialStrategyManager", "loadAndPlay onAdsPlayEnd play count = " + loadAndPlayData.getPlayCount());
                 // A play count of zero tells the video callback to reset.
                 if (0 == loadAndPlayData.getPlayCount()) {
                     if (adCallback != null) {
-                        adCallback.onAdReset();
+                        adCallback.onAdAllFailed();
                     }
                 }
             }
@@ -323,7 +322,7 @@ public class InterstitialStrategyManager {
         public void onAdLoadStart(AdConfig2 adConfig) {
             Log.i("InterstitialStrategyManager", "onAdLoadStart_adProviderType=" + adConfig.adProviderType);
             if (adCallback != null) {
-                adCallback.onAdShown(adConfig);
+                adCallback.onAdStartLoading(adConfig);
             }
         }
 
@@ -331,7 +330,7 @@ public class InterstitialStrategyManager {
         public void onAdLoadSucceeded(AdConfig2 adConfig) {
             Log.i("InterstitialStrategyManager", "onAdLoadSucceeded_adProviderType=" + adConfig.adProviderType);
             if (adCallback != null) {
-                adCallback.onAdFailed(adConfig);
+                adCallback.onAdCached(adConfig);
             }
             if (interstitialListener != null) {
                 interstitialListener.onAdEvent(adConfig);
@@ -358,7 +357,7 @@ public class InterstitialStrategyManager {
             Log.i("InterstitialStrategyManager", "onAdLoadError=" + errorMsg.toString());
             if (adCallback != null) {
                 // Passes only the failed ad type, not a config.
-                adCallback.onAdClosed(errorMsg.getAdType());
+                adCallback.onAdLoadError(errorMsg.getAdType());
             }
         }
     };
@@ -373,11 +372,11 @@ public class InterstitialStrategyManager {
         public void onAdPlaySucceeded(AdConfig2 adConfig) {
             Log.i("InterstitialStrategyManager", "onAdPlaySucceeded_adProviderType=" + adConfig.adProviderType);
             if (adCallback != null) {
-                adCallback.onAdRewarded(adConfig);
+                adCallback.onAdShowing(adConfig);
 
                 // Tracking runs only when a video callback is set, and uses the current type.
-                Map<String, String> params = EventTracker.buildParams(adConfig.adProviderType, adType, adConfig.placement);
-                EventTracker.track("adInterstitialCategory", "show_success", params);
+                Map<String, String> params = Analytics.buildEventData(adConfig.adProviderType, adType, adConfig.placement);
+                Analytics.logEvent("adInterstitialCategory", "show_success", params);
             }
         }
 
@@ -390,10 +389,10 @@ public class InterstitialStrategyManager {
         public void onAdClosed(AdConfig2 adConfig) {
             Log.i("InterstitialStrategyManager", "onAdClosed_adProviderType=" + adConfig.adProviderType);
             if (adCallback != null) {
-                adCallback.onAdLoaded(adConfig);
+                adCallback.onAdClosed(adConfig);
                 // Close tracking also needs a video callback set.
-                Map<String, String> params = EventTracker.buildParams(adConfig.adProviderType, adType, adConfig.placement);
-                EventTracker.track("adInterstitialCategory", "close", params);
+                Map<String, String> params = Analytics.buildEventData(adConfig.adProviderType, adType, adConfig.placement);
+                Analytics.logEvent("adInterstitialCategory", "close", params);
             }
         }
 
@@ -401,7 +400,7 @@ public class InterstitialStrategyManager {
         public void onAdEnded(AdConfig2 adConfig) {
             Log.i("InterstitialStrategyManager", "onAdEnded_adProviderType=" + adConfig.adProviderType);
             if (adCallback != null) {
-                adCallback.onAdCompleted(adConfig);
+                adCallback.onAdComplete(adConfig);
             }
 
         }

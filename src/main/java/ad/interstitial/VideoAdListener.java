@@ -1,17 +1,17 @@
 package ad.interstitial;
 
-import media.player.video.config.model.AdConfig2;
+import ad.config.AdConfig2;
 
 /**
- * Callbacks for one video ad's lifecycle, each given the AdConfig2 involved except onAdReset.
+ * Callbacks for one video ad's lifecycle, each given the AdConfig2 involved except onAdAllFailed.
  */
 public interface VideoAdListener {
-    void onAdShown(AdConfig2 config);
-    void onAdClicked(AdConfig2 config);
+    void onAdStartLoading(AdConfig2 config);
+    void onAdPlayError(AdConfig2 config);
+    void onAdLoadError(AdConfig2 config);
+    void onAdCached(AdConfig2 config);
+    void onAdComplete(AdConfig2 config);
     void onAdClosed(AdConfig2 config);
-    void onAdFailed(AdConfig2 config);
-    void onAdCompleted(AdConfig2 config);
-    void onAdLoaded(AdConfig2 config);
-    void onAdRewarded(AdConfig2 config);
-    void onAdReset();
+    void onAdShowing(AdConfig2 config);
+    void onAdAllFailed();
 }

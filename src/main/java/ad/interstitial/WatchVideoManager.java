@@ -1,7 +1,6 @@
 package ad.interstitial;
 
 import ad.callback.AdConfigManagerCallback;
-import ad.callback.PlayCallback;
 import ad.config.AdConfig2;
 import ad.core.base.LoadListenerAdapter;
 import ad.core.base.PlayListenerAdapter;
@@ -30,7 +29,7 @@ public class WatchVideoManager {
     public List<Integer> interstitialAdList;
     public int placeId;
     public PlaybackController adController;
-    public AdDisplayManager listener;
+    public VideoAdListener listener;
     public boolean emptyAdConfig = false;
     public int loadTimeoutSeconds = 30;
     public boolean useCache = false;
@@ -212,7 +211,7 @@ public class WatchVideoManager {
             Log.i("LogWatchVideo", "onAdClosed_adProviderType=" + config.adProviderType);
             Log.i("LogWatchVideo", "onAdClosed hasAvailable = " + hasCachedVideo());
             if (listener != null) {
-                listener.onAdLoaded(config);
+                listener.onAdClosed(config);
             }
         }
 
@@ -220,7 +219,7 @@ public class WatchVideoManager {
         public void onAdPlayError(ErrorMsg2 errorMsg) {
             Log.i("LogWatchVideo", "onAdPlayError_" + errorMsg.toString());
             if (listener != null) {
-                listener.onAdClicked(errorMsg.getAdType());
+                listener.onAdPlayError(errorMsg.getAdType());
             }
         }
 
@@ -233,7 +232,7 @@ public class WatchVideoManager {
         public void onAdEnded(AdConfig2 config) {
             Log.i("LogWatchVideo", "onAdEnded_adProviderType=" + config.adProviderType);
             if (listener != null) {
-                listener.onAdCompleted(config);
+                listener.onAdComplete(config);
             }
         }
 
@@ -241,7 +240,7 @@ public class WatchVideoManager {
         public void onAdPlaySucceeded(AdConfig2 config) {
             Log.i("LogWatchVideo", "onAdPlaySucceeded_adProviderType=" + config.adProviderType);
             if (listener != null) {
-                listener.onAdRewarded(config);
+                listener.onAdShowing(config);
             }
         }
     };
@@ -293,7 +292,7 @@ public class WatchVideoManager {
         public void onAdLoadSucceeded(AdConfig2 config) {
             Log.i("LogWatchVideo", "onAdLoadSucceeded_adProviderType=" + config.adProviderType);
             if (listener != null) {
-                listener.onAdFailed(config);
+                listener.onAdCached(config);
             }
         }
 
@@ -301,7 +300,7 @@ public class WatchVideoManager {
         public void onAdLoadError(ErrorMsg2 errorMsg) {
             Log.i("LogWatchVideo", "onAdLoadError=" + errorMsg.toString());
             if (listener != null) {
-                listener.onAdClicked(errorMsg.getAdType());
+                listener.onAdLoadError(errorMsg.getAdType());
             }
         }
 
@@ -309,7 +308,7 @@ public class WatchVideoManager {
         public void onAdLoadStart(AdConfig2 config) {
             Log.i("LogWatchVideo", "onAdLoadStart_adProviderType=" + config.adProviderType);
             if (listener != null) {
-                listener.onAdShown(config);
+                listener.onAdStartLoading(config);
             }
         }
     };
@@ -412,7 +411,7 @@ public class WatchVideoManager {
     }
 
     public boolean hasCachedVideo() {
-        if (getLoadedVideoCount() >= 0) {
+        if (getLoadedVideoCount() > 0) {
             return true;
         } else {
             return false;
@@ -431,20 +430,20 @@ public class WatchVideoManager {
         // 2-second load timeout.
         resetConfigIfNeeded();
         List<Integer> videoIdss = getGeneralVideoAdListCopy();
-        adController.playCached(1, new PlayCallback() {
+        adController.playCached(1, new AdConfigManagerCallback() {
             @Override
-            public void onAdsPlayEnd(AdLoadPlayData startEvent) {
+            public void onPlayEnd(AdLoadPlayData startEvent) {
                 // nothing cached was played: load and play instead
                 if (startEvent.getCount() == 0) {
                     Log.i("LogWatchVideo", "loadAndPlay onAdsPlayEnd playCachedVideo failed , try to load and playCachedVideo");
-                    adController.loadAndPlay(1, new PlayCallback() {
+                    adController.loadAndPlay(1, new AdConfigManagerCallback() {
                         @Override
-                        public void onAdsPlayEnd(AdLoadPlayData startEvent) {
+                        public void onPlayEnd(AdLoadPlayData startEvent) {
                             Log.i("LogWatchVideo", "loadAndPlay onAdsPlayEnd playCachedVideo count = " + startEvent.getCount());
 
                             if (startEvent.getCount() == 0) {
                                 if (listener != null) {
-                                    listener.onAdReset();
+                                    listener.onAdAllFailed();
                                 }
                             }
                         }
@@ -479,12 +478,12 @@ public class WatchVideoManager {
         // play is not reported to the listener.
         adController.playCached(1, new AdConfigManagerCallback() {
             @Override
-            public void onAdsLoadEnd(AdLoadPlayData startEvent) {
+            public void onLoadEnd(AdLoadPlayData startEvent) {
                 Log.i("LogWatchVideo", "onAdsLoadEnd");
             }
 
             @Override
-            public void onAdsPlayEnd(AdLoadPlayData startEvent) {
+            public void onPlayEnd(AdLoadPlayData startEvent) {
                 Log.i("LogWatchVideo", "onAdsPlayEnd");
             }
         }, videoIdss);
@@ -495,7 +494,7 @@ public class WatchVideoManager {
      * shared controller and its cache stay untouched. The listener argument hides the field of the
      * same name and must not be null.
      */
-    public void playRelative(final int adTypeArg, final AdDisplayManager listener) {
+    public void playRelative(final int adTypeArg, final VideoAdListener listener) {
         Log.i("LogWatchVideo", "playRelative adType = " + adTypeArg);
         Activity activity = activityRef.get();
         if (activity == null) {
@@ -514,7 +513,7 @@ public class WatchVideoManager {
             public void onAdLoadError(ErrorMsg2 errorMsg) {
                 super.onAdLoadError(errorMsg);
                 Log.i("LogWatchVideo", "playRelative onAdLoadError");
-                listener.onAdReset();
+                listener.onAdAllFailed();
             }
 
             @Override
@@ -527,7 +526,7 @@ public class WatchVideoManager {
             @Override
             public void onAdClosed(AdConfig2 config) {
                 Log.i("LogWatchVideo", "playRelative onAdClosed");
-                listener.onAdLoaded(config);
+                listener.onAdClosed(config);
                 Analytics.logEvent("videoCategory", "close", Analytics.buildEventData(config.adProviderType, getPlaceId(WatchVideoManager.this), config.adType));
 
 
@@ -536,7 +535,7 @@ public class WatchVideoManager {
             @Override
             public void onAdPlayError(ErrorMsg2 errorMsg) {
                 Log.i("LogWatchVideo", "playRelative onAdPlayError");
-                listener.onAdReset();
+                listener.onAdAllFailed();
 
             }
 
@@ -554,7 +553,7 @@ public class WatchVideoManager {
             @Override
             public void onAdPlaySucceeded(AdConfig2 config) {
                 Log.i("LogWatchVideo", "playRelative onAdPlaySucceeded");
-                listener.onAdRewarded(config);
+                listener.onAdShowing(config);
                 Analytics.logEvent("videoCategory", "show_success", Analytics.buildEventData(config.adProviderType, getPlaceId(WatchVideoManager.this), config.adType));
             }
         });
@@ -570,7 +569,7 @@ public class WatchVideoManager {
     }
 
 
-    public void setListener(AdDisplayManager listener) {
+    public void setListener(VideoAdListener listener) {
         this.listener = listener;
     }
 
@@ -596,7 +595,7 @@ public class WatchVideoManager {
         return manager.placeId;
     }
 
-    public static AdDisplayManager getListener(WatchVideoManager manager) {
+    public static VideoAdListener getListener(WatchVideoManager manager) {
         return manager.listener;
     }
 

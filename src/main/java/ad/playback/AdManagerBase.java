@@ -3,19 +3,19 @@ package ad.playback;
 import android.content.Context;
 import android.util.Log;
 
-import ad.core.lib.config.callback.AdConfigManagerCallback;
-import ad.core.lib.config.model.AdConfig2;
-import ad.core.lib.config.model.AdInfo;
+import ad.callback.AdConfigManagerCallback;
+import ad.config.AdConfig2;
+import ad.core.sdk.model.config.AdInfo;
 import ad.error.ErrorMsg2;
 import ad.core.base.LoadListenerAdapter;
 import ad.core.base.PlayListenerAdapter;
 import ad.core.lib.instance.base.service.AdInstanceService;
-import ad.core.lib.instance.base.service.AdLoadListener;
-import ad.core.lib.instance.base.service.AdPlayListener;
+import ad.core.base.listener.AdLoadListener;
+import ad.core.base.listener.AdPlayListener;
 import ad.core.lib.instance.factory.AdServiceFactory;
 import ad.core.lib.instance.playback.data.AdDealFlag;
-import ad.core.lib.instance.playback.data.AdLoadPlayData;
-import common.helper.core.base.check.AdContractUtil;
+import ad.playback.data.AdLoadPlayData;
+import ad.core.util.Checks;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,12 +102,12 @@ public abstract class AdManagerBase {
         }
         this.loadListener = loadListener;
         this.playListener = playListener;
-        AdContractUtil.checkNotNull(adInstancesConfigurations, String.format("%s configuration can not be initialized with null , have you declared it in your ADManager?", getLogTag()));
+        Checks.checkNotNull(adInstancesConfigurations, String.format("%s configuration can not be initialized with null , have you declared it in your ADManager?", getLogTag()));
         // adConfigs refers to the caller's list itself, not a copy.
         adConfigs = adInstancesConfigurations;
         // Only the application context is kept, never the context passed in.
         Context appContext = context.getApplicationContext();
-        AdContractUtil.requireNonNull(appContext);
+        Checks.requireNonNull(appContext);
         this.appContext = appContext;
         produceAllAdInstances(adInstancesConfigurations);
 
@@ -139,7 +139,7 @@ public abstract class AdManagerBase {
     public void resetConfigurations(List<AdConfig2> adInstancesConfigurations) {
         Log.i(getLogTag(), "resetConfigurations___");
 
-        AdContractUtil.checkNotNull(adInstancesConfigurations, String.format("%s configuration can not be initialized with null , have you declared it in your ADManager?", getLogTag()));
+        Checks.checkNotNull(adInstancesConfigurations, String.format("%s configuration can not be initialized with null , have you declared it in your ADManager?", getLogTag()));
         resetLoadPlayData();
 
         adConfigs.clear();
@@ -291,7 +291,7 @@ public abstract class AdManagerBase {
     public void playAllAds(int limitPlayNumber, AdConfigManagerCallback adInstancesManagerCallback, List<Integer> adProviderTypeList) {
 
 
-        AdContractUtil.checkState();
+        Checks.checkState();
         Log.i(getLogTag(), "playAllAds___limitPlayNumber=" + limitPlayNumber);
 
 
@@ -1310,7 +1310,7 @@ public abstract class AdManagerBase {
         } else {
             Log.i(getLogTag(), "play___, this adInstanceService is null");
             if (adInstanceService.getAdConfig() != null && adInstanceService.getAdConfig().playListener != null) {
-                adInstanceService.getAdConfig().playListener.onAdPlayError(new ErrorMsg2<AdConfig2>(PlayError.AD_DO_NOT_LOADED.getErrorCode(), PlayError.AD_DO_NOT_LOADED.getErrorMsg(), adInstanceService.getAdConfig(), "this adInstanceService can not be null"));
+                adInstanceService.getAdConfig().playListener.onAdPlayError(new ErrorMsg2<>(PlayError.AD_DO_NOT_LOADED.getErrorCode(), PlayError.AD_DO_NOT_LOADED.getErrorMsg(), adInstanceService.getAdConfig(), "this adInstanceService can not be null"));
             }
         }
     }

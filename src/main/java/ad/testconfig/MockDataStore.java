@@ -1,7 +1,7 @@
 package ad.testconfig;
 
 import app.device2.PrefsHelper;
-import app.resources2.AppContext;
+import app.device3.AppContext;
 
 public abstract class MockDataStore {
 

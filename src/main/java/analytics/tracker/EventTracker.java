@@ -6,14 +6,14 @@ import android.text.TextUtils;
 
 import com.dt.client.android.analytics.events.DTEvent;
 import com.dt.client.android.analytics.events.DTEventManager;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import app.client.base.context.AppContext;
+import app.device3.AppContext;
 import app.prefs.SkyInfoPrefs;
 import app.device2.SystemContext;
-import lib.device.util.info.LocaleInfo;
 import lib.device.util.info.WifiInfo2;
-import lib.device.util.net.NetworkCheck;
-import lib.device.util.time.TimeFormat;
+import me.elrania.app.vpn.utils.NetworkUtils;
+import app.device3.TimeFormatter;
 import app.info.SkyAppInfo;
 import app.consent.ZalviDexManager;
 
@@ -157,7 +157,7 @@ public class EventTracker {
             String isBasic = "no";
             infoMap.put("isBasic", isBasic);
 
-            String ApkSource = PackerNg.a(AppContext.getContext());
+            String ApkSource = PackerNg.getMarket(AppContext.getContext());
             infoMap.put("ApkSource", ApkSource);
 
             // Stored under "brand" although it reads Build.BOARD.
@@ -184,8 +184,8 @@ public class EventTracker {
             String ip = "";
             String ipType = "2";
             // getConnectedIp is read twice, so a change between calls can store an empty IP.
-            if(!TextUtils.isEmpty(ZalviDexManager.getInstance().getConnectedIp())){
-                ip = ZalviDexManager.getInstance().getConnectedIp();
+            if(!TextUtils.isEmpty(ZalviDexManager.getInstance().remoteIp)){
+                ip = ZalviDexManager.getInstance().remoteIp;
                 ipType = "1";
             }else{
                 ip = ZalviDexManager.getInstance().getClientIp();
@@ -210,7 +210,7 @@ public class EventTracker {
             String areaZone = TimeZone.getDefault().getID();
             infoMap.put("areaZone", areaZone);
 
-            String language = LocaleInfo.getLanguage();
+            String language = SystemContext.getLanguage();
             infoMap.put("language", language);
 
             long serverTime = SkyAppInfo.getInstance().getCurrentServerTime();
@@ -219,14 +219,14 @@ public class EventTracker {
                 String clientSyncTime = "" + serverTime;
                 infoMap.put("clientSyncTime", clientSyncTime);
                 if(DTLog.isDbg()){
-                    String clientSyncTime1= TimeFormat.format(serverTime);
+                    String clientSyncTime1= TimeFormatter.formatTime(serverTime);
                     DTLog.d("clientSyncTime1",clientSyncTime1);
                 }
             }
 
             if(ZalviDexManager.isConnected()){
                 infoMap.put("vpnStatus","1");
-            }else if(NetworkCheck.isVpnActive()){
+            }else if(NetworkUtils.isVpnActive()){
                 infoMap.put("vpnStatus","2");
             }else{
                 infoMap.put("vpnStatus","0");
@@ -337,5 +337,51 @@ public class EventTracker {
 
     public void reportEvent(String category, String action, String label, long value) {
 
+    }
+
+    // The call forms used across the app. Each takes an event name and key/value pairs, as
+    // sendFbaLike does; the five-argument forms are logEventWithParams.
+    public void sendEvent(String action, String... keyValues) {
+        sendFbaLike(action, keyValues);
+    }
+
+    public void trackEvent(String action, String... keyValues) {
+        sendFbaLike(action, keyValues);
+    }
+
+    public void trackEvent(String category, String action, String label, long value, Map<String, String> parameters) {
+        logEventWithParams(category, action, label, value, parameters);
+    }
+
+    public void trackEventWithParams(String category, String action, String label, long value, Map<String, String> parameters) {
+        logEventWithParams(category, action, label, value, parameters);
+    }
+
+    public void logEvent(String action, String... keyValues) {
+        sendFbaLike(action, keyValues);
+    }
+
+    public void logSimpleEvent(String action) {
+        sendFbaLike(action);
+    }
+
+    public void logKeyedEvent(String action, String key, String value) {
+        sendFbaLike(action, key, value);
+    }
+
+    public void logEventWithProperty(String action, String key, String value) {
+        sendFbaLike(action, key, value);
+    }
+
+    public void reportPageEvent(String action, String... keyValues) {
+        sendFbaLike(action, keyValues);
+    }
+
+    public void trackProperty(String action, String key, String value) {
+        sendFbaLike(action, key, value);
+    }
+
+    public void logException(String message, boolean fatal) {
+        FirebaseCrashlytics.getInstance().log(message);
     }
 }

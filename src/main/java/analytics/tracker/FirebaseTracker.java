@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import app.client.base.context.AppContext;
+import app.device3.AppContext;
 
 import java.util.Iterator;
 import java.util.Map;

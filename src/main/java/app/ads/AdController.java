@@ -7,7 +7,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.adsdk.mediation.format.screen.interstitial.InterstitialListener;
+import ad.interstitial.InterstitialListener;
 import ad.interstitial.InterstitialStrategyManager;
 import ad.interstitial.VideoAdListenerAdapter;
 import ad.interstitial.VideoInterstitialConfig;
@@ -16,11 +16,11 @@ import c.f.a.interstitial.NativeInterstitialDialog;
 import app.ad.nativead.NativeAdHelper;
 import app.ad.video.ForcedVideoListener;
 import app.ad.video.VideoAdManager;
-import base.ad.data.model.config.AdProviderInfo;
+import ad.config.AdConfig2;
 import app.ads.adlist.convert.AdListConverter;
 import analytics.tracker.AdLabels;
 import analytics.tracker.EventTracker;
-import i.a.a.a.e_2;
+import org.apache.commons.lang3.StringUtils;
 import me.elrania.app.im.ad.AdConfig;
 import me.elrania.app.im.log.DTLog;
 import me.elrania.app.im.util.DTTimer;
@@ -146,7 +146,7 @@ public class AdController {
         InterstitialStrategyManager.getInstance().init(activityRef.get(), adPosition);
         InterstitialStrategyManager.getInstance().setInterstitialListener(new InterstitialListener() {
             @Override
-            public void onAdEvent(final AdProviderInfo adConfig) {
+            public void onAdEvent(final AdConfig2 adConfig) {
                 DTLog.i(getTag(), "loadInterstitial onAdLoadSucceeded_adProviderType=" + adConfig.adProviderType);
                 if (activityRef != null && activityRef.get() != null) {
                     // The listener is cleared before reporting, so later events from the strategy
@@ -228,12 +228,12 @@ public class AdController {
         // depends on VideoAdManager.
         VideoAdManager.getInstance().registerListener(new ForcedVideoListener() {
             @Override
-            public void onAdStartLoading(AdProviderInfo adConfig) {
+            public void onAdStartLoading(AdConfig2 adConfig) {
                 DTLog.i(getTag(), "registerVideoInterstitialListener onAdStartLoading adType = " + adConfig.adProviderType);
             }
 
             @Override
-            public void onAdLoadError(AdProviderInfo adConfig) {
+            public void onAdLoadError(AdConfig2 adConfig) {
                 DTLog.i(getTag(), "registerVideoInterstitialListener onAdLoadError adProviderType = " + adConfig.adProviderType);
                 EventTracker.getInstance().logEvent("watchvideo", "watchvideo_ad_load_failed", AdLabels.buildGaLabel(adConfig.adProviderType, 17), 0);
 
@@ -243,7 +243,7 @@ public class AdController {
             }
 
             @Override
-            public void onAdCached(AdProviderInfo adConfig) {
+            public void onAdCached(AdConfig2 adConfig) {
                 DTLog.i(getTag(), "registerVideoInterstitialListener onAdCached adType = " + adConfig.adProviderType);
 
                 if (activityRef != null && activityRef.get() != null) {
@@ -252,7 +252,7 @@ public class AdController {
             }
 
             @Override
-            public void onAdComplete(AdProviderInfo adConfig) {
+            public void onAdComplete(AdConfig2 adConfig) {
                 DTLog.i(getTag(), "registerVideoInterstitialListener onAdComplete adType = " + adConfig.adProviderType);
                 if (activityRef != null && activityRef.get() != null) {
                     notifyPlayComplete(adConfig.adProviderType, 1);
@@ -271,7 +271,7 @@ public class AdController {
             }
 
             @Override
-            public void onAdClosed(AdProviderInfo adConfig) {
+            public void onAdClosed(AdConfig2 adConfig) {
                 if (adConfig == null) {
                     return;
                 }
@@ -282,13 +282,13 @@ public class AdController {
             }
 
             @Override
-            public void onAdPlayError(AdProviderInfo adConfig) {
+            public void onAdPlayError(AdConfig2 adConfig) {
                 DTLog.i(getTag(), "registerVideoInterstitialListener onAdPlayError adProviderType = " + adConfig.adProviderType);
                 EventTracker.getInstance().logEvent("watchvideo", "watchvideo_ad_show_failed", AdLabels.buildGaLabel(adConfig.adProviderType, 17), 0);
             }
 
             @Override
-            public void onAdShowing(AdProviderInfo adConfig) {
+            public void onAdShowing(AdConfig2 adConfig) {
                 if (adConfig == null) {
                     return;
                 }
@@ -460,7 +460,7 @@ public class AdController {
         // closed, Reset as all failed. The behaviour follows the method each one overrides.
         InterstitialStrategyManager.getInstance().setAdCallback(new VideoAdListenerAdapter() {
             @Override
-            public void onAdRewarded(AdProviderInfo adConfig) {
+            public void onAdShowing(AdConfig2 adConfig) {
                 DTLog.i(getTag(), "showInterstitial onAdShowing adProviderType = " + adConfig.adProviderType);
                 DTLog.i(getTag(), "showInterstitial onAdShowSuccess adProviderType = " + adConfig.adProviderType);
                 if (activityRef != null && activityRef.get() != null) {
@@ -481,28 +481,28 @@ public class AdController {
             }
 
             @Override
-            public void onAdCompleted(AdProviderInfo adConfig) {
+            public void onAdComplete(AdConfig2 adConfig) {
                 DTLog.i(getTag(), "showInterstitial onAdComplete adProviderType = " + adConfig.adProviderType);
             }
 
             @Override
-            public void onAdShown(AdProviderInfo adConfig) {
+            public void onAdStartLoading(AdConfig2 adConfig) {
 
             }
 
             @Override
-            public void onAdFailed(AdProviderInfo adConfig) {
+            public void onAdCached(AdConfig2 adConfig) {
                 DTLog.i(getTag(), "showInterstitial onAdCached adProviderType = " + adConfig.adProviderType);
             }
 
             @Override
-            public void onAdReset() {
+            public void onAdAllFailed() {
                 DTLog.i(getTag(), "onAdAllFailed interstitial is not shown, showing next end ad");
                 tryShowNextAd();
             }
 
             @Override
-            public void onAdLoaded(AdProviderInfo adConfig) {
+            public void onAdClosed(AdConfig2 adConfig) {
                 DTLog.i(getTag(), "showInterstitial onAdClosed adProviderType = " + adConfig.adProviderType);
                 if (activityRef != null && activityRef.get() != null) {
                     invokeShowClosed(adConfig.adProviderType);
@@ -669,7 +669,7 @@ public class AdController {
         DTLog.i(getTag(), "createLoadTimeOutTimer");
         destroyLoadTimeOutTimer();
 
-        loadTimeOutTimer = new DTTimer(3000, false, new DTTimer.TimerListener() {
+        loadTimeOutTimer = new DTTimer(3000, false, new DTTimer.DTTimerListener() {
             @Override
             public void onTimer(DTTimer dtTimer) {
                 DTLog.i(getTag(), "3s time out onAdShowFail");
@@ -687,7 +687,7 @@ public class AdController {
         destroyTimeOutTimer();
         // The timer is created but startTimer is never called here, so this timeout never fires
         // unless it is started elsewhere.
-        timeOutTimer = new DTTimer(10000, false, new DTTimer.TimerListener() {
+        timeOutTimer = new DTTimer(10000, false, new DTTimer.DTTimerListener() {
             @Override
             public void onTimer(DTTimer dtTimer) {
                 DTLog.i(TAG, "10s time out onAdShowFail");
@@ -759,7 +759,7 @@ public class AdController {
             final String sdkListString = unitType.getInterstitialTypeAdList();
             // e_2.c is used as the empty check for the list string. When nothing parses, the
             // defaults below are used.
-            if (!e_2.c(sdkListString)) {
+            if (!StringUtils.isEmpty(sdkListString)) {
                 String[] sdkList = sdkListString.split(",");
                 for (String str : sdkList) {
                     // Integer.valueOf throws on entries that are not numbers or that contain

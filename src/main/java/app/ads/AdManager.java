@@ -18,7 +18,7 @@ import ad.interstitial.VideoAdListenerAdapter;
 
 import app.ads.adlist.convert.AdListConverter;
 import app.callback.AdCallback;
-import app.context.AppContext;
+import app.device3.AppContext;
 import app.device2.DateUtil2;
 import app.device2.AdReportStore;
 import app.device2.LocalInfo;
@@ -359,7 +359,7 @@ public class AdManager implements AdCallback{
             if (response.getErrCode() == 0) {
                 int maxLimited = response.maxLimited;
                 TpClient.getInstance().getMyBalance(new DTGetMyBalanceCmd());
-                LocalInfo.setLastRewardTime(System.currentTimeMillis());
+                LocalInfo.saveFlurryNativeLastRewardTime(System.currentTimeMillis());
             }
         }
         else if(response.getCommandTag() == 19){
@@ -681,7 +681,7 @@ public class AdManager implements AdCallback{
             // useVideoListConfig2 picks which stored config string replaces the default. An empty
             // or null string keeps the default.
             String config = (!AdConfig.getInstance().useVideoListConfig2()) ?
-                    AdConfig.getInstance().videoListConfig : AdConfig.getInstance().videoListConfig2;
+                    AdConfig.getInstance().videoList : AdConfig.getInstance().videoListEx;
 
             if (config != null && !config.isEmpty()) {
                 videoString = config;
@@ -714,32 +714,32 @@ public class AdManager implements AdCallback{
         // Each call replaces the previous callback.
         InterstitialStrategyManager.getInstance().setAdCallback(new VideoAdListenerAdapter() {
             @Override
-            public void onAdLoaded(AdConfig2 adConfig) {
+            public void onAdClosed(AdConfig2 adConfig) {
                 DTLog.i(TAG, "bill test loadInterstitial onAdClosed adProviderType = "+ adConfig.adProviderType + "  adPosition = "+adPosition);
             }
 
             @Override
-            public void onAdReset() {
+            public void onAdAllFailed() {
                 DTLog.i(TAG,"bill test loadInterstitial onAdAllFailed interstitial is not shown, showing next end ad");
             }
 
             @Override
-            public void onAdShown(AdConfig2 adConfig) {
+            public void onAdStartLoading(AdConfig2 adConfig) {
                 DTLog.i(TAG,"bill test loadInterstitial onAdStartLoading adProviderType = "+ adConfig.adProviderType);
             }
 
             @Override
-            public void onAdFailed(AdConfig2 adConfig) {
+            public void onAdCached(AdConfig2 adConfig) {
                 DTLog.i(TAG, "bill test loadInterstitial onAdCached adProviderType = "+ adConfig.adProviderType);
             }
 
             @Override
-            public void onAdRewarded(AdConfig2 adConfig) {
+            public void onAdShowing(AdConfig2 adConfig) {
                 DTLog.i(TAG,"bill test  loadInterstitial onAdShowing adProviderType = "+ adConfig.adProviderType);
             }
 
             @Override
-            public void onAdCompleted(AdConfig2 adConfig) {
+            public void onAdComplete(AdConfig2 adConfig) {
                 DTLog.i(TAG,"bill test loadInterstitial onAdComplete adProviderType = "+ adConfig.adProviderType);
             }
         });

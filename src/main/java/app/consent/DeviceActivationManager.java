@@ -24,7 +24,7 @@ import app.info.SkyAppInfo;
 import app.session.AppInfo;
 import app.util2.ActivityStack;
 import analytics.tracker.EventTracker;
-import common.support.app.context.AppContext;
+import app.device3.AppContext;
 
 /**
  * Singleton that receives activation and registration responses, shows error dialogs on the

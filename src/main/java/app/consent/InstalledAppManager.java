@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import app.device2.LocalInfo;
 
 import app.util2.EventBusUtils;
-import app.util2.JsonUtils2;
+import me.elrania.app.vpn.utils.JsonUtils;
 
 import app.ui.callback.Action;
 
@@ -30,7 +30,7 @@ import me.elrania.app.vpn.beans.vpn.VpnState;
 import zalvidex.bean.smartproxy.AppInfoBeans;
 import zalvidex.bean.smartproxy.VpnAppInfoBeans;
 
-import common.support.app.context.AppContext;
+import app.device3.AppContext;
 
 /**
  * Caches launchable installed apps split into user and system lists. It also holds the apps chosen
@@ -87,7 +87,7 @@ public class InstalledAppManager {
     public VpnAppInfoBeans getVpnAppInfo() {
         if (vpnAppInfo == null) {
             String value = LocalInfo.getAppListVpnKey();
-            VpnAppInfoBeans vpnAppInfoBeans = JsonUtils2.fromJson(value, VpnAppInfoBeans.class);
+            VpnAppInfoBeans vpnAppInfoBeans = JsonUtils.parseObject(value, VpnAppInfoBeans.class);
             if (null == vpnAppInfoBeans) {
                 vpnAppInfoBeans = new VpnAppInfoBeans();
             }
@@ -125,7 +125,7 @@ public class InstalledAppManager {
 
 
             vpnAppInfo = vpnAppInfoBeans;
-            LocalInfo.saveAppListVpnKey(JsonUtils2.toJson(vpnAppInfoBeans));
+            LocalInfo.saveAppListVpnKey(JsonUtils.Object2Json(vpnAppInfoBeans));
         }
 
         return vpnAppInfo;

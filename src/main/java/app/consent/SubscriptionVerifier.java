@@ -4,11 +4,11 @@ import android.text.TextUtils;
 
 import app.prefs.AppPrefs;
 import app.session.AppInfo;
-import app.util2.JsonUtils2;
+import me.elrania.app.vpn.utils.JsonUtils;
 import app.util2.RequestUtils;
 import analytics.tracker.EventTracker;
 
-import app.http.HttpCallback;
+import app.callback.HttpCallback;
 
 import me.elrania.app.im.log.DTLog;
 import me.elrania.app.im.manager.NetworkMonitor;
@@ -57,7 +57,7 @@ public class SubscriptionVerifier {
             public void onSuccess(Call call, String s, int i) {
                 DTLog.i("SubsManager", "VerifyForStartApp onSuccess " + s);
                 boolean verifySuccess = false;
-                GpResponse gpResponse = JsonUtils2.fromJson(s, GpResponse.class);
+                GpResponse gpResponse = JsonUtils.parseObject(s, GpResponse.class);
                 if (gpResponse != null && gpResponse.isSuccess() && gpResponse.getData() != null
                         && gpResponse.getData().getOrderStatus() == 8) {
                     verifySuccess = true;

@@ -32,8 +32,8 @@ import app.info.HttpHosts;
 import app.dialog2.ZoneAssist;
 import app.prefs.SkyInfoPrefs;
 import analytics.tracker.EventTracker;
-import network.state.vpn.check.NetworkCheck;
-import core.client.main.context.AppContext;
+import me.elrania.app.vpn.utils.NetworkUtils;
+import app.device3.AppContext;
 
 import app.event.VpnErrorEvent;
 import app.listener.ConnectionListener;
@@ -231,7 +231,7 @@ public class ZalviDexManager {
                     // are. The app type comes from AppConstants.maxRetryCount.
                     vpnSettings.setAppId(101);
                     vpnSettings.setAppType(AppConstants.maxRetryCount);
-                    vpnSettings.setDiagnosePath(SdkInit.diagnosePath);
+                    vpnSettings.setDiagnosePath(SdkInit.diagnoseDir);
                     vpnSettings.setLogPath(createLogPath());
                     vpnSettings.setSessionName(AppConstants.appName);
 
@@ -415,7 +415,7 @@ public class ZalviDexManager {
         try {
             // VpnService.prepare returns a non-null intent only when this app does not hold VPN
             // consent, for example while another VPN app has it.
-            if (NetworkCheck.isVpnActive() && AppInfo.getInstance().getActivated()) {
+            if (NetworkUtils.isVpnActive() && AppInfo.getInstance().getActivated()) {
                 DTLog.i("ZalviDexManager", "disConnectThirdVpn:" + tag + " connected:true");
                 Intent intent = VpnService.prepare(context);
                 if (intent != null) {
@@ -697,7 +697,7 @@ public class ZalviDexManager {
     public boolean isVpnAvailable() {
         if (isConnected()) {
             return true;
-        } else if (NetworkCheck.isVpnActive()) {
+        } else if (NetworkUtils.isVpnActive()) {
             return true;
         } else {
             return false;
@@ -764,7 +764,7 @@ public class ZalviDexManager {
     public boolean prepareParams() {
         DTLog.i("ZalviDexManager", "prepare");
         try {
-            String devID = TpClient.getInstance().getDeviceID();
+            String devID = TpClient.getInstance().getDeviceId();
             String token = TpClient.getInstance().getLoginToken();
             String dtId = AppInfo.getInstance().getSavedDeviceId();
             String userID = AppInfo.getInstance().getUserId();

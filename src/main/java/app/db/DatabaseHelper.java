@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
-import app.resources2.AppContext;
+import app.device3.AppContext;
 import me.elrania.app.im.log.DTLog;
 
 /**

@@ -9,8 +9,8 @@ import me.elrania.app.im.log.DTLog;
 
 import org.json.JSONArray;
 
-import app.resources2.context.AppContext;
-import i.a.a.a.e_2;
+import app.device3.AppContext;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Static access to the "ad_data_for_report" preferences holding ad counters, timestamps and the
@@ -38,7 +38,7 @@ public class AdReportStore {
         DTLog.d("getAdBlackList ccc", s);
         // Returns null for an empty value or the literal "null" string, as well as on parse
         // errors.
-        if (e_2.c(s) || "null".equals(s)) return null;
+        if (StringUtils.isEmpty(s) || "null".equals(s)) return null;
         try {
             JSONArray jsonArray = new JSONArray(s);
             // An empty JSON array still yields an array of 10 zeros rather than an empty one, e.g.

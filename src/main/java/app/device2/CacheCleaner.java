@@ -10,7 +10,7 @@ import java.util.Comparator;
 import me.elrania.app.im.ad.AdConfig;
 import me.elrania.app.im.log.DTLog;
 
-import app.resources2.AppContext;
+import app.device3.AppContext;
 
 public class CacheCleaner {
 
@@ -525,10 +525,10 @@ public class CacheCleaner {
                         }
                     }
 
-                    ArrayList<File> filesNeedDelete = FileUtil.listFilesSortedByTime(SdkInit.logDirPath, filteredExtnames);
+                    ArrayList<File> filesNeedDelete = FileUtil.listFilesSortedByTime(SdkInit.logDir, filteredExtnames);
                     FileUtil.removeOldLogFiles(filesNeedDelete);
                 } catch (Exception e) {
-                    DTLog.d("DTClearCacheTask", "removeLogs exception:" + i.a.a.a.h.a.i(e));
+                    DTLog.d("DTClearCacheTask", "removeLogs exception:" + org.apache.commons.lang3.exception.ExceptionUtils.getStackTrace(e));
                 }
 
                 return null;

@@ -1,6 +1,6 @@
 package app.device2;
 
-import app.resources2.AppContext;
+import app.device3.AppContext;
 
 /**
  * Login and connect to server result broadcast constants
@@ -11,7 +11,7 @@ public class ConnectionActions {
 	 * Read once at class initialization; the app context must be set before any of these constants
 	 * are first used.
 	 */
-	public static final String packageName = app.resources2.AppContext.getContext().getPackageName();
+	public static final String packageName = app.device3.AppContext.getContext().getPackageName();
 	public static final String ACTION_CONNECTING = packageName+".action.app_connecting";
 	public static final String ACTION_CONNECT_FAILED = packageName+".action.app_connectfailed";
 	public static final String ACTION_CONNECTED_WITH_SERVER = packageName+".action.app_connectedwithserver";

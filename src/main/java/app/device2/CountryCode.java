@@ -6,7 +6,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import app.session.AppInfo;
-import base.context.AppContext;
+import app.device3.AppContext;
 import me.elrania.app.im.log.DTLog;
 
 public class CountryCode {

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.resources2.AppContext;
+import app.device3.AppContext;
 import app.resources2.ArrayIds;
 
 public class CountryCodeMapper {

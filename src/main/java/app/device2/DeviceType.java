@@ -3,7 +3,7 @@ package app.device2;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
-import app.resources2.AppContext;
+import app.device3.AppContext;
 
 /**
  * Tells phones from pads by whether a SIM card is ready.

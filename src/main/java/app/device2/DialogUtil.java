@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 import androidx.appcompat.app.AlertDialog;
 
 import base.StringIds;
-import base.context.AppContext;
+import app.device3.AppContext;
 
 public class DialogUtil {
 

@@ -122,21 +122,21 @@ public class FeedbackMailer {
 
         // The old zip is removed first so a failed zip step cannot reattach a stale archive from
         // an earlier report.
-        File zip_file = new File(FeedbackPaths.zipFilePath);
+        File zip_file = new File(SdkInit.feedbackZipFile);
         if (zip_file.exists() && zip_file.isFile())
             zip_file.delete();
         ArrayList<String> exts = new ArrayList<>();
         exts.add("data");
         exts.add("zip");
-        File[] fileNames = FileUtil.keepRecentFiles(FileUtil.listFilesSortedByTime(FeedbackPaths.logSourceDir, exts));
-        File tmp_dir = new File(FeedbackPaths.tempDir);
+        File[] fileNames = FileUtil.keepRecentFiles(FileUtil.listFilesSortedByTime(SdkInit.logDir, exts));
+        File tmp_dir = new File(SdkInit.feedbackZipDir);
         // The temp directory must exist before zipping, since the archive is written there.
         if (!tmp_dir.exists())
             tmp_dir.mkdir();
-        ZipUtil.zipFiles(FeedbackPaths.zipFilePath, fileNames);
+        ZipUtil.zipFiles(SdkInit.feedbackZipFile, fileNames);
         // Existence is checked again after zipping; if no archive was produced the email goes out
         // with a null attachment.
-        zip_file = new File(FeedbackPaths.zipFilePath);
+        zip_file = new File(SdkInit.feedbackZipFile);
         if (zip_file.exists() && zip_file.isFile()) {
             // The authority must match the FileProvider declared for this package, otherwise
             // getUriForFile throws.

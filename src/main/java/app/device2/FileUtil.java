@@ -77,7 +77,7 @@ public class FileUtil {
                 }
             }
         }catch(Exception e){
-            DTLog.e("FileUtil","copy exception = "+ i.a.a.a.h.a.i(e));
+            DTLog.e("FileUtil","copy exception = "+ org.apache.commons.lang3.exception.ExceptionUtils.getStackTrace(e));
         }finally {
             if(input!=null){
                 try{

@@ -3,7 +3,7 @@ package app.device2;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.resources2.context.AppContext;
+import app.device3.AppContext;
 import app.session.AppInfo;
 
 /**

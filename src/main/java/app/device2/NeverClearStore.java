@@ -3,7 +3,7 @@ package app.device2;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.resources2.context.AppContext;
+import app.device3.AppContext;
 
 /**
  * Preferences kept in their own "never_clear" file, which the "local_info" clear methods do not

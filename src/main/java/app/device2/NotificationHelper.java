@@ -8,7 +8,7 @@ import android.net.Uri;
 import java.io.File;
 
 import app.config.AppConstants;
-import app.resources2.context.AppContext;
+import app.device3.AppContext;
 import app.util2.CountryUtils;
 import sky.notify.NotificationListener;
 import me.elrania.app.im.log.DTLog;

@@ -33,8 +33,8 @@ import app.security.keystore.KeyStoreClient;
 import app.session.AppInfo;
 import analytics.tracker.EventTracker;
 import common.env.net.check.NativeInfo;
-import common.env.net.check.NetworkCheck;
-import base.context.AppContext;
+import app.util.NetworkUtils2;
+import app.device3.AppContext;
 
 import me.elrania.app.im.androidkeystore.KeyStore;
 import me.elrania.app.im.log.DTLog;
@@ -42,6 +42,7 @@ import me.elrania.app.im.manager.NetworkMonitor;
 import me.elrania.app.im.util.CarrierInfo;
 import me.elrania.app.im.util.DTSystemContextForJNI;
 
+import org.apache.commons.lang3.exception.ExceptionUtils;
 import org.json.JSONObject;
 
 /**
@@ -333,13 +334,13 @@ public class SystemContext {
             Log.i("DTSystemContext", "keyChain is not null, return ");
             return;
         }
-        if (SdkInit.isExternalStorageReady()) {
+        if (SdkInit.isStorageReady()) {
             if (getCachedDeviceId() == null) {
-                readDeviceIdFromFile(new File(SdkInit.ringtonePath));
+                readDeviceIdFromFile(new File(SdkInit.ringtonesDir));
             }
             if (getCachedDeviceId() == null) {
                 Log.i("DTSystemContext", "read from Default path");
-                readDeviceIdFromFile(new File(SdkInit.defaultPath));
+                readDeviceIdFromFile(new File(SdkInit.defaultDir));
             }
         }
         if (getCachedDeviceId() == null) {
@@ -374,7 +375,7 @@ public class SystemContext {
                 datOutStream.close();
             }
         } catch (Exception ex) {
-            DTLog.e("DTSystemContext", "write uuid exception = " + i.a.a.a.h.a.i(ex));
+            DTLog.e("DTSystemContext", "write uuid exception = " + ExceptionUtils.getStackTrace(ex));
         } finally {
             if (datOutStream != null) {
                 try {
@@ -408,10 +409,10 @@ public class SystemContext {
                     FirebaseCrashlytics.getInstance().recordException(ex);
                 }
                 //存到应用的指定目录
-                if (SdkInit.isExternalStorageReady()) {
+                if (SdkInit.isStorageReady()) {
                     Log.i("DTSystemContext", "write uuid to ringtone path");
-                    writeIdToDirectory(new File(SdkInit.ringtonePath), input);
-                    writeIdToDirectory(new File(SdkInit.defaultPath), input);
+                    writeIdToDirectory(new File(SdkInit.ringtonesDir), input);
+                    writeIdToDirectory(new File(SdkInit.defaultDir), input);
                 }
                 Log.i("DTSystemContext", "write uuid to localFile");
                 writeIdToDirectory(AppContext.getContext().getDir("KeyStore", Context.MODE_PRIVATE), input);
@@ -512,7 +513,7 @@ public class SystemContext {
                     EventTracker.getInstance().setEnabled(debugStr, false);
                 }
             } catch (Exception e) {
-                String exception = i.a.a.a.h.a.i(e);
+                String exception = ExceptionUtils.getStackTrace(e);
                 DTLog.e("DTSystemContext", "getCarrierInfo exception = " + exception);
                 EventTracker.getInstance().setEnabled(exception, false);
             }
@@ -562,7 +563,7 @@ public class SystemContext {
             // The same int variable is reused for the rooted and VPN flags, each stored as 1 or 0.
             isSimulator = DeviceSecurity.isRooted() ? 1 : 0;
             clientInfo.put("rooted", isSimulator);
-            isSimulator = NetworkCheck.isVpnConnected() ? 1 : 0;
+            isSimulator = NetworkUtils2.isVpnConnected() ? 1 : 0;
             clientInfo.put("connectedVPN", isSimulator);
             clientInfo.put("appId", AppConstants.appPackageName);
             // add deviceid
@@ -692,7 +693,7 @@ public class SystemContext {
     }
 
     public static int getVpnFlag() {
-        boolean isConnected = NetworkCheck.isVpnConnected();
+        boolean isConnected = NetworkUtils2.isVpnConnected();
         DTLog.i("DTSystemContext", "getNetworkFlag vpnConnected " + isConnected);
         if (isConnected) {
             return 1;

@@ -7,7 +7,7 @@ import java.util.Locale;
 
 import me.elrania.app.im.log.DTLog;
 
-import app.resources2.context.AppContext;
+import app.device3.AppContext;
 
 /**
  * The TelephonyManager is fetched once at class load, so the application context must exist before

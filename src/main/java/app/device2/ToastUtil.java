@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import me.elrania.app.im.log.DTLog;
 
-import app.resources2.AppContext;
+import app.device3.AppContext;
 
 public class ToastUtil {
     /**
@@ -41,6 +41,13 @@ public class ToastUtil {
             	Toast.makeText(AppContext.getContext(), msg, Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    /**
+     * A short toast from any thread.
+     */
+    public static void show(String msg) {
+        showOnMainThread(msg);
     }
 
     /**

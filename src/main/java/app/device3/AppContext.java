@@ -2,6 +2,7 @@ package app.device3;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.KeyguardManager;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -147,5 +148,81 @@ public class AppContext {
      */
     public static void setApplication(Application application) {
         AppContext.application = application;
+    }
+
+    public static Context getContext() {
+        return getAppContext();
+    }
+
+    public static Context get() {
+        return getAppContext();
+    }
+
+    public static String getString(int ridString) {
+        return getString2(ridString);
+    }
+
+    public static String formatString(int ridString, Object... formatArgs) {
+        return getFormattedString(ridString, formatArgs);
+    }
+
+    public static DTActivity getTopActivity() {
+        return getCurrentDTActivity();
+    }
+
+    /**
+     * True while no activity of the app is started (ActivityTracker).
+     */
+    public static boolean isInBackground() {
+        return ActivityTracker.getInstance().isBackground();
+    }
+
+    public static boolean isBackground() {
+        return isInBackground();
+    }
+
+    public static boolean isAppBackground() {
+        return isInBackground();
+    }
+
+    public static boolean isAppInBackground() {
+        return isInBackground();
+    }
+
+    public static boolean isAppInForeground() {
+        return !isInBackground();
+    }
+
+    public static boolean isScreenLocked() {
+        Context context = getAppContext();
+        if (context == null) {
+            return false;
+        }
+        KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
+        return keyguardManager != null && keyguardManager.isKeyguardLocked();
+    }
+
+    public static void runOnMainThread(Runnable r) {
+        postOnMainThread(r);
+    }
+
+    public static void runOnUiThread(Runnable r) {
+        postOnMainThread(r);
+    }
+
+    public static void postDelayed(Runnable r, long delay) {
+        postOnMainThreadDelayed(r, delay);
+    }
+
+    public static void runAsync(Runnable r) {
+        execute(r);
+    }
+
+    public static void runInBackground(Runnable r) {
+        execute(r);
+    }
+
+    public static void runDelayed(Runnable r, long delay) {
+        executeDelayed(r, delay);
     }
 }

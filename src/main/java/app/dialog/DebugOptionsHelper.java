@@ -20,7 +20,7 @@ import app.ui.callback.CompletionListener;
 
 import app.util2.DialogUtils;
 
-import app.resources2.AppContext;
+import app.device3.AppContext;
 
 import com.pellezo.vpn.app.ui.view.IForceMainView;
 

@@ -19,7 +19,7 @@ import analytics.tracker.EventTracker;
 import app.config.AppConstants;
 import app.consent.DeviceActivationManager;
 import app.device2.ActivityUtil;
-import app.intent.IntentUtils;
+import app.helper.IntentUtils;
 import app.motivation.ForceAppManager;
 import app.prefs.SkyInfoPrefs;
 import app.res.Ids;

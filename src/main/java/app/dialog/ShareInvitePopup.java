@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.ShareTypeMapper;
-import app.common.ToastUtils;
+import app.device2.ToastUtil;
 
 import app.res.Ids;
 import app.res.LayoutIds;
@@ -35,8 +35,8 @@ import app.util2.AppUtils;
 
 import app.adapter.ShareAdapter;
 
-import app.resources2.AppContext;
-import app.resources2.CountryHolder;
+import app.device3.AppContext;
+import app.device3.CountryHolder;
 
 import de.greenrobot.event.EventBus;
 
@@ -62,7 +62,7 @@ public class ShareInvitePopup extends PopupWindow {
      * The toast is shown even when the clipboard service is unavailable.
      */
     public void copyToClipboard(String url) {
-        ToastUtils.show(AppContext.getAppContext().getString(Strings.force_link_copy_content));
+        ToastUtil.show(AppContext.getAppContext().getString(Strings.force_link_copy_content));
         ClipboardManager manager = (ClipboardManager) this.context.getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData mClipData = ClipData.newPlainText("Label", url);
         if (manager != null) {
@@ -107,7 +107,7 @@ public class ShareInvitePopup extends PopupWindow {
         if (this.showBanner) {
             EventBus.getDefault().post("startBanner");
         }
-        CountryHolder.trackDismiss(ShareTypeMapper.map(this.shareType));
+        CountryHolder.reportShareControlsClose(ShareTypeMapper.map(this.shareType));
         // The IntHolder(0) event comes 300 ms later, pairing with the IntHolder(1) posted by
         // showAtLocation.
         AppContext.postDelayed(new Runnable() {
@@ -125,7 +125,7 @@ public class ShareInvitePopup extends PopupWindow {
         RecyclerView recyclerView = (RecyclerView) contentView.findViewById(Ids.sky_share_recycler);
         contentView.findViewById(Ids.cancle_view).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                CountryHolder.trackCancel(ShareTypeMapper.map(ShareInvitePopup.this.shareType));
+                CountryHolder.reportShareControlsSlick(ShareTypeMapper.map(ShareInvitePopup.this.shareType));
                 ShareInvitePopup.this.dismiss();
             }
         });
@@ -135,7 +135,7 @@ public class ShareInvitePopup extends PopupWindow {
             @Override
             public void onShareItemClick(String packageName, String activityName, int index, String name) {
                 ShareInvitePopup.this.dismiss();
-                CountryHolder.trackChannelClick(name);
+                CountryHolder.reportShareControlsSelect(name);
                 String shareUrl = "";
                 String assistUrl = "https://play.google.com/store/apps/details?id=free.vpn.unblock.proxy.vpnforce&referrer=utm_source=";
                 // Play Store links carry their data in the referrer. Appending query parameters
@@ -186,12 +186,12 @@ public class ShareInvitePopup extends PopupWindow {
                         MotivationalTaskManager.onShareStarted(packageName);
                     }
                 } else {
-                    ToastUtils.show(ShareInvitePopup.this.context.getString(Strings.force_not_app_toast_content));
+                    ToastUtil.show(ShareInvitePopup.this.context.getString(Strings.force_not_app_toast_content));
                 }
             }
         });
         recyclerView.setAdapter(shareAdapter);
-        CountryHolder.trackShow(ShareTypeMapper.map(this.shareType));
+        CountryHolder.reportShareControlsShow(ShareTypeMapper.map(this.shareType));
     }
 
     public void showAtLocation(View parent, int gravity, int x, int y) {

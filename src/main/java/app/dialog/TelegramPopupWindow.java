@@ -14,7 +14,7 @@ import android.widget.PopupWindow;
 
 import analytics.tracker.EventTracker;
 
-import app.context.AppContext;
+import app.device3.AppContext;
 import app.motivation.ForceAppManager;
 import app.res.Ids;
 import app.res.LayoutIds;

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.util.Log;
 
-import app.common.base.context.AppContext;
-import app.common.base.stats.StatsUtil;
+import app.device3.AppContext;
+import analytics.tracker.EventTracker;
 import app.config.AppConstants;
 import app.core.NativeLoader;
 import app.device2.ActivityUtil;
@@ -16,7 +16,6 @@ import app.device2.SystemContext;
 import app.ping.report.PingManager2;
 import app.restcall.CommonRestCallManager;
 import app.session.AppInfo;
-import ext.common.lang.util.exception.StackTraceUtil;
 import vpn.account.BalanceManager;
 import app.tracking2.AppsFlyerConfig;
 
@@ -134,7 +133,7 @@ import me.elrania.app.im.webproxycall.WebProxyCallback;
 
 import zalvidex.bean.DTSearchAdReportResponse;
 
-public class TpClient implements Runnable, DTTimer.TimerListener, TpClientForJNI.NativeCallback {
+public class TpClient implements Runnable, DTTimer.DTTimerListener, TpClientForJNI.NativeCallback {
     public static String TAG = "TpClient";
     public static volatile TpClient instance;
     public static Boolean libraryLoaded;
@@ -151,7 +150,7 @@ public class TpClient implements Runnable, DTTimer.TimerListener, TpClientForJNI
         libraryLoaded = Boolean.FALSE;
         Log.d(TAG, "Load library");
         try {
-            libraryLoaded = NativeLoader.loadLibrary();
+            libraryLoaded = NativeLoader.instance.initialize();
             Log.d(TAG, "Load library  ===  TpClient ----  " + libraryLoaded);
         } catch (Throwable paramThrowable) {
             paramThrowable.printStackTrace();
@@ -221,12 +220,12 @@ public class TpClient implements Runnable, DTTimer.TimerListener, TpClientForJNI
     }
 
     @Override
-    public final void updateDeviceAppVersionResponse(DTRestCallBase response) {
+    public final void onUpdateDeviceAppVerionResponse(DTRestCallBase response) {
         this.dispatcher.onUpdateDeviceAppVersionResponse(response);
     }
 
     @Override
-    public final void activationResponse(DTActivationResponse paramDTActivationResponse) {
+    public final void onActivationResponse(DTActivationResponse paramDTActivationResponse) {
         this.dispatcher.onActivationResponse(paramDTActivationResponse);
     }
 
@@ -251,8 +250,8 @@ public class TpClient implements Runnable, DTTimer.TimerListener, TpClientForJNI
     }
 
     @Override
-    public final void webRequest(int requestId, int method, String url, int bodyLength, String body) {
-        this.dispatcher.onWebRequest(requestId, method, url, bodyLength, body);
+    public final void onPingRespond(int requestId, int method, String url, int bodyLength, String body) {
+        this.dispatcher.onPingRespond(requestId, method, url, bodyLength, body);
     }
 
     public final void setSocketAntiDpiEnabled(long paramLong, boolean paramBoolean) {
@@ -269,13 +268,13 @@ public class TpClient implements Runnable, DTTimer.TimerListener, TpClientForJNI
     }
 
     @Override
-    public final void activatePasswordResponse(DTActivationResponse response) {
+    public final void onActivatePasswordResponse(DTActivationResponse response) {
         DTLog.i(TAG, "onActivatePasswordResponse response: " + response);
         this.dispatcher.onActivatePasswordResponse(response);
     }
 
     public final void activateDevice(DTActivationCmd paramDTActivationCmd) {
-        StatsUtil.getInstance().trackEvent("sky_register", "activate_device", null, 0L);
+        EventTracker.getInstance().logEvent("sky_register", "activate_device", null, 0L);
         this.restCall(this.nativePtr, 777, paramDTActivationCmd);
     }
 
@@ -318,11 +317,11 @@ public class TpClient implements Runnable, DTTimer.TimerListener, TpClientForJNI
         if (mGetAppUpgradeInfoResponse != null) {
             // The nested upgrade-info response is routed through restCallResponse as type 557,
             // which has no branch there, so it is dropped after the null check.
-            this.restCallResponse(557, mGetAppUpgradeInfoResponse);
+            this.onRestCallResponse(557, mGetAppUpgradeInfoResponse);
         }
         DTGetConfigVersionCodeListResponse mGetConfigVersionCodeListResponse = baseResp.getConfigVersionCodeListResponse;
         if (mGetConfigVersionCodeListResponse != null) {
-            this.getConfigVersionCodeListResponse(mGetConfigVersionCodeListResponse);
+            this.onGetConfigVersionCodeListResponse(mGetConfigVersionCodeListResponse);
         }
         // Each listed ad type is tracked under "ad_black_list" if it is one of 9, 17, 22 or 28.
         // Other values are only logged.
@@ -346,7 +345,7 @@ public class TpClient implements Runnable, DTTimer.TimerListener, TpClientForJNI
                         break;
                 }
                 if (reportValue != null) {
-                    StatsUtil.getInstance().trackEvent("ad_black_list", reportValue, null, 0L);
+                    EventTracker.getInstance().logEvent("ad_black_list", reportValue, null, 0L);
                 }
             }
         }
@@ -375,7 +374,7 @@ public class TpClient implements Runnable, DTTimer.TimerListener, TpClientForJNI
                 }
                 DTLog.i(TAG, "checkJuCoreConfigFile when app is activated end");
             } catch (Throwable e) {
-                DTLog.e(TAG, "exception e = " + StackTraceUtil.getStackTraceString(e));
+                DTLog.e(TAG, "exception e = " + Log.getStackTraceString(e));
             }
         }
     }
@@ -446,7 +445,7 @@ public class TpClient implements Runnable, DTTimer.TimerListener, TpClientForJNI
                 Log.i(TAG, "clearOldPingDir don't need clear ping dir");
             }
         } catch (Throwable e) {
-            Log.e(TAG, "clearOldPingDir exceptoin " + StackTraceUtil.getStackTraceString(e));
+            Log.e(TAG, "clearOldPingDir exceptoin " + Log.getStackTraceString(e));
         }
     }
 
@@ -459,17 +458,17 @@ public class TpClient implements Runnable, DTTimer.TimerListener, TpClientForJNI
     }
 
     public final void sendRegister(DTRegisterCmd paramDTRegisterCmd) {
-        StatsUtil.getInstance().startTimedEvent("deviceregister_start", false, 1);
+        EventTracker.getInstance().recordEvent("deviceregister_start", false, 1);
         this.restCall(this.nativePtr, 776, paramDTRegisterCmd);
     }
 
     @Override
-    public final void getElraniaProductListResponse(DTGetElraniaProductListResponse response) {
+    public final void onGetElraniaProductListResponse(DTGetElraniaProductListResponse response) {
         DTLog.i(TAG, "DTGetElraniaProductListResponse:  " + response);
     }
 
     @Override
-    public final void deactiveResponse(DTDeactivResponse paramDTDeativeResponse) {
+    public final void onDeactiveResponse(DTDeactivResponse paramDTDeativeResponse) {
         this.dispatcher.onDeactiveResponse(paramDTDeativeResponse);
     }
 
@@ -552,7 +551,7 @@ public class TpClient implements Runnable, DTTimer.TimerListener, TpClientForJNI
     }
 
     @Override
-    public final void loginResponse(DTLoginResponse response) {
+    public final void onLoginResponse(DTLoginResponse response) {
         // A login response from native stops the timeout before dispatch, so onTimer cannot also
         // report an errCode -3 login failure.
         this.destroyConnectingTimer();
@@ -568,7 +567,7 @@ public class TpClient implements Runnable, DTTimer.TimerListener, TpClientForJNI
     }
 
     @Override
-    public final void getWebOfflineMessage(DTGetWebOfflineMessageResponse response) {
+    public final void onGetWebOfflineMessage(DTGetWebOfflineMessageResponse response) {
         this.dispatcher.onGetWebOfflineMessage(response);
     }
 
@@ -577,7 +576,7 @@ public class TpClient implements Runnable, DTTimer.TimerListener, TpClientForJNI
         // do nothing.
         if (this.connectingTimer != null) {
             DTLog.d(TAG, "destoryConnectingTimer");
-            this.connectingTimer.stop();
+            this.connectingTimer.stopTimer();
             this.connectingTimer = null;
         }
     }
@@ -602,7 +601,7 @@ public class TpClient implements Runnable, DTTimer.TimerListener, TpClientForJNI
         this.destroyConnectingTimer();
         DTLog.d(TAG, "scheduleConnectingTimer");
         this.connectingTimer = new DTTimer(60000L, false, this);
-        this.connectingTimer.start();
+        this.connectingTimer.startTimer();
     }
 
     public void reportSearchAd(AppsFlyerConfig appsFlyerConfig) {
@@ -626,15 +625,15 @@ public class TpClient implements Runnable, DTTimer.TimerListener, TpClientForJNI
         // Only result 1 counts as success. Any other value is tracked as a failure.
         if (response.getResult() == 1) {
             DTLog.i(TAG, "AppsFlyerTest report success", false);
-            StatsUtil.getInstance().trackReportEvent("appflyer_report", "appflyer_report_success", null, 0L);
+            EventTracker.getInstance().reportEvent("appflyer_report", "appflyer_report_success", null, 0L);
         } else {
             DTLog.i(TAG, "AppsFlyerTest report fail", false);
-            StatsUtil.getInstance().trackReportEvent("appflyer_report", "appflyer_report_fail", null, 0L);
+            EventTracker.getInstance().reportEvent("appflyer_report", "appflyer_report_fail", null, 0L);
         }
     }
 
     @Override
-    public final void rewardAd(DTAdRewardResponse paramDTAdRewardResponse) {
+    public final void onRewardAd(DTAdRewardResponse paramDTAdRewardResponse) {
         this.dispatcher.onRewardAd(paramDTAdRewardResponse);
     }
 
@@ -664,7 +663,7 @@ public class TpClient implements Runnable, DTTimer.TimerListener, TpClientForJNI
     }
 
     @Override
-    public final void registerPushToken(DTRestCallBase response) {
+    public final void onRegisterPushToken(DTRestCallBase response) {
         this.dispatcher.onRegisterPushToken(response);
     }
 
@@ -677,7 +676,7 @@ public class TpClient implements Runnable, DTTimer.TimerListener, TpClientForJNI
     }
 
     @Override
-    public final void getDeviceListResponse(DTGetDeviceListResponse paramDTGetDeviceListResponse) {
+    public final void onGetDeviceListResponse(DTGetDeviceListResponse paramDTGetDeviceListResponse) {
         this.dispatcher.onGetDeviceListResponse(paramDTGetDeviceListResponse);
     }
 
@@ -722,7 +721,7 @@ public class TpClient implements Runnable, DTTimer.TimerListener, TpClientForJNI
     }
 
     @Override
-    public final void udpPingConfirm(int seq, int type, long usedtime, long serverSendTime) {
+    public final void onUDPPingConfirm(int seq, int type, long usedtime, long serverSendTime) {
         // The upper 16 bits of the type carry the error type.
         int errorType = (type >> 16) & ((1 << 16) - 1);
         // Only confirmations with no error bits reach the dispatcher, and the full type is passed
@@ -749,7 +748,7 @@ public class TpClient implements Runnable, DTTimer.TimerListener, TpClientForJNI
     }
 
     @Override
-    public final void getConfigVersionCodeListResponse(DTGetConfigVersionCodeListResponse paramDTGetConfigVersionCodeListResponse) {
+    public final void onGetConfigVersionCodeListResponse(DTGetConfigVersionCodeListResponse paramDTGetConfigVersionCodeListResponse) {
         this.dispatcher.onGetConfigVersionCodeListResponse(paramDTGetConfigVersionCodeListResponse);
     }
 
@@ -803,13 +802,79 @@ public class TpClient implements Runnable, DTTimer.TimerListener, TpClientForJNI
         }
     }
 
+    /**
+     * Starts the native client once for the process, with the config directory as its root.
+     * Returns false when the native library is not loaded or init did not get a native pointer.
+     */
+    public static boolean initialize() {
+        if (!isLibraryLoaded()) {
+            return false;
+        }
+        TpClient client = getInstance();
+        if (client.nativePtr == 0) {
+            client.init(SystemContext.getConfigDirPath(), AppContext.getContext());
+        }
+        return client.nativePtr != 0;
+    }
+
+    /**
+     * After a login the native client learns whether the app is in the foreground.
+     */
+    public final void onLogin() {
+        if (AppContext.isInBackground()) {
+            this.notifyAppBackground();
+        } else {
+            this.notifyAppForeground();
+        }
+    }
+
+    /**
+     * After a login the ad black list, upgrade info and config version codes are fetched.
+     */
+    public final void syncAfterLogin() {
+        this.requestGwebInfo();
+    }
+
+    public final void updateDeviceAppVersion(DTRestCallBase cmd) {
+        this.sendRestCallAlt(cmd);
+    }
+
+    public final void getOfflineMessages(DTRestCallBase cmd) {
+        this.sendRestCall(cmd);
+    }
+
     @Override
-    public final void queryBindedEmailResponse(DTQueryBindedEmailResponse response) {
+    public final void onDeviceBindSocial(long userId, int socialType, long socialId, boolean firstBind) {
+        DTLog.i(TAG, "onDeviceBindSocial userId = " + userId + " socialType = " + socialType);
+    }
+
+    @Override
+    public final void onFriendBindSocial(long userId, long socialId, int socialType, String socialNetWorkName, boolean onlineState) {
+        DTLog.i(TAG, "onFriendBindSocial userId = " + userId + " socialType = " + socialType);
+    }
+
+    @Override
+    public final void onUploadContactData(DTRestCallBase response) {
+        DTLog.i(TAG, "onUploadContactData " + response);
+    }
+
+    @Override
+    public final void onUnregisterSecondPhoneNumberResponse(DTRestCallBase response) {
+        DTLog.i(TAG, "onUnregisterSecondPhoneNumberResponse " + response);
+    }
+
+    @Override
+    public final void onUpdateFriendNameResponse(DTRestCallBase response) {
+        DTLog.i(TAG, "onUpdateFriendNameResponse " + response);
+    }
+
+    @Override
+    public final void onQueryBindedEmailResponse(DTQueryBindedEmailResponse response) {
         this.dispatcher.onQueryBindedEmailResponse(response);
     }
 
     @Override
-    public final void getVirtualProductListResponse(DTGetVirtualProductListResponse response) {
+    public final void onGetVirtualProductListResponse(DTGetVirtualProductListResponse response) {
         DTLog.i(TAG, "onGetVirtualProductListResponse:  " + response);
     }
 
@@ -826,7 +891,7 @@ public class TpClient implements Runnable, DTTimer.TimerListener, TpClientForJNI
     }
 
     @Override
-    public final void clientConnected(final long idid, final int port, final long state, final int localIp, final String localAddr, final int localPort) {
+    public final void onClientConnected(final long idid, final int port, final long state, final int localIp, final String localAddr, final int localPort) {
         DTLog.i(TAG, "onClientConnected localAddress : " + state + " redirectServerIp: " + localAddr + " port : " + localPort + " serverId : " + port);
         // A connected callback clears the pending connect timeout. It must come before dispatch so
         // no late timeout duplicates the event.
@@ -839,7 +904,7 @@ public class TpClient implements Runnable, DTTimer.TimerListener, TpClientForJNI
     }
 
     @Override
-    public final void shareElraniaToSocial(DTRestCallBase response) {
+    public final void onShareElraniaToSocial(DTRestCallBase response) {
         this.dispatcher.onShareElraniaToSocial(response);
     }
 
@@ -848,7 +913,7 @@ public class TpClient implements Runnable, DTTimer.TimerListener, TpClientForJNI
     }
 
     @Override
-    public final void restCallResponse(int paramInt, DTRestCallBase paramDTRestCallBase) {
+    public final void onRestCallResponse(int paramInt, DTRestCallBase paramDTRestCallBase) {
         // A null response returns before logging. Types that have no branch, or are listed below,
         // are not handled further.
         if (paramDTRestCallBase == null) {
@@ -873,9 +938,9 @@ public class TpClient implements Runnable, DTTimer.TimerListener, TpClientForJNI
     }
 
     @Override
-    public void reportVoiceEngineErrorInfo(int errId, String errInfo) {
+    public void onReportVoiceEngineErrorInfo(int errId, String errInfo) {
         DTLog.i(TAG, "onReportErrorInfo errorType = " + errId + " errorInfo = " + errInfo);
-        StatsUtil.getInstance().logException("Voice engine report error type = " + errId + " errorInfo = " + errInfo, false);
+        EventTracker.getInstance().logException("Voice engine report error type = " + errId + " errorInfo = " + errInfo, false);
     }
 
     public final void nativeDisconnect2(long paramLong) {
@@ -901,7 +966,7 @@ public class TpClient implements Runnable, DTTimer.TimerListener, TpClientForJNI
     }
 
     @Override
-    public final void registerResponse(DTRegisterResponse paramDTRegisterResponse) {
+    public final void onRegisterResponse(DTRegisterResponse paramDTRegisterResponse) {
         this.dispatcher.onRegisterResponse(paramDTRegisterResponse);
     }
 
@@ -947,7 +1012,7 @@ public class TpClient implements Runnable, DTTimer.TimerListener, TpClientForJNI
     }
 
     @Override
-    public final void deleteFriendRelationship(DTRestCallBase response) {
+    public final void onDeleteFriendRelationship(DTRestCallBase response) {
         DTLog.e(TAG, "onDeleteFriendRelationship");
     }
 
@@ -961,358 +1026,353 @@ public class TpClient implements Runnable, DTTimer.TimerListener, TpClientForJNI
     }
 
     @Override
-    public void activatePhoneNumberResponse(DTRestCallBase paramDTRestCallBase) { }
+    public void onActivatePhoneNumberResponse(DTRestCallBase paramDTRestCallBase) { }
 
     @Override
-    public final void updateMyHeadImageResponse(DTUpdateMyHeadImgResponse response) { }
+    public final void onUpdateMyHeadImgResponse(DTUpdateMyHeadImgResponse response) { }
 
     @Override
-    public void getSMSGatewayResponse(DTGetSMSGatewayResponse paramDTGetSMSGatewayResponse) { }
+    public void onGetSMSGatewayResponse(DTGetSMSGatewayResponse paramDTGetSMSGatewayResponse) { }
 
     @Override
-    public final void activatePrimaryPhoneNumberResponse(DTRestCallBase response) { }
+    public final void onActivatePrimaryPhoneNumberResponse(DTRestCallBase response) { }
 
     @Override
-    public void forwardCallRecordingResponse(DTForwardCallRecordingResponse responseu) { }
+    public void onForwardCallRecordingResponse(DTForwardCallRecordingResponse responseu) { }
 
     @Override
-    public void activateReplacePrimaryPhoneNumberResponse(DTRestCallBase paramDTRestCallBase) { }
+    public void onActivateReplacePrimaryPhoneNumberResponse(DTRestCallBase paramDTRestCallBase) { }
 
     @Override
-    public final void deviceDeActive(String paramString1, String paramString2, int paramInt) { }
+    public final void onDeviceDeActive(String paramString1, String paramString2, int paramInt) { }
 
     @Override
-    public final void activateEmailReplaceResponse(DTRestCallBase paramDTRestCallBase) { }
+    public final void onActivateEmailReplaceResponse(DTRestCallBase paramDTRestCallBase) { }
 
     @Override
-    public final void getConfigPropertyListResponse(DTGetConfigPropertyListResponse response) { }
+    public final void onGetConfigPropertyListResponse(DTGetConfigPropertyListResponse response) { }
 
     @Override
-    public final void activateEmailLaterResponse(DTRestCallBase paramDTRestCallBase) { }
+    public final void onActivateEmailLaterResponse(DTRestCallBase paramDTRestCallBase) { }
 
     @Override
-    public final void updateGroupNameResponse(DTUpdateGroupNameResponse paramDTUpdateGroupNameResponse) { }
+    public final void onUpdateGroupNameResponse(DTUpdateGroupNameResponse paramDTUpdateGroupNameResponse) { }
 
     @Override
-    public final void getAppFeatureListResponse(DTGetAppFeatureListResponse response) { }
+    public final void onGetAppFeatureListResponse(DTGetAppFeatureListResponse response) { }
 
     @Override
-    public void queryRegistedPhoneNumberResponse(DTQueryRegistedPhoneNumberResponse DTQueryRegistedPhoneNumberRespn) { }
+    public void onQueryRegistedPhoneNumberResponse(DTQueryRegistedPhoneNumberResponse DTQueryRegistedPhoneNumberRespn) { }
 
     @Override
-    public void querySocialContactsResponse(DTQuerySocialContactsResponse DTQuerySocialContactsRspn) { }
+    public void onQuerySocialContactsResponse(DTQuerySocialContactsResponse DTQuerySocialContactsRspn) { }
 
     @Override
-    public final void setupBuddyPairResponse(DTSetupBuddyPairResponse response) { }
+    public final void onSetupBuddyPairResponse(DTSetupBuddyPairResponse response) { }
 
-    @Override
     public final void messageStatusChanged(long paramLong1, long paramLong2, int paramInt, String paramString, boolean paramBoolean) { }
 
     @Override
-    public final void contentObjectCreate(int paramInt, long paramLong) { }
+    public final void onContentObjectCreate(int paramInt, long paramLong) { }
 
     @Override
-    public final void getAutoLaunchOfferListResponse(DTGetAutoLaunchOfferListResponse response) { }
+    public final void onGetAutoLaunchOfferList(DTGetAutoLaunchOfferListResponse response) { }
 
     @Override
-    public final void updateSocialContactsResponse(DTUpdateSocialContactsResponse paramDTUpdateSocialContactsResponse) { }
+    public final void onUpdateSocialContactsResponse(DTUpdateSocialContactsResponse paramDTUpdateSocialContactsResponse) { }
 
     @Override
-    public void changeFriendNickname(DTRestCallBase paramDTRestCallBase) { }
+    public void onChangeFriendNickname(DTRestCallBase paramDTRestCallBase) { }
 
     @Override
-    public final void postMyPositionResponse(DTRestCallBase paramDTRestCallBase) { }
+    public final void onPostMyPositonResponse(DTRestCallBase paramDTRestCallBase) { }
 
     @Override
-    public void deleteGroupResponse(DTDelGroupResponse paramDTDelGroupResponse) { }
+    public void onDeleteGroupResponse(DTDelGroupResponse paramDTDelGroupResponse) { }
 
-    @Override
     public final void messageSendResult(long paramLong1, int paramInt, long paramLong2, boolean paramBoolean) { }
 
     @Override
-    public final void getAdListResponse(DTGetAdListResponse paramDTGetAdListResponse) { }
+    public final void onGetAdListResponse(DTGetAdListResponse paramDTGetAdListResponse) { }
 
     @Override
-    public final void activationFacebookResponse(DTActivateFacebookResponse paramDTActivateWechatResponse) { }
+    public final void onActivationFacebookResponse(DTActivateFacebookResponse paramDTActivateWechatResponse) { }
 
     @Override
-    public final void queryAlipayOrderResponse(DTQueryAlipayOrderResponse response) { }
+    public final void onQueryAlipayOrderResponse(DTQueryAlipayOrderResponse response) { }
 
     @Override
-    public final void requestElraniaIDResponse(DTRequestElraniaIDResponse paramDTRequestElraniaIDResponse) { }
+    public final void onRequestElraniaIDResponse(DTRequestElraniaIDResponse paramDTRequestElraniaIDResponse) { }
 
     @Override
-    public void quitGroupResponse(DTQuitGroupResponse paramDTQuitGroupResponse) { }
+    public void onQuitGroupResponse(DTQuitGroupResponse paramDTQuitGroupResponse) { }
 
     @Override
-    public final void uploadMyProfileResponse(DTUploadMyProfileResponse response) { }
+    public final void onUploadMyProfileResponse(DTUploadMyProfileResponse response) { }
 
     @Override
-    public void getUserCallRecordingsResponse(DTGetUserCallRecordingsResponse paramDTGetUserCallRecordingsResponse) { }
+    public void onGetUserCallRecordingsResponse(DTGetUserCallRecordingsResponse paramDTGetUserCallRecordingsResponse) { }
 
     @Override
-    public void requestPrivateNumberResponse(DTRequestPrivateNumberResponse paramDTRequestPrivateNumberResponse) { }
+    public void onRequestPrivateNumberResponse(DTRequestPrivateNumberResponse paramDTRequestPrivateNumberResponse) { }
 
     @Override
-    public void orderVoicemailResponse(DTOrderVoicemailResponse DTOrderVoicemailRespons) { }
+    public void onOrderVoicemailResponse(DTOrderVoicemailResponse DTOrderVoicemailRespons) { }
 
     @Override
-    public final void bindSocialAccountResponse(DTRestCallBase paramDTRestCallBase) { }
+    public final void onBindSocialAccountResponse(DTRestCallBase paramDTRestCallBase) { }
 
     @Override
-    public final void followerListIndication(short paramShort1, short paramShort2, short paramShort3, int paramInt) { }
+    public final void onFollowerListIndication(short paramShort1, short paramShort2, short paramShort3, int paramInt) { }
 
     @Override
-    public final void addToFriendListResponse(DTAddToFriendListResponse paramDTAddToFriendListResponse) { }
+    public final void onAddToFriendListResponse(DTAddToFriendListResponse paramDTAddToFriendListResponse) { }
 
     @Override
-    public void uploadClickedOfferResponse(DTRestCallBase paramDTRestCallBase) { }
+    public void onUploadClickedOfferResponse(DTRestCallBase paramDTRestCallBase) { }
 
     @Override
-    public final void claimMissingCredit(DTRestCallBase paramDTRestCallBase) { }
+    public final void onClaimMissingCredit(DTRestCallBase paramDTRestCallBase) { }
 
     public final void placeholder(int paramInt1, int paramInt2) { }
 
     @Override
-    public void queryPSTNCallRecordResponse(DTQueryPSTNCallRecordResponse response) { }
+    public void onQueryPSTNCallRecordResponse(DTQueryPSTNCallRecordResponse response) { }
 
     @Override
-    public final void registerEmailResponse(DTRestCallBase paramDTRestCallBase) { }
+    public final void onRegisterEmailResponse(DTRestCallBase paramDTRestCallBase) { }
 
     @Override
-    public final void getNewProductOrderResponse(DTGetNewProductOrderResponse paramDTGetNewProductOrderResponse) { }
+    public final void onGetNewProductOrderResponse(DTGetNewProductOrderResponse paramDTGetNewProductOrderResponse) { }
 
     @Override
-    public final void messageIn(DTMessage idid) { }
+    public final void onMessageIn(DTMessage idid) { }
 
     @Override
-    public final void deviceNotification(String paramString1, String paramString2, long paramLong) { }
+    public final void onDeviceActivation(String paramString1, String paramString2, long paramLong) { }
 
     @Override
-    public final void uploadLocalSuperOfferwallListResponse(DTUploadLocalSuperOfferwallListResponse paramDTUploadLocalSuperOfferwallListResponse) { }
+    public final void onUploadLocalSuperOfferwallListResponse(DTUploadLocalSuperOfferwallListResponse paramDTUploadLocalSuperOfferwallListResponse) { }
 
     @Override
-    public final void registerEmailLaterResponse(DTRestCallBase paramDTRestCallBase) { }
+    public final void onRegisterEmailLaterResponse(DTRestCallBase paramDTRestCallBase) { }
 
     @Override
-    public final void giftSendResponse(DTGiftSendResponse response) { }
+    public final void onGiftSendResponse(DTGiftSendResponse response) { }
 
     @Override
-    public void deleteCallRecordingResponse(DTDeleteCallRecordingResponse paramDTDeleteCallRecordingResponse) { }
+    public void onDeleteCallRecordingResponse(DTDeleteCallRecordingResponse paramDTDeleteCallRecordingResponse) { }
 
     @Override
-    public final void updateGroupUsersResponse(DTUpdateGroupUsersResponse paramDTUpdateGroupUsersResponse) { }
+    public final void onUpdateGroupUsersResponse(DTUpdateGroupUsersResponse paramDTUpdateGroupUsersResponse) { }
 
     @Override
-    public final void getOfferNameListResponse(DTGetOfferNameListResponse paramDTGetOfferNameListResponse) { }
+    public final void onGetOfferNameListResponse(DTGetOfferNameListResponse paramDTGetOfferNameListResponse) { }
 
     @Override
-    public void replaceRegisterPrimaryPhoneNumberResponse(DTReplaceRegisterPrimaryPhoneNumberResponse DTReplaceRegisterPrimaryPhoneNumberRespons) { }
+    public void onReplaceRegisterPrimaryPhoneNumberResponse(DTReplaceRegisterPrimaryPhoneNumberResponse DTReplaceRegisterPrimaryPhoneNumberRespons) { }
 
     @Override
-    public final void registerEmailReplaceResponse(DTRestCallBase paramDTRestCallBase) { }
+    public final void onRegisterEmailReplaceResponse(DTRestCallBase paramDTRestCallBase) { }
 
     @Override
-    public void requestSpecialNumberList(DTRequestSpecialNumberListResponse DTRequestSpecialNumberListRespons) { }
+    public void onRequestSpecialNumberList(DTRequestSpecialNumberListResponse DTRequestSpecialNumberListRespons) { }
 
     @Override
-    public void applyPstnCallResponse(DTPstnCallRequestResponse applyResponse) { }
+    public void onApplyPstnCallResponse(DTPstnCallRequestResponse applyResponse) { }
 
     @Override
-    public final void getCouponListResponse(DTGetCouponListResponse paramDTGetCouponListResponse) { }
+    public final void onGetCouponListResponse(DTGetCouponListResponse paramDTGetCouponListResponse) { }
 
     @Override
-    public final void bindEmailWithFacebookResponse(DTRestCallBase paramDTRestCallBase) { }
+    public final void onBindEmailWithFacebookResponse(DTRestCallBase paramDTRestCallBase) { }
 
     @Override
-    public final void unregisterEmailResponse(DTRestCallBase paramDTRestCallBase) { }
+    public final void onUnregisterEmailResponse(DTRestCallBase paramDTRestCallBase) { }
 
     @Override
-    public final void groupChangeIndication(long paramLong, int paramInt) { }
+    public final void onGroupChangeIndication(long paramLong, int paramInt) { }
 
     @Override
-    public final void messageDeliverAckConfirm(long idid, boolean result) { }
+    public final void onMessageDeliverAckConfirm(long idid, boolean result) { }
 
     @Override
-    public void getPaypalPurchaseQuota(DTGetPaypalPurchaseQuotaResponse solidAd) { }
+    public void onGetPaypalPurchaseQuota(DTGetPaypalPurchaseQuotaResponse solidAd) { }
 
     @Override
-    public void registerPhoneNumberResponse(DTRegisterPhoneNumberResponse response) { }
+    public void onRegisterPhoneNumberResponse(DTRegisterPhoneNumberResponse response) { }
 
     @Override
-    public final void deleteFriendsResponse(DTDeleteFriendsResponse paramDTDeleteFriendsResponse) { }
+    public final void onDeleteFriendsResponse(DTDeleteFriendsResponse paramDTDeleteFriendsResponse) { }
 
     @Override
-    public final void sendEmailInviteResponse(DTRestCallBase paramDTRestCallBase) { }
+    public final void onSendEmailInviteResponse(DTRestCallBase paramDTRestCallBase) { }
 
     @Override
-    public final void validateInviteBonusResponse(DTValidateInviteBonusResponse response) { }
+    public final void onValidateInviteBonusResponse(DTValidateInviteBonusResponse response) { }
 
     @Override
-    public final void getFollowListInfoResponse(DTGetFollowListInfoResponse paramDTGetFollowListInfoResponse) { }
+    public final void onGetFollowListInfoResponse(DTGetFollowListInfoResponse paramDTGetFollowListInfoResponse) { }
 
     @Override
-    public final void getDoDailyCheckinResponse(DTGetDoDailyCheckinResponse paramDTGetDoDailyCheckinResponse) { }
+    public final void onGetDoDailyCheckinResponse(DTGetDoDailyCheckinResponse paramDTGetDoDailyCheckinResponse) { }
 
     @Override
-    public final void findNearbyFriendsResponse(DTFindNearbyFriendsResponse paramDTFindNearbyFriendsResponse) { }
+    public final void onFindNearbyFriendsResponse(DTFindNearbyFriendsResponse paramDTFindNearbyFriendsResponse) { }
 
     @Override
-    public void deletePstnCallRecordResponse(DtPstnCallDeleteRecordResponse responses) { }
+    public void onDeletePstnCallRecordResponse(DtPstnCallDeleteRecordResponse responses) { }
 
     @Override
-    public final void getGroupOwnerResponse(DTGetGroupOwnerResponse paramDTGetGroupOwnerResponse) { }
+    public final void onGetGroupOwnerResponse(DTGetGroupOwnerResponse paramDTGetGroupOwnerResponse) { }
 
     @Override
-    public final void sendToInviteeResponse(DTRestCallBase paramDTRestCallBase) { }
+    public final void onSendToInviteeResponse(DTRestCallBase paramDTRestCallBase) { }
 
     @Override
-    public final void findNearbyUsersResponse(DTFindNearbyUsersResponse paramDTFindNearbyUsersResponse) { }
+    public final void onFindNearbyUsersResponse(DTFindNearbyUsersResponse paramDTFindNearbyUsersResponse) { }
 
     @Override
-    public void querySystemContactsResponse(DTQuerySystemContactsResponse DTQuerySystemContactsRspn) { }
+    public void onQuerySystemContactsResponse(DTQuerySystemContactsResponse DTQuerySystemContactsRspn) { }
 
     @Override
-    public final void downloadGroupResponse(DTDownloadGroupResponse paramDTDownloadGroupResponse) { }
+    public final void onDownloadGroupResponse(DTDownloadGroupResponse paramDTDownloadGroupResponse) { }
 
     @Override
-    public final void systemContactUpdateResponse(DTUpdateSystemContactsResponse paramDTUpdateSystemContactsResponse) { }
+    public final void onSystemContactUpdateResponse(DTUpdateSystemContactsResponse paramDTUpdateSystemContactsResponse) { }
 
     @Override
-    public final void deleteFriendListResponse(DTRestCallBase paramDTRestCallBase) { }
+    public final void onDeleteFriendListResponse(DTRestCallBase paramDTRestCallBase) { }
 
     @Override
-    public final void getInviteLinkResponse(DTGetInviteLinkResponse response) { }
+    public final void onGetInviteLinkResponse(DTGetInviteLinkResponse response) { }
 
     @Override
-    public final void getBlockUserList(DTGetBlockUserListResponse paramDTGetBlockUserListResponse) { }
+    public final void onGetBlockUserList(DTGetBlockUserListResponse paramDTGetBlockUserListResponse) { }
 
     @Override
-    public final void setPushNotificationSettingResponse(DTRestCallBase paramDTRestCallBase) { }
+    public final void onSetPushNotificationSettingResponse(DTRestCallBase paramDTRestCallBase) { }
 
     @Override
-    public final void contentObjectDelete(int paramInt, long paramLong) { }
+    public final void onContentObjectDelete(int paramInt, long paramLong) { }
 
     @Override
-    public void buyUserCallRecordingResponse(DTBuyUserCallRecordingResponse response) { }
+    public void onBuyUserCallRecordingResponse(DTBuyUserCallRecordingResponse response) { }
 
     @Override
-    public final void getNameListForCheckCompletedOfferResponse(DTGetNameListForCheckCompletedOfferResponse DTGetNameListForCheckCompletedOfferRspn) { }
+    public final void onGetNameListForCheckCompletedOfferResponse(DTGetNameListForCheckCompletedOfferResponse DTGetNameListForCheckCompletedOfferRspn) { }
 
     @Override
-    public final void deleteMyHeadImageResponse(DTDeleteMyHeadImgResponse paramDTDeleteMyHeadImgResponse) { }
+    public final void onDeleteMyHeadImageResponse(DTDeleteMyHeadImgResponse paramDTDeleteMyHeadImgResponse) { }
 
     @Override
-    public final void delWebOfflineMessage(DTRestCallBase paramDTRestCallBase) { }
+    public final void onDelWebOfflineMessage(DTRestCallBase paramDTRestCallBase) { }
 
     @Override
-    public final void checkNumberStatusResponse(DTRestCallBase response) { }
+    public final void onCheckNumberStatusResponse(DTRestCallBase response) { }
 
     @Override
-    public final void getDeviceAppVersionOfUsersResponse(DTGetDeviceAppVersionOfUsersResponse paramDTGetDeviceAppVersionOfUsersResponse) { }
+    public final void onGetDeviceAppVersionOfUsersResponse(DTGetDeviceAppVersionOfUsersResponse paramDTGetDeviceAppVersionOfUsersResponse) { }
 
     @Override
-    public final void queryEmailValidatedResponse(DTQueryEmailValidatedResponse paramDTQueryEmailValidatedResponse) { }
+    public final void onQueryEmailValidatedResponse(DTQueryEmailValidatedResponse paramDTQueryEmailValidatedResponse) { }
 
     @Override
-    public void deleteContactResponse(DTRestCallBase paramDTRestCallBase) { }
+    public void onDeleteContactResponse(DTRestCallBase paramDTRestCallBase) { }
 
     @Override
-    public void addGroupResponse(DTAddGroupResponse paramDTAddGroupResponse) { }
+    public void onAddGroupResponse(DTAddGroupResponse paramDTAddGroupResponse) { }
 
     @Override
-    public final void uploadCompletedOffersResponse(DTRestCallBase paramDTRestCallBase) { }
+    public final void onUploadCompletedOffersResponse(DTRestCallBase paramDTRestCallBase) { }
 
     @Override
-    public final void activateEmailResponse(DTActivationResponse response) { }
+    public final void onActivateEmailResponse(DTActivationResponse response) { }
 
     @Override
-    public final void getMyBalanceResponse(DTGetMyBalanceResponse response) { }
+    public final void onGetMyBalanceResponse(DTGetMyBalanceResponse response) { }
 
     @Override
-    public final void requestAllFriendsPresence(DTRequestFriendsPresenceResponse paramDTRequestFriendsPresenceResponse) { }
+    public final void onRequestAllFriendsPresnece(DTRequestFriendsPresenceResponse paramDTRequestFriendsPresenceResponse) { }
 
-    @Override
     public final void searchFriendByEmailResponse(DTRestCallBase paramDTRestCallBase) { }
 
     @Override
-    public void resignCallRecordURLResponse(DTResignCallRecordingURLResponse responseu) { }
+    public void onResignCallRecordURLResponse(DTResignCallRecordingURLResponse responseu) { }
 
     @Override
-    public final void notifyPaypalPurchaseResultResponse(DTNotifyPaypalPurchaseResultResponse response) { }
+    public final void onNotifyPaypalPurchaseResultResponse(DTNotifyPaypalPurchaseResultResponse response) { }
 
     @Override
-    public final void downloadProfileResponse(DTDownloadProfileResponse response) { }
+    public final void onDownloadProfileResponse(DTDownloadProfileResponse response) { }
 
     @Override
-    public final void updateMyNotificationSettingResponse(DTRestCallBase paramDTRestCallBase) { }
+    public final void onUpdateMyNotificationSettingResponse(DTRestCallBase paramDTRestCallBase) { }
 
     @Override
-    public final void getDailyCheckinUserInfoResponse(DTGetDailyCheckinUserInfoResponse DTGetDailyCheckinUserInfoRespn) { }
+    public final void onGetDailyCheckinUserInfoResponse(DTGetDailyCheckinUserInfoResponse DTGetDailyCheckinUserInfoRespn) { }
 
     @Override
-    public void requestDialInNumberResponse(DTRequestDialInNumberResponse DTRequestDialInNumberRespons) { }
+    public void onRequestDialInNumberResponse(DTRequestDialInNumberResponse DTRequestDialInNumberRespons) { }
 
     @Override
-    public void requestNXXList(DTRequestNXXListResponse DTRequestNXXListRespons) { }
+    public void onRequestNXXList(DTRequestNXXListResponse DTRequestNXXListRespons) { }
 
     @Override
-    public final void lockSelectedNumberResponse(DTRestCallBase response) { }
+    public final void onLockSelectedNumberResponse(DTRestCallBase response) { }
 
     @Override
-    public final void requestFriendListResponse(DTRequestFriendListResponse paramDTRequestFriendListResponse) { }
+    public final void onRequestFriendListResponse(DTRequestFriendListResponse paramDTRequestFriendListResponse) { }
 
     @Override
-    public final void friendInfoChanged(long paramLong, String paramString1, String paramString2, boolean paramBoolean) { }
+    public final void onFriendActivation(long paramLong, String paramString1, String paramString2, boolean paramBoolean) { }
 
     @Override
-    public void activationWeChatResponse(DTActivateWeChatResponse paramDTActivateWechatResponse) { }
+    public void onActivationWeChatResponse(DTActivateWeChatResponse paramDTActivateWechatResponse) { }
 
     @Override
-    public final void notifyAlipayPurchaseResultResponse(DTNotifyAlipayPurchaseResultResponse response) { }
+    public final void onNotifyAlipayPurchaseResultResponse(DTNotifyAlipayPurchaseResultResponse response) { }
 
     @Override
-    public void webNotificationMessageIn(DtWebMessage response) { }
+    public void onWebNotificationMessageIn(DtWebMessage response) { }
 
     @Override
-    public final void privateNumberSettingResponse(DTRestCallBase response) { }
+    public final void onPrivateNumberSettingResponse(DTRestCallBase response) { }
 
     @Override
-    public final void downloadHeadImageResponse(DTDownloadHeadImgResponse response) { }
+    public final void onDownloadHeadImgCmdResponse(DTDownloadHeadImgResponse response) { }
 
     @Override
-    public final void chooseDialInNumberResponse(DTRestCallBase response) { }
+    public final void onChooseDialInNumberResponse(DTRestCallBase response) { }
 
     @Override
-    public final void updateContactNameResponse(DTRestCallBase response) { }
+    public final void onUpdateContactNameResponse(DTRestCallBase response) { }
 
     @Override
-    public final void userPresenceChanged(long sessionId, int userId, String remoteAddress) { }
+    public final void onUserPresenceChanged(long sessionId, int userId, String remoteAddress) { }
 
-    @Override
     public void requestGetGroupCallAdResp(DTRestCallBase response) { }
 
     @Override
-    public void getPrivateNumberListResponse(DTGetPrivateNumberListResponse paramDTGetPrivateNumberListResponse) { }
+    public void onGetPrivateNumberListResponse(DTGetPrivateNumberListResponse paramDTGetPrivateNumberListResponse) { }
 
-    @Override
     public final void unbindSocialAccountResponse(DTRestCallBase paramDTRestCallBase) { }
 
     @Override
-    public final void searchUserResponse(DTSearchUserResponse paramDTSearchUserResponse) { }
+    public final void onSearchUserResponse(DTSearchUserResponse paramDTSearchUserResponse) { }
 
     @Override
-    public void prepareLocalCallInfoResponse(DTPrepareLocalCallInfoResponse paramDTPrepareLocalCallInfoResponse) { }
+    public void onPrepareLocalCallInfoResponse(DTPrepareLocalCallInfoResponse paramDTPrepareLocalCallInfoResponse) { }
 
     @Override
-    public final void devicePresenceChanged(long sessionId, String remoteAddress, int status, int error) { }
+    public final void onDevicePresenceChanged(long sessionId, String remoteAddress, int status, int error) { }
 
     @Override
-    public void activationAccountKitResponse(DTActivateAccountKitResponse paramDTActivateAccountKitResponse) { }
+    public void onActivationAccountKitResponse(DTActivateAccountKitResponse paramDTActivateAccountKitResponse) { }
 
     @Override
-    public void orderPrivateNumberResponse(DTOrderPrivateNumberResponse paramDTOrderPrivateNumberResponse) { }
+    public void onOrderPrivateNumberResponse(DTOrderPrivateNumberResponse paramDTOrderPrivateNumberResponse) { }
 
     @Override
-    public void queryCallerNumberResponse(DTQueryCallerNumberResponse DTQueryCallerNumberRespons) { }
+    public void onQueryCallerNumberResponse(DTQueryCallerNumberResponse DTQueryCallerNumberRespons) { }
 }

@@ -18,7 +18,7 @@ import app.session.DeactivationManager;
 import app.session.LoginManager;
 import app.session.NetworkQualityMonitor;
 
-import common.context.AppContext;
+import app.device3.AppContext;
 import app.push.PushManager;
 
 import app.consent.DeviceActivationManager;
@@ -27,6 +27,8 @@ import app.info.SkyAppInfo;
 import app.util2.AppInfoUtils;
 
 import de.greenrobot.event.EventBus;
+
+import org.apache.commons.lang3.exception.ExceptionUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -163,7 +165,7 @@ public class TpEventHandler {
                         @Override
                         public void run() {
                             String className = activity.getClass().getSimpleName();
-                            AppInfoUtils.logMessage("dialog", "showAppIllegalDialog=" + className);
+                            AppInfoUtils.log("dialog", "showAppIllegalDialog=" + className);
                             dialog = SkyAppInfo.getInstance().getListener().createAppIllegalDialog(activity);
                         }
                     });
@@ -396,7 +398,7 @@ public class TpEventHandler {
                     DTLog.d(TAG, "backupJuCoreConfigFileIfNeeded backup file length = " + coreConfigBackupFile.length());
                 }
             } catch (Throwable e) {
-                DTLog.e(TAG, "exception e = " + i.a.a.a.h.a.i(e));
+                DTLog.e(TAG, "exception e = " + ExceptionUtils.getStackTrace(e));
             }
 
         }
@@ -423,7 +425,7 @@ public class TpEventHandler {
         // A successful share leads to a balance request, which refreshes whatever the share
         // credited.
         if (response.getErrCode() == 0) {
-            TpClient.getInstance().requestMyBalance();
+            TpClient.getInstance().getMyBalance();
         }
     }
 
@@ -477,7 +479,7 @@ public class TpEventHandler {
                 + "errorCode: " + response.getErrCode());
         // The state handler receives the response before the null check further down. The event is
         // posted whatever the error code is.
-        SkyAppInfo.getInstance().getStateHandler().handleRewardAd(response);
+        SkyAppInfo.getInstance().getStateHandler().handleAdRewardResponse(response);
 
         Activity currentActivity = AppContext.getCurrentActivity();
         if (response != null && currentActivity != null && response.getErrCode() == 0) {

@@ -22,9 +22,9 @@ import app.consent.BillingDataManager;
 import app.consent.ZalviDexManager;
 import app.util2.CountryUtils;
 import app.util2.EventBusUtils;
-import app.util2.JsonUtils2;
+import me.elrania.app.vpn.utils.JsonUtils;
 import ad.testconfig.TestAdConfig;
-import app.core.AppContext;
+import app.device3.AppContext;
 import app.event.RefreshEvent2;
 import app.event.ShowGuideEvent;
 import app.callback.AdCallback;
@@ -45,10 +45,11 @@ import zalvidex.bean.config.DpConfigBeans;
 import zalvidex.bean.userasset.TrafficPlan;
 import zalvidex.bean.userasset.UserAssetsBeans;
 import zalvidex.bean.userasset.UserMessageBeans;
+import zalvidex.utils.AlertDialogUtils;
 
 public class SkyAppInfo {
 
-    private static int sFlag = 1;
+    public static int sFlag = 1;
 
     public static void cleanOldData() {
         DTLog.i("SkyAppInfo", "SkyAppInfo clean old data");
@@ -64,14 +65,14 @@ public class SkyAppInfo {
     private long serverTime = -1;
     private String privacyPolicyUrl;
     private String serviceTermsUrl;
-    private boolean dns1Enable = true;
-    private int counter;
+    public boolean dns1Enable = true;
+    public int counter;
     private StateListener listener = null;
     private OnShareTrafficGetBean shareTrafficBean;
 
     private String ispInfo;
 
-    private String sharedKey;
+    public String sharedKey;
     private int adSwitchState = 1;
     private UserAssetsBeans userAssets;
     private AdCallback stateHandler = null;
@@ -210,7 +211,7 @@ public class SkyAppInfo {
      * case the in-memory bean is left unchanged.
      */
     public void setConfigJson(String configBeanJson) {
-        ConfigBean configBean = JsonUtils2.fromJson(configBeanJson, ConfigBean.class);
+        ConfigBean configBean = JsonUtils.parseObject(configBeanJson, ConfigBean.class);
         SkyInfoPrefs.setPaymentMethod(configBeanJson);
         if (configBean == null)
             return;
@@ -227,7 +228,7 @@ public class SkyAppInfo {
      */
     public TrafficPlan getTrafficPlan() {
         if (trafficPlan == null) {
-            trafficPlan = JsonUtils2.fromJson(SkyInfoPrefs.getSubsTrafficPlan(), TrafficPlan.class);
+            trafficPlan = JsonUtils.parseObject(SkyInfoPrefs.getSubsTrafficPlan(), TrafficPlan.class);
         }
         return trafficPlan;
     }
@@ -314,7 +315,7 @@ public class SkyAppInfo {
     }
 
     public void parseUserMessage(String resultMessge) {
-        UserMessageBeans userMessageBeans = JsonUtils2.fromJson(resultMessge, UserMessageBeans.class);
+        UserMessageBeans userMessageBeans = JsonUtils.parseObject(resultMessge, UserMessageBeans.class);
         if (userMessageBeans != null && userMessageBeans.getResult() == 1) {
             LocalInfo.saveString(LocalInfo.userAccountInfoKey, resultMessge);
             if (userMessageBeans.getData() != null)
@@ -439,7 +440,7 @@ public class SkyAppInfo {
     public DpConfigBeans getDpConfigBeans() {
         try {
             if (dpConfigBeans == null) {
-                dpConfigBeans = JsonUtils2.fromJson(AppPrefs.getString("dpConfigBeansKey"), DpConfigBeans.class);
+                dpConfigBeans = JsonUtils.parseObject(AppPrefs.getString("dpConfigBeansKey"), DpConfigBeans.class);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -456,7 +457,7 @@ public class SkyAppInfo {
         if (trafficPlan == null) {
             SkyInfoPrefs.setSubsTrafficPlan("");
         } else {
-            SkyInfoPrefs.setSubsTrafficPlan(JsonUtils2.toJson(trafficPlan));
+            SkyInfoPrefs.setSubsTrafficPlan(JsonUtils.Object2Json(trafficPlan));
         }
         ZalviDexManager.getInstance().onSetupDone();
     }
@@ -472,7 +473,7 @@ public class SkyAppInfo {
      */
     public void setDpConfigBeans(String dpConfigBeansStr) {
         try {
-            DpConfigBeans dpConfigBeans = JsonUtils2.fromJson(dpConfigBeansStr, DpConfigBeans.class);
+            DpConfigBeans dpConfigBeans = JsonUtils.parseObject(dpConfigBeansStr, DpConfigBeans.class);
             if (dpConfigBeans.getData() != null) {
                 AppPrefs.putString("dpConfigBeansKey", dpConfigBeansStr);
                 this.dpConfigBeans = dpConfigBeans;
@@ -581,7 +582,7 @@ public class SkyAppInfo {
 
     public String getIspInfo() {
         if (TextUtils.isEmpty(ispInfo)) {
-            ispInfo = LocalInfo.getStringWithDefault("ispInfo", "");
+            ispInfo = LocalInfo.getStringSep("ispInfo", "");
         }
         return ispInfo;
     }
@@ -658,6 +659,21 @@ public class SkyAppInfo {
         return false;
     }
 
+    public ConfigBean getConfig() {
+        return getConfigBean();
+    }
+
+    /**
+     * The ad switch state a login answer carries (1 = on).
+     */
+    public void setHostOnR(int hostOnR) {
+        this.adSwitchState = hostOnR;
+    }
+
+    public AlertDialogUtils getDialogHelper() {
+        return new AlertDialogUtils(AppContext.getContext());
+    }
+
     /**
      * Never returns null. It first tries the persisted JSON, then falls back to an empty
      * ConfigBean, which is cached.
@@ -665,7 +681,7 @@ public class SkyAppInfo {
     public ConfigBean getConfigBean() {
         try {
             if (configBean == null) {
-                configBean = JsonUtils2.fromJson(SkyInfoPrefs.getPaymentMethod(), ConfigBean.class);
+                configBean = JsonUtils.parseObject(SkyInfoPrefs.getPaymentMethod(), ConfigBean.class);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -7,12 +7,12 @@ import android.widget.PopupWindow;
 
 import app.device2.ActivityUtil;
 import app.dialog.ShareInvitePopup;
-import app.http.HttpCallback;
+import app.callback.HttpCallback;
 import app.info.SkyAppInfo;
 import app.prefs.AppPrefs;
-import app.resources2.AppContext;
-import app.share.ShareTypeMapper;
-import app.util2.JsonUtils2;
+import app.device3.AppContext;
+import app.common.ShareTypeMapper;
+import me.elrania.app.vpn.utils.JsonUtils;
 import app.util2.RequestUtils;
 import analytics.tracker.EventTracker;
 
@@ -127,7 +127,7 @@ public class ForceAppManager {
             public void onSuccess(Call call, String response, int id) {
                 try {
                     DTLog.i("ForceAppManage", "inviteZalviDexUpload : " + response);
-                    InviteResponseBeans responseBean = JsonUtils2.fromJson(response, InviteResponseBeans.class);
+                    InviteResponseBeans responseBean = JsonUtils.parseObject(response, InviteResponseBeans.class);
                     // A parse failure or a null result lands in the catch below and leaves the
                     // stored invite state unchanged.
                     if (responseBean.getResult() == 1) {

@@ -10,7 +10,7 @@ import com.android.installreferrer.api.ReferrerDetails;
 import analytics.tracker.EventTracker;
 import analytics.tracker.SourceConfig;
 import app.prefs.AppPrefs;
-import app.resources2.AppContext;
+import app.device3.AppContext;
 import app.session.AppInfo;
 
 import java.util.HashMap;
@@ -84,7 +84,7 @@ public class InstallReferrerHelper {
                                         //如果key 为google ，则不处理
                                     }else {
                                         DTLog.i(TAG, "setInstallReferrerClient 333" + referrer);
-                                        EventTracker.getInstance().trackEventWithParams(SourceConfig.CATEGORY, "sourceAction", null, 0L, map);
+                                        EventTracker.getInstance().trackEventWithParams(SourceConfig.sourceKey, "sourceAction", null, 0L, map);
                                         ForceAppManager.getInstance().handleInstallSource(key);
                                         AppPrefs.putBoolean("app_install_referer_key", true);
                                     }

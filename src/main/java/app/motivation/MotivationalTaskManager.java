@@ -6,10 +6,10 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import app.ad.model.AdConfig2;
+import ad.config.AdConfig2;
 import app.ad.video.ForcedVideoListener;
 import app.ad.video.VideoAdManager;
-import app.common.AppContext;
+import app.device3.AppContext;
 import app.common.ValueUtils;
 import app.device2.ToastUtil;
 import app.dialog.DialogHelper;
@@ -19,7 +19,7 @@ import app.event.NoBalanceDisconnectEvent;
 import app.event.TaskRefreshEvent;
 import app.guide.TaskGuide;
 import app.info.SkyAppInfo;
-import app.net.HttpCallback;
+import app.callback.HttpCallback;
 import app.prefs.AppPrefs;
 import app.prefs.SkyInfoPrefs;
 import app.res.Drawables;
@@ -27,7 +27,7 @@ import app.res.Ids;
 import app.res.LayoutIds;
 import app.res.ResStyle;
 import app.res.Strings;
-import app.util2.JsonUtils2;
+import me.elrania.app.vpn.utils.JsonUtils;
 import app.util2.RequestUtils;
 
 import analytics.tracker.EventTracker;
@@ -288,11 +288,11 @@ public class MotivationalTaskManager implements ForcedVideoListener {
      * 视频广告回调
      */
     @Override
-    public void onAdShown(AdConfig2 ad) {
+    public void onAdStartLoading(AdConfig2 ad) {
     }
     
     @Override
-    public void onAdClicked(AdConfig2 ad) {
+    public void onAdPlayError(AdConfig2 ad) {
     }
     
     @Override
@@ -316,11 +316,11 @@ public class MotivationalTaskManager implements ForcedVideoListener {
     }
     
     @Override
-    public void onAdFailed(AdConfig2 ad) {
+    public void onAdCached(AdConfig2 ad) {
     }
     
     @Override
-    public void onAdReset() {
+    public void onAdAllFailed() {
         
     }
     
@@ -342,11 +342,11 @@ public class MotivationalTaskManager implements ForcedVideoListener {
     }
     
     @Override
-    public void onAdRewarded(AdConfig2 ad) {
+    public void onAdLoadError(AdConfig2 ad) {
     }
     
     @Override
-    public void onAdCompleted(AdConfig2 ad) {
+    public void onAdComplete(AdConfig2 ad) {
     }
     
     // ---------- 逻辑处理 ----------
@@ -866,7 +866,7 @@ public class MotivationalTaskManager implements ForcedVideoListener {
             @Override
             public void onSuccess(Call call, String response, int id) {
                 // A null bean or a result other than 1 shows a failure toast.
-                RewardBean rewardBean = JsonUtils2.fromJson(response,RewardBean.class);
+                RewardBean rewardBean = JsonUtils.parseObject(response,RewardBean.class);
                 DTLog.i("ForceMotivationalTaskManager", "getTaskReward response: " + response+" time:"+(System.currentTimeMillis()-startTime)%1000);
 
                 // 请求成功的处理

@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData;
 import b.p.b0;
 import b.p.t;
 
-import common.util.ToastUtil;
+import app.device2.ToastUtil;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -39,7 +39,7 @@ public class NetStatViewModel extends b0 {
         output = "";
 
         DTLog.i("NetStatModel", cmd, false);
-        ToastUtil.a(cmd);
+        ToastUtil.show(cmd);
         Process process = null;
         try {
             process = Runtime.getRuntime().exec(cmd);
@@ -59,7 +59,7 @@ public class NetStatViewModel extends b0 {
             r.close();
             inputStream.close();
 
-            ToastUtil.a(cmd + "end");
+            ToastUtil.show(cmd + "end");
 
         } catch (IOException e) {
             e.printStackTrace();

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import me.elrania.app.im.log.DTLog;
 
-import vpn.client.app.core.AppContext;
+import app.device3.AppContext;
 
 /**
  * Static access to the "skyinfo" preferences file; every method reads or writes that same file.

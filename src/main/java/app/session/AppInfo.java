@@ -10,13 +10,13 @@ import android.util.Log;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 
 import analytics.tracker.EventTracker;
-import app.context.AppContext;
+import app.device3.AppContext;
 import app.device2.ActivityUtil;
 import app.device2.DeviceType;
 import app.device2.LocalInfo;
 import app.handler.TpClient;
 import app.tracking2.AppsFlyerConfig;
-import i.a.a.a.e_2;
+import org.apache.commons.lang3.StringUtils;
 
 import me.elrania.app.im.log.DTLog;
 
@@ -159,7 +159,7 @@ public class AppInfo {
         DTLog.i("DtAppInfo", "reportAdwordsCampaignInfoToServerBeforeActivate campaignInfo = " + preActivateCampaign);
         // Only reports when a pre-activation campaign is present. This variant has 4 retries and
         // sends no version code or user id.
-        if (!e_2.c(preActivateCampaign)) {
+        if (!StringUtils.isEmpty(preActivateCampaign)) {
             AppsFlyerConfig appflyerConfig = new AppsFlyerConfig();
             appflyerConfig.appKey = preActivateCampaign;
             appflyerConfig.retryCount = 4;
@@ -185,7 +185,7 @@ public class AppInfo {
         DTLog.i("DtAppInfo", "reportCampaignInfoToServerAfterActivate adType = " + adType);
         // With no saved ad type, nothing is reported. Any type other than "GoogleAdWords" is sent
         // through the AppsFlyer path.
-        if (!e_2.c(adType)) {
+        if (!StringUtils.isEmpty(adType)) {
 
             if ("GoogleAdWords".equals(adType)) {
                 reportAdwordsAfterActivate();

@@ -4,7 +4,7 @@ import app.ad.config.AdConfigManager;
 import app.device2.LocalInfo;
 import app.handler.TpClient;
 import app.info.SkyAppInfo;
-import app.network.NetworkCheck;
+import app.device3.NetworkUtils;
 import app.push.PushManager;
 import app.util2.RequestUtils;
 
@@ -41,13 +41,13 @@ public class LoginManager {
             // When the server has no push token and one is registered locally, it is uploaded
             // again. checkToken runs in every case.
             if (response.pushTokenEmpty == BOOL.TRUE) {
-                boolean isRegistered = PushManager.getInstance().isTokenRegistered();
+                boolean isRegistered = PushManager.getInstance().isRegistered();
                 DTLog.i(logTag, "Push token is empty push token registered = " + isRegistered);
-                if (PushManager.getInstance().isTokenRegistered()) {
-                    PushManager.getInstance().uploadToken();
+                if (PushManager.getInstance().isRegistered()) {
+                    PushManager.getInstance().registerPushToken();
                 }
             }
-            PushManager.getInstance().checkToken();
+            PushManager.getInstance().ensurePushTokenRegistered();
 
 
             TpClient.getInstance().onLogin();
@@ -92,8 +92,8 @@ public class LoginManager {
             AppInfo.getInstance().onServerTimeOffsetChanged(offsetSeconds);
 
             DTLog.i(logTag, " response.isHostOnR" + response.isHostOnR);
-            SkyAppInfo.getInstance().setHostOnR(response.isHostOnR);
-            if (!NetworkCheck.isNetworkAvailable()) {
+            SkyAppInfo.getInstance().setAdSwitchState(response.isHostOnR);
+            if (!NetworkUtils.isNetworkAvailable()) {
                 SkyAppInfo.getInstance().setClientIp(response.clientIp);
             }
 

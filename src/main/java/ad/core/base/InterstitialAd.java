@@ -10,7 +10,7 @@ import ad.core.sdk.error.data.ErrorMsg;
 import ad.core.sdk.model.config.AdConfig;
 import ad.core.sdk.model.config.AdInfo;
 import app.util.Reporter;
-import common.lib.util.base.check.CheckUtils;
+import ad.core.util.Checks;
 import me.elrania.baseadlibrary.ad.data.EnumAdStatus;
 import me.elrania.baseadlibrary.exception.data.LoadError;
 import me.elrania.baseadlibrary.exception.data.PlayError;
@@ -72,11 +72,11 @@ public abstract class InterstitialAd extends BaseAd {
 
     @Override
     public void init(Context context, AdConfig config) {
-        CheckUtils.checkNotNull(context);
+        Checks.checkNotNull(context);
         this.context = context.getApplicationContext();
         // A null config stops here with a message naming this ad's tag; the id and type below come
         // from it.
-        CheckUtils.checkNotNullWithMessage(config, String.format("%s configuration can not be initialized with null , have you declared it in your ADManager?", this.getTag()));
+        Checks.checkNotNullWithMessage(config, String.format("%s configuration can not be initialized with null , have you declared it in your ADManager?", this.getTag()));
         this.config = config;
         this.info = new AdInfo(config.id, config.type);
     }

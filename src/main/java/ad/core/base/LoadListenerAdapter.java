@@ -1,22 +1,22 @@
 package ad.core.base;
 
-import ad.core.sdk.ads.base.listener.AdLoadListener;
-import ad.core.sdk.error.data.ErrorMsg;
-import ad.core.sdk.model.config.AdConfig;
+import ad.config.AdConfig2;
+import ad.core.base.listener.AdLoadListener;
+import ad.error.ErrorMsg2;
 
 /**
  * Empty defaults for every load callback, so a subclass overrides only the events it handles.
  */
-public abstract class LoadListenerAdapter implements AdLoadListener {
+public abstract class LoadListenerAdapter<C extends AdConfig2, B> implements AdLoadListener<C> {
     @Override
-    public void onLoadStart(AdConfig config) {
+    public void onAdLoadStart(C config) {
     }
 
     @Override
-    public void onLoadReady(AdConfig config) {
+    public void onAdLoadSucceeded(C config) {
     }
 
     @Override
-    public void onLoadFailed(ErrorMsg error) {
+    public void onAdLoadError(ErrorMsg2<C> error) {
     }
 }

@@ -1,38 +1,38 @@
 package ad.core.base;
 
-import ad.core.sdk.ads.base.listener.AdPlayListener;
-import ad.core.sdk.error.data.ErrorMsg;
-import ad.core.sdk.model.config.AdConfig;
+import ad.config.AdConfig2;
+import ad.core.base.listener.AdPlayListener;
+import ad.error.ErrorMsg2;
 
 /**
  * Empty defaults for every play callback; subclasses override just the stages they need, and the
  * rest are ignored.
  */
-public abstract class PlayListenerAdapter implements AdPlayListener {
+public abstract class PlayListenerAdapter<C extends AdConfig2, B> implements AdPlayListener<C> {
 
     @Override
-    public void onPlayStart(AdConfig config) {
+    public void onAdPlayStart(C config) {
 
     }
 
     @Override
-    public void onPlaying(AdConfig config) {
+    public void onAdPlaySucceeded(C config) {
 
     }
 
     @Override
-    public void onPlayClosed(AdConfig config) {
+    public void onAdClosed(C config) {
 
     }
 
     @Override
-    public void onPlayComplete(AdConfig config) {
+    public void onAdEnded(C config) {
 
     }
 
 
     @Override
-    public void onPlayError(ErrorMsg error) {
+    public void onAdPlayError(ErrorMsg2<C> error) {
 
     }
 

@@ -10,7 +10,7 @@ import ad.core.sdk.error.data.ErrorMsg;
 import ad.core.sdk.model.config.AdConfig;
 import ad.core.sdk.model.config.AdInfo;
 import app.util.Reporter;
-import common.lib.util.base.check.CheckUtils;
+import ad.core.util.Checks;
 import me.elrania.baseadlibrary.ad.data.EnumAdStatus;
 import me.elrania.baseadlibrary.exception.data.LoadError;
 import me.elrania.baseadlibrary.exception.data.PlayError;
@@ -72,10 +72,10 @@ public abstract class VideoAd extends BaseAd {
 
     @Override
     public void init(Context context, AdConfig config) {
-        CheckUtils.checkNotNull(context);
+        Checks.checkNotNull(context);
         // The application context is kept so the ad outlives no Activity.
         this.context = context.getApplicationContext();
-        CheckUtils.checkNotNullWithMessage(config, String.format("%s configuration can not be initialized with null , have you declared it in your ADManager?", this.getTag()));
+        Checks.checkNotNullWithMessage(config, String.format("%s configuration can not be initialized with null , have you declared it in your ADManager?", this.getTag()));
         this.config = config;
         this.info = new AdInfo(config.id, config.type);
     }

@@ -5,11 +5,11 @@ import android.text.TextUtils;
 import app.config.AppConstants;
 import app.device2.FileConfig;
 import app.device2.LocalInfo;
-import app.http.HttpCallback;
+import app.callback.HttpCallback;
 import app.info.SkyAppInfo;
 import app.session.AppConfig;
 import app.session.AppInfo;
-import app.util2.JsonUtils2;
+import me.elrania.app.vpn.utils.JsonUtils;
 import app.util2.RequestUtils;
 
 import java.util.Arrays;
@@ -42,7 +42,7 @@ public class AdConfigManager {
 
             @Override
             public void onSuccess(Call call, String response, int id) {
-                final DTGetAdListResponse res = JsonUtils2.fromJson(response, DTGetAdListResponse.class);
+                final DTGetAdListResponse res = JsonUtils.parseObject(response, DTGetAdListResponse.class);
                 // Unparsable JSON is logged with the raw body and nothing is applied.
                 if (res != null) {
                     applyAdListResponse(res);
@@ -120,12 +120,12 @@ public class AdConfigManager {
                     videoList = response.videoList;
                 }
                 if (!TextUtils.isEmpty(videoList)) {
-                    SkyAppInfo.getInstance().getStateHandler().updateVideoList(videoList);
+                    SkyAppInfo.getInstance().getStateHandler().resetVideoList(videoList);
                 }
-                SkyAppInfo.getInstance().getStateHandler().updateInterstitialList(response.screenADList);
-                SkyAppInfo.getInstance().getStateHandler().updateOfferWallWeightList(response.offerWallWeightList);
-                SkyAppInfo.getInstance().getStateHandler().updateAdConfig(response.adConfig);
-                SkyAppInfo.getInstance().getStateHandler().updateDingCreditAdConfig(response.configAboutDingCredit);
+                SkyAppInfo.getInstance().getStateHandler().onAdConfigUpdated(response.screenADList);
+                SkyAppInfo.getInstance().getStateHandler().resetOfferWallWeightList(response.offerWallWeightList);
+                SkyAppInfo.getInstance().getStateHandler().resetTapjoyWeight(response.adConfig);
+                SkyAppInfo.getInstance().getStateHandler().resetDingCreditShowTJWeight(response.configAboutDingCredit);
 
                 DTLog.i("adConfig", "onGetAdListResponse videoExList: " + response.videoExList
                         + ", videoList: " + response.videoList + ", offerWallWeightList: " + response.offerWallWeightList);
@@ -281,7 +281,7 @@ public class AdConfigManager {
                 // The parsed result may be null; applyConfigPropertyResponse then returns without
                 // changes.
                 if (response != null) {
-                    final DTGetConfigPropertyListResponse res = JsonUtils2.fromJson(
+                    final DTGetConfigPropertyListResponse res = JsonUtils.parseObject(
                             response, DTGetConfigPropertyListResponse.class);
                     applyConfigPropertyResponse(res, newVersionCode);
                 }

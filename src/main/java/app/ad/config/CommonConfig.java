@@ -6,8 +6,8 @@ import com.google.gson.Gson;
 
 import app.ads.adlist.buffer.AdListBuffer;
 import app.config.AppConstants;
-import app.util.text.StringUtils;
-import app.util2.JsonUtils2;
+import org.apache.commons.lang3.StringUtils;
+import me.elrania.app.vpn.utils.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -150,7 +150,7 @@ public class CommonConfig {
         try {
             JSONObject commonConfigJsonObject = new JSONObject(commonConfigString);
             String blackListStr = commonConfigJsonObject.optString("blackNativeAdList");
-            blackNativeAdList = AdConfig.M(blackListStr);
+            blackNativeAdList = AdConfig.parseIntList(blackListStr);
             // These two keys are read without a has() check, so an absent key yields 0 rather than
             // the field's initial value.
             fbNativeIdControl = commonConfigJsonObject.optInt("fbNativeIdControl");
@@ -253,7 +253,7 @@ public class CommonConfig {
                 DTLog.i("CommonConfig", "AdControlManager CommonConfig AdFlowControl = " + adFlowControlJsonStr);
                 // This replaces a local only; the parsed flow control is not stored on the
                 // instance.
-                adFlowControl = JsonUtils2.fromJson(adFlowControlJsonStr, AdFlowControl.class);
+                adFlowControl = JsonUtils.parseObject(adFlowControlJsonStr, AdFlowControl.class);
             }
 
             if (commonConfigJsonObject.has("videoAfterIntesitialCount")) {
@@ -553,7 +553,7 @@ public class CommonConfig {
             }
             // Runs unconditionally. When the key is absent, optString passes an empty string to
             // the parser.
-            openAppAdConfig = JsonUtils2.fromJson(commonConfigJsonObject.optString("openAppAd"), OpenAppAdConfig.class);
+            openAppAdConfig = JsonUtils.parseObject(commonConfigJsonObject.optString("openAppAd"), OpenAppAdConfig.class);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -631,6 +631,10 @@ public class CommonConfig {
 
     public NativeAdRatioControl getNewNativeAdRatioControl() {
         return newNativeAdRatioControl;
+    }
+
+    public NativeAdRatioControl getNativeAdRatioControl() {
+        return getNewNativeAdRatioControl();
     }
 
     public NativeInterstitialConfig getNativeInterstitialConfig() {

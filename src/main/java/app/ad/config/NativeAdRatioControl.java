@@ -36,6 +36,10 @@ public class NativeAdRatioControl {
         return placementRatioMap;
     }
 
+    public Map<Integer, List<AdPlacementRatio>> getRatioMap() {
+        return getPlacementRatioMap();
+    }
+
     /**
      * 根据不同的广告类型放在了字典不同的地方里面 placementRatioMap
      */

@@ -8,7 +8,7 @@ import analytics.tracker.EventTracker;
 
 import app.ads.adlist.convert.AdListConverter;
 import app.consent.ZalviDexManager;
-import app.context.AppContext;
+import app.device3.AppContext;
 import app.handler.TpClient;
 import app.prefs.SkyInfoPrefs;
 import app.session.AppInfo;

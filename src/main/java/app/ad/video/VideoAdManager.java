@@ -7,7 +7,7 @@ import ad.interstitial.VideoAdListener;
 import ad.interstitial.VideoAdListenerAdapter;
 import ad.interstitial.VideoInterstitialConfig;
 import ad.interstitial.WatchVideoManager;
-import ad.model.AdConfig2;
+import ad.config.AdConfig2;
 import ad.report.Analytics;
 
 import app.ads.AdTypeUtils;
@@ -92,7 +92,7 @@ public class VideoAdManager {
                                     listPairs.add(120);
                                     listPairs.add(36);
                                 }
-                                adList.put(unitTypeListBean.getAdPosition(), listPairs);
+                                adList.put(Integer.valueOf(unitTypeListBean.getAdPosition()), listPairs);
                             }
                         }
                     }
@@ -188,7 +188,7 @@ public class VideoAdManager {
 
         WatchVideoManager.getInstance().setListener(new VideoAdListener() {
             @Override
-            public void onAdLoaded(final AdConfig2 adInfo) {
+            public void onAdClosed(final AdConfig2 adInfo) {
                 if (adInfo != null) {
                     DTLog.i("LogWatchVideoForce", "onAdClosed adProviderType = " + adInfo.toString());
                     // Recorded for the one-minute check in playCachedVideo.
@@ -207,19 +207,19 @@ public class VideoAdManager {
                     EventTracker.getInstance().logEvent("watchvideo", "watchvideo_play_relative", AdLabels.buildGaLabel(adType, 17), 0L);
                     WatchVideoManager.getInstance().playRelative(adType, new VideoAdListenerAdapter() {
                         @Override
-                        public void onAdLoaded(AdConfig2 adInfo) {
+                        public void onAdClosed(AdConfig2 adInfo) {
                             DTLog.i("LogWatchVideoForce", "onAdClosed adProviderType = " + adInfo.adProviderType);
                             EventTracker.getInstance().logEvent("watchvideo", "watchvideo_ad_close", AdLabels.buildGaLabel(adType, 17) + "relative", 0L);
                         }
 
                         @Override
-                        public void onAdReset() {
+                        public void onAdAllFailed() {
                             DTLog.i("LogWatchVideoForce", "onAdAllFailed");
                             EventTracker.getInstance().logEvent("watchvideo", "watchvideo_ad_load_failed", AdLabels.buildGaLabel(adType, 17) + "relative", 0L);
                         }
 
                         @Override
-                        public void onAdRewarded(AdConfig2 adInfo) {
+                        public void onAdShowing(AdConfig2 adInfo) {
                             DTLog.i("LogWatchVideoForce", "onAdShowing adProviderType = " + adInfo.adProviderType);
                             EventTracker.getInstance().logEvent("watchvideo", "watchvideo_ad_show_success", AdLabels.buildGaLabel(adType, 17) + "relative", 0L);
                         }
@@ -228,53 +228,53 @@ public class VideoAdManager {
                     DTLog.i("LogWatchVideoForce", "onAdClosed_adProviderType=" + adInfo.adProviderType + " isRelative");
                 } else {
                     if (VideoAdManager.this.listener != null) {
-                        VideoAdManager.this.listener.onAdLoaded(adInfo);
+                        VideoAdManager.this.listener.onAdClosed(adInfo);
                     }
                 }
             }
 
             @Override
-            public void onAdReset() {
+            public void onAdAllFailed() {
                 DTLog.i("LogWatchVideoForce", "onAdAllFailed");
                 if (VideoAdManager.this.listener != null) {
-                    VideoAdManager.this.listener.onAdReset();
+                    VideoAdManager.this.listener.onAdAllFailed();
                 }
             }
 
             @Override
-            public void onAdShown(final AdConfig2 adInfo) {
+            public void onAdStartLoading(final AdConfig2 adInfo) {
                 if (adInfo != null) {
                     DTLog.i("LogWatchVideoForce", "onAdStartLoading " + adInfo.toString());
                 }
                 if (VideoAdManager.this.listener != null) {
-                    VideoAdManager.this.listener.onAdShown(adInfo);
+                    VideoAdManager.this.listener.onAdStartLoading(adInfo);
                 }
             }
 
             @Override
-            public void onAdClicked(final AdConfig2 adInfo) {
+            public void onAdPlayError(final AdConfig2 adInfo) {
                 if (adInfo != null) {
                     DTLog.i("LogWatchVideoForce", "onAdPlayError " + adInfo.toString());
                 }
                 if (VideoAdManager.this.listener != null) {
-                    VideoAdManager.this.listener.onAdClicked(adInfo);
+                    VideoAdManager.this.listener.onAdPlayError(adInfo);
                 }
             }
 
             @Override
-            public void onAdClosed(final AdConfig2 adInfo) {
+            public void onAdLoadError(final AdConfig2 adInfo) {
                 if (adInfo != null) {
                     DTLog.i("LogWatchVideoForce", "onAdLoadError " + adInfo.toString());
                 }
                 if (VideoAdManager.this.listener != null) {
-                    VideoAdManager.this.listener.onAdClosed(adInfo);
+                    VideoAdManager.this.listener.onAdLoadError(adInfo);
                 }
             }
 
             @Override
-            public void onAdFailed(final AdConfig2 adInfo) {
+            public void onAdCached(final AdConfig2 adInfo) {
                 if (VideoAdManager.this.listener != null) {
-                    VideoAdManager.this.listener.onAdFailed(adInfo);
+                    VideoAdManager.this.listener.onAdCached(adInfo);
                 }
 
                 // Posted on every onAdFailed, whether or not a listener is registered.
@@ -289,23 +289,23 @@ public class VideoAdManager {
             }
 
             @Override
-            public void onAdRewarded(final AdConfig2 adInfo) {
+            public void onAdShowing(final AdConfig2 adInfo) {
                 if (adInfo != null) {
                     DTLog.i("LogWatchVideoForce", "onAdShowing " + adInfo.toString());
                 }
                 if (VideoAdManager.this.listener != null) {
-                    VideoAdManager.this.listener.onAdRewarded(adInfo);
+                    VideoAdManager.this.listener.onAdShowing(adInfo);
                 }
                 Analytics.sendEvent("videoCategory", "show_success", Analytics.buildLabel(adInfo.adProviderType, "" + adInfo.adId));
             }
 
             @Override
-            public void onAdCompleted(final AdConfig2 adInfo) {
+            public void onAdComplete(final AdConfig2 adInfo) {
                 if (adInfo != null) {
                     DTLog.i("LogWatchVideoForce", "onAdComplete " + adInfo.toString());
                 }
                 if (VideoAdManager.this.listener != null) {
-                    VideoAdManager.this.listener.onAdCompleted(adInfo);
+                    VideoAdManager.this.listener.onAdComplete(adInfo);
                 }
             }
 

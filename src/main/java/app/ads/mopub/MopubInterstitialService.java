@@ -6,7 +6,7 @@ import android.util.Log;
 import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.MoPubInterstitial;
 
-import ad.common.util.Checks;
+import ad.core.util.Checks;
 import ad.core.base.BaseAd;
 import ad.core.base.InterstitialAd;
 

@@ -12,7 +12,7 @@ import com.mopub.mobileads.MoPubRewardedVideoListener;
 import com.mopub.mobileads.MoPubRewardedVideoManager;
 import com.mopub.mobileads.MoPubRewardedVideos;
 
-import ad.common.util.Checks;
+import ad.core.util.Checks;
 import ad.core.base.BaseAd;
 import ad.core.base.VideoAd;
 

@@ -1,6 +1,6 @@
 package app.ping.report;
 
-import app.device2.ActivityUtil;
+import app.device2.Md5Util;
 import app.device2.SystemContext;
 import app.handler.TpClient;
 import app.session.AppInfo;
@@ -48,7 +48,7 @@ public class PingCodec {
             DTLog.d("Ping", "decryptData length = " + decryptData.length);
             return decryptData;
         } catch (Throwable t) {
-            DTLog.e("Ping", "decryptString exception e = " + i.a.a.a.h.a.i(t));
+            DTLog.e("Ping", "decryptString exception e = " + org.apache.commons.lang3.exception.ExceptionUtils.getStackTrace(t));
         }
         return null;
     }
@@ -74,7 +74,7 @@ public class PingCodec {
             encryptAESData = cipher.doFinal(data);
             DTLog.d("Ping", "encryptAESData data length = " + encryptAESData.length);
         } catch (Throwable e) {
-            DTLog.e("Ping", "encryptAESData e = " + i.a.a.a.h.a.i(e));
+            DTLog.e("Ping", "encryptAESData e = " + org.apache.commons.lang3.exception.ExceptionUtils.getStackTrace(e));
         }
         return encryptAESData;
     }
@@ -136,7 +136,7 @@ public class PingCodec {
         // Returns null if the digest algorithm is unavailable.
         String md5Iv = null;
         try {
-            md5Iv = ActivityUtil.md5("IV_SEED_PLACEHOLDER");
+            md5Iv = Md5Util.md5Hash16("IV_SEED_PLACEHOLDER");
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }
@@ -151,7 +151,7 @@ public class PingCodec {
 
         String md5Key = null;
         try {
-            md5Key = ActivityUtil.md5("KEY_SEED_PLACEHOLDER");
+            md5Key = Md5Util.md5Hash16("KEY_SEED_PLACEHOLDER");
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }

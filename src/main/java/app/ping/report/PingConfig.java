@@ -3,7 +3,7 @@ package app.ping.report;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.resources2.AppContext;
+import app.device3.AppContext;
 
 import me.elrania.app.im.log.DTLog;
 

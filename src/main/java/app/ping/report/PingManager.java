@@ -1,10 +1,12 @@
 package app.ping.report;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 
 import app.device2.PrefsWriter;
-import app.resources2.AppContext;
+import app.info.HttpHosts;
+import app.device3.AppContext;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.gson.Gson;
@@ -243,9 +245,11 @@ public class PingManager {
     public final ArrayList<NavItem> prepareDefaultNavList() {
         DTLog.i("PingManager", "prepareDefaultNavListData");
         ArrayList<NavItem> navList = new ArrayList<NavItem>();
+        // Both defaults point at the back end the host setting names (app.info.HttpHosts).
+        Uri host = Uri.parse(HttpHosts.getHost(false));
         NavItem default1 = new NavItem();
-        default1.protocolName = "https";
-        default1.domain = "nav-primary.example";
+        default1.protocolName = host.getScheme();
+        default1.domain = host.getEncodedAuthority();
         default1.port = "443";
         default1.actionPath = "/css";
         default1.pw = 1;
@@ -253,8 +257,8 @@ public class PingManager {
         default1.version = 1;
 
         NavItem default2 = new NavItem();
-        default2.protocolName = "https";
-        default2.domain = "nav-secondary.example";
+        default2.protocolName = host.getScheme();
+        default2.domain = host.getEncodedAuthority();
         default2.port = "443";
         default2.actionPath = "/css";
         default2.pw = 2;
@@ -318,7 +322,7 @@ public class PingManager {
             DTLog.i("PingManager", "saveNavList jsonRep = " + jsonRep);
             PingCodec.encryptAndSaveFile(jsonRep, getNavListFilePath());
         } catch (Exception e) {
-            DTLog.e("PingManager", "saveNavList exception e="+ i.a.a.a.h.a.i(e));
+            DTLog.e("PingManager", "saveNavList exception e="+ org.apache.commons.lang3.exception.ExceptionUtils.getStackTrace(e));
         }
     }
 

@@ -17,7 +17,7 @@ import app.session.AppInfo;
 import analytics.tracker.EventTracker;
 import net.jalvovia.HttpHelper;
 import util.codec.Base64Util;
-import util.network.NetworkCheck;
+import app.util.NetworkUtils2;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.gson.Gson;
@@ -26,8 +26,8 @@ import com.google.gson.reflect.TypeToken;
 
 import de.greenrobot.event.EventBus;
 
-import i.a.a.a.e_2;
-import i.a.a.a.h.a;
+import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.exception.ExceptionUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -307,7 +307,7 @@ public class PingManager2 {
                 }
                 return queryIpResp;
             } catch (Exception e) {
-                DTLog.e("PingManager", "queryClientIp parse json exception " + a.i(e));
+                DTLog.e("PingManager", "queryClientIp parse json exception " + ExceptionUtils.getStackTrace(e));
                 return null;
             }
 
@@ -460,7 +460,7 @@ public class PingManager2 {
 
         // Only an AE country code keeps new ping. The owed connect goes to juping, and nothing
         // else is updated besides currentIp and currentIsoCc.
-        if (currentIsoCc != null && !e_2.b("AE", currentIsoCc)) {
+        if (currentIsoCc != null && !StringUtils.equals("AE", currentIsoCc)) {
 
             DTLog.i("PingManager", "handleQueryClientIp ip country code is not AE us juping currentIsoCC = " + currentIsoCc);
 
@@ -690,7 +690,7 @@ public class PingManager2 {
 
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
-            DTLog.i("PingManager", "requestNavigationList exception e = " + a.i(e));
+            DTLog.i("PingManager", "requestNavigationList exception e = " + ExceptionUtils.getStackTrace(e));
         }
 
         DTLog.i("PingManager", "end requestNavigationList");
@@ -839,7 +839,7 @@ public class PingManager2 {
             EventTracker.getInstance().logEvent("new_ping", "request_serverlist_failed", "request exception", 0);
             FirebaseCrashlytics.getInstance().recordException(e);
             EventBus.getDefault().post(new DomainAccessEvent(1));
-            DTLog.e("PingManager", "requestServerList exception e = " + a.i(e));
+            DTLog.e("PingManager", "requestServerList exception e = " + ExceptionUtils.getStackTrace(e));
         }
 
         DTLog.d("PingManager", "end requestServerList");
@@ -1020,7 +1020,7 @@ public class PingManager2 {
     public void onEvent(DisconnectedEvent event) {
         // launch query ip api
         DTLog.i("PingManager", "onEvent disconnected mCurrentIp " + currentIp);
-        if (currentIp != null && !NetworkCheck.isVpnConnected()) {
+        if (currentIp != null && !NetworkUtils2.isVpnConnected()) {
             updateClientIp();
         }
     }
@@ -1037,7 +1037,7 @@ public class PingManager2 {
             if (!lastNetEnv.isNetMatched(curNetEnv)) {
                 DTLog.i("PingManager", " onEvent network reachable net env changed force query ip set currentIp is null");
 
-                if (currentIp != null && !NetworkCheck.isVpnConnected()) {
+                if (currentIp != null && !NetworkUtils2.isVpnConnected()) {
                     updateClientIp();
 
                 }
@@ -1333,7 +1333,7 @@ public class PingManager2 {
 
             DTLog.i("PingManager", "chooseBestSeverToConnect find the connecting server ip = "
                     + connectingServer.ip + " port = " + connectingServer.port
-                    + " connectStatus " + AppConnectionManager.getInstance().getConnectStatus()
+                    + " connectStatus " + AppConnectionManager.getInstance().getConnectionStatus()
             );
             TpClient.getInstance().connect(connectingServer.ip, Integer.parseInt(connectingServer.port));
             needConnectServer = false;
@@ -1491,9 +1491,9 @@ public class PingManager2 {
         boolean available = false;
         if (PingConfig.getInstance().isEnabled()) {
             DTLog.i("PingManager", "isAvailable() begin check vpnConnected ");
-            boolean vpnConnected = NetworkCheck.isVpnConnected();
+            boolean vpnConnected = NetworkUtils2.isVpnConnected();
             boolean ipCCCheck = true;
-            if (currentIsoCc != null && !e_2.b("AE", currentIsoCc)) {
+            if (currentIsoCc != null && !StringUtils.equals("AE", currentIsoCc)) {
                 ipCCCheck = false;
             }
             DTLog.i("PingManager", "isAvailable() vpnConnected " + vpnConnected + " ipCC " + currentIsoCc);

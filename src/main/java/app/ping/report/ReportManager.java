@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.device2.ActivityUtil;
 import app.device2.AppExecutor;
-import app.resources2.context.AppContext;
+import app.device3.AppContext;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.gson.Gson;
@@ -79,7 +79,7 @@ public class ReportManager {
             // result.
             PingCodec.encryptAndSaveFile(json, getServerStatusFilePath());
         } catch (Exception e) {
-            DTLog.i("ReportManager", "saveServerStatusEntryList e = " + i.a.a.a.h.a.i(e));
+            DTLog.i("ReportManager", "saveServerStatusEntryList e = " + org.apache.commons.lang3.exception.ExceptionUtils.getStackTrace(e));
         }
     }
 
@@ -424,7 +424,7 @@ public class ReportManager {
 
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
-            DTLog.e("ReportManager", "reportServerStatusList exception e = " + i.a.a.a.h.a.i(e));
+            DTLog.e("ReportManager", "reportServerStatusList exception e = " + org.apache.commons.lang3.exception.ExceptionUtils.getStackTrace(e));
         }
         return result;
     }

@@ -3,7 +3,7 @@ package app.ping.report;
 import android.os.AsyncTask;
 
 import app.device2.PrefsWriter;
-import app.resources2.context.AppContext;
+import app.device3.AppContext;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.gson.Gson;
@@ -124,7 +124,7 @@ public class ServerListCacheManager {
             }
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
-            DTLog.e("PingManager", " readServerListCache exception e " + i.a.a.a.h.a.i(e));
+            DTLog.e("PingManager", " readServerListCache exception e " + org.apache.commons.lang3.exception.ExceptionUtils.getStackTrace(e));
             PrefsWriter.putBoolean("readServerListCache should not be here ", false);
             return null;
         }

@@ -3,7 +3,7 @@ package app.push.fcm;
 import android.content.Context;
 
 import app.session.AppInfo;
-import vpn.client.app.core.AppContext;
+import app.device3.AppContext;
 import analytics.tracker.EventTracker;
 
 import java.util.Arrays;

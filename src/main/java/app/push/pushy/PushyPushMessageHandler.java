@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.session.AppInfo;
-import vpn.client.app.core.AppContext;
+import app.device3.AppContext;
 
 import java.util.Arrays;
 

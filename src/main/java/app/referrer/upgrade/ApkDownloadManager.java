@@ -3,7 +3,7 @@ package app.referrer.upgrade;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.common.AppContext;
+import app.device3.AppContext;
 import app.device2.FileUtil;
 import app.prefs.AppPrefs;
 import app.util2.AppUtils;

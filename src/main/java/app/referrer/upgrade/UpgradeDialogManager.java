@@ -17,11 +17,11 @@ import android.widget.TextView;
 
 import analytics.tracker.EventTracker;
 import app.config.AppConstants;
-import app.core.store.StoreLauncher;
+import app.store.StoreLauncher;
 import app.info.SkyAppInfo;
 import app.prefs.AppPrefs;
 import app.res.R;
-import app.resources2.AppContext;
+import app.device3.AppContext;
 import app.util2.DisplayUtils;
 
 import com.pellezo.vpn.app.ui.manage.downapp.DownCommBeans;

@@ -10,16 +10,16 @@ import android.widget.TextView;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import analytics.tracker.EventTracker;
-import app.common.AppContext;
-import app.common.NetworkUtils;
-import app.helper.ClipboardUtils;
+import app.device3.AppContext;
+import app.device3.NetworkUtils;
+import app.util2.ClipboardUtils;
 import app.helper.IntentUtils;
 import app.info.SkyAppInfo;
 import app.motivation.ForceAppManager;
 import app.res.Ids;
 import app.res.Strings;
 import app.session.AppInfo;
-import app.ui.toast.ToastUtils;
+import app.device2.ToastUtil;
 import billing.RestoreHelper;
 
 import com.belvono.sub.activity.SubsActivity;
@@ -229,7 +229,7 @@ public class DrawerManager implements View.OnClickListener {
             EventTracker.getInstance().trackEvent("SidebarClick", "type", "About");
         } else if (id == Ids.vpn_copy_view) {
             ClipboardUtils.copy(AppInfo.getInstance().getSavedDeviceId());
-            ToastUtils.show(AppContext.getString(Strings.main_copy_content));
+            ToastUtil.show(AppContext.getString(Strings.main_copy_content));
             EventTracker.getInstance().trackEvent("SidebarClick", "type", "UserId");
         } else if (id == Ids.logo_view) {
             handleLogoClick();

@@ -99,7 +99,7 @@ public class ConnectServiceManager {
     public String videoIp;
     public boolean connectRequested;
     public String currentIp;
-    public SingleIpBean singleIpBean;
+    public SingleIpBean singleIp;
     public volatile ConnectData connectData;
 
     public VpnState vpnState;

@@ -18,7 +18,7 @@ import android.widget.Toast;
 import lib.base.common.prefs.BooleanPrefs;
 import lib.base.common.prefs.PrefStore;
 import lib.base.common.push.PushTokenManager;
-import lib.base.common.util.AppContext;
+import app.device3.AppContext;
 import lib.res.sky.Ids;
 import lib.res.sky.Layouts;
 import lib.vpn.sdk.app.user.UserManager;

@@ -17,7 +17,7 @@ import app.core.common.base.debug.DebugActions;
 import app.core.common.base.session.SessionManager;
 import app.resources.main.R;
 
-import net.melsatia.RequestCallback;
+import app.callback.HttpCallback;
 import net.request.RequestApi;
 
 import okhttp3.Call;
@@ -26,7 +26,7 @@ import okhttp3.Call;
  * Debug screen where each button fires one request or debug action, and the result text is shown
  * in responseView. The activity is the click listener and the request callback.
  */
-public class URLTestActivity extends AppCompatActivity implements View.OnClickListener, RequestCallback {
+public class URLTestActivity extends AppCompatActivity implements View.OnClickListener, HttpCallback {
     public Button button1;
     public Button button2;
     public Button button3;

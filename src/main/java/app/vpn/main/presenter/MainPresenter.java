@@ -19,11 +19,11 @@ import com.google.android.gms.tasks.Task;
 import app.device2.ToastUtil;
 
 import app.callback.HttpCallback;
-import app.callback.VpnEventListener;
+import app.listener.ConnectionListener;
 import app.consent.ZalviDexManager;
 import app.consent.SubscriptionVerifier;
 import app.util2.ClipboardUtils;
-import app.util2.JsonUtils2;
+import me.elrania.app.vpn.utils.JsonUtils;
 import app.util2.RequestUtils;
 
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ import app.push.PushManager;
 import app.prefs.AppPrefs;
 import app.prefs.SkyInfoPrefs;
 import analytics.tracker.EventTracker;
-import app.tools.AppContext;
+import app.device3.AppContext;
 import app.tools.EnvironmentChecker;
 import app.tools.ParallelChecker;
 import app.res.Strings;
@@ -72,7 +72,7 @@ import app.activation.report.ActivationReporter;
  * listener and the HTTP callback for the dp config request. Most view calls are guarded by a null
  * check on mainView, but some are not.
  */
-public class MainPresenter implements VpnEventListener, MotivationalTaskManager.TaskListener, HttpCallback {
+public class MainPresenter implements ConnectionListener, MotivationalTaskManager.TaskListener, HttpCallback {
     public DTActivity activity;
     public MainAd adController;
     public AlertManageUtils alertManager;
@@ -476,7 +476,7 @@ public class MainPresenter implements VpnEventListener, MotivationalTaskManager.
     public final void initServer() {
         String ipStr = SkyAppInfo.getInstance().getRemoteConfig().getString("hostInfo");
         DTLog.i("VpnMainPresenter", "initServer ipStr: " + ipStr);
-        HostInfo hostInfo = JsonUtils2.fromJson(ipStr, HostInfo.class);
+        HostInfo hostInfo = JsonUtils.parseObject(ipStr, HostInfo.class);
         if (hostInfo != null) {
             SkyAppInfo.getInstance().setHostInfo(hostInfo);
         }

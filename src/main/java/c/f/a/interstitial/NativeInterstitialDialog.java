@@ -17,7 +17,7 @@ import core.app.main.R;
 
 import base.config.AppInfo;
 import analytics.tracker.EventTracker;
-import core.common.lib.util.AppContext;
+import app.device3.AppContext;
 import core.common.lib.util.DialogUtils;
 
 import c.f.a.dialog.BaseDialog;
@@ -31,7 +31,7 @@ import me.elrania.app.im.util.DTTimer;
  * Native ad dialog that hides its close button behind a countdown, driven by a one-second
  * repeating timer.
  */
-public class NativeInterstitialDialog extends BaseDialog implements View.OnClickListener, DTTimer.TimerListener {
+public class NativeInterstitialDialog extends BaseDialog implements View.OnClickListener, DTTimer.DTTimerListener {
     public int remainingSeconds = 5;
     public View contentView;
     public TextView countdownText;

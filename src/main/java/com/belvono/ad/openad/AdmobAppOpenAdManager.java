@@ -15,7 +15,7 @@ import app.ads.AdManager;
 import app.config.AppConstants;
 import app.device2.AdReportStore;
 import analytics.tracker.AdEventUtil;
-import app.common.util.runtime.AppContext;
+import app.device3.AppContext;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;

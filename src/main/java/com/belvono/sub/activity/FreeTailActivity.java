@@ -24,8 +24,8 @@ import sky.sub.res.IdRes;
 import sky.sub.res.LayoutRes;
 import app.resources.StringRes;
 
-import lib.ui.kit.util.ResourceUtil;
-import lib.ui.kit.util.StatusBarUtil;
+import app.device3.AppContext;
+import app.device2.WindowUtil;
 
 import app.info.SkyAppInfo;
 import app.prefs.AppPrefs;
@@ -73,7 +73,7 @@ public class FreeTailActivity extends SkyActivity implements View.OnClickListene
 
     @Override
     public void initViews() {
-        StatusBarUtil.setTransparent(this, false);
+        WindowUtil.setTranslucentStatusBar(this, false);
         setContentView(LayoutRes.activity_guide_free_trail_view);
         treeTrailButton = findViewById(IdRes.tv_tree_trail);
         topPicView = findViewById(IdRes.iv_img_pic);
@@ -100,7 +100,7 @@ public class FreeTailActivity extends SkyActivity implements View.OnClickListene
         configBeans = SkyAppInfo.getInstance().getDpConfigBeans();
         // Convert dp to pixels: 41dp top clears the transparent status bar set in initViews, and
         // 16dp right insets the skip control.
-        skipView.setPadding(0, (int) StatusBarUtil.dpToPx(41.0F), (int) StatusBarUtil.dpToPx(16.0F), 0);
+        skipView.setPadding(0, (int) WindowUtil.dpToPx(getResources(), 41), (int) WindowUtil.dpToPx(getResources(), 16), 0);
         taskAnimationView.playAnimation();
         initHelper();
         setTermsText(bottomContentView);
@@ -167,10 +167,10 @@ public class FreeTailActivity extends SkyActivity implements View.OnClickListene
         try {
             // indexOf returns -1 if the phrase is missing from the full text. setSpan then throws
             // on the negative start, and the catch shows the text without links.
-            int termsStart = allContent.indexOf(ResourceUtil.getString(StringRes.free_terms_content));
-            int termsEnd = termsStart + ResourceUtil.getString(StringRes.free_terms_content).length();
-            int privacyStart = allContent.indexOf(ResourceUtil.getString(StringRes.free_privacy_content));
-            int privacyEnd = privacyStart + ResourceUtil.getString(StringRes.free_privacy_content).length();
+            int termsStart = allContent.indexOf(AppContext.getString(StringRes.free_terms_content));
+            int termsEnd = termsStart + AppContext.getString(StringRes.free_terms_content).length();
+            int privacyStart = allContent.indexOf(AppContext.getString(StringRes.free_privacy_content));
+            int privacyEnd = privacyStart + AppContext.getString(StringRes.free_privacy_content).length();
             SpannableString spannableString = new SpannableString(allContent);
             ForegroundColorSpan termForegroundColorSpan = new ForegroundColorSpan(Color.parseColor("#ffffff"));
             ForegroundColorSpan privacyForegroundColorSpan = new ForegroundColorSpan(Color.parseColor("#ffffff"));

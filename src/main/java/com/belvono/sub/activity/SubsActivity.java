@@ -14,7 +14,7 @@ import com.belvono.sub.widget.SubPriceItemCommView;
 import sky.sub.res.IdRes;
 import sky.sub.res.LayoutRes;
 
-import lib.ui.kit.bar.StatusBarHelper;
+import app.device2.WindowUtil;
 import lib.sub.core.listener.SubItemListener;
 import lib.sub.core.view.TermsHintHelper;
 
@@ -212,7 +212,7 @@ public class SubsActivity extends DTActivity implements SubItemListener, SizeCha
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarHelper.setStatusBarMode(this, false);
+        WindowUtil.setTranslucentStatusBar(this, false);
         // Order matters: views first, then the listener and state that use them. initState sets
         // pageName and pageFrom for the reports below.
         initViews();

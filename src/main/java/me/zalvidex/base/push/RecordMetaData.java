@@ -1,6 +1,6 @@
 package me.zalvidex.base.push;
 
-import core.lib.common.util.Keep;
+import androidx.annotation.Keep;
 
 /**
  * Push result record with a field per getter and setter; fields stay at 0 or null until set.

@@ -55,7 +55,7 @@ public class MagicVpnHtmlActivity extends SkyActivity implements View.OnClickLis
 
     @Override
     public void initView() {
-        WindowUtil.setStatusBarLight(this, true);
+        WindowUtil.setTranslucentStatusBar(this, true);
         setContentView(LayoutIds.magic_vpn_html);
         readUrlFromIntent();
         errorView = findViewById(Ids.bit_html_error_view);

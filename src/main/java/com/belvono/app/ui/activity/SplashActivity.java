@@ -48,14 +48,14 @@ public class SplashActivity extends SkyActivity {
 
     @Override
     public void initData() {
-        WindowUtil.setTranslucent(this, true);
+        WindowUtil.setTranslucentStatusBar(this, true);
         if (!TpClient.initialize()) {
             finish();
             Log.e("SplashActivityLog", "======tpclient init fails=====");
             return;
         }
         //初始化
-        SdkInit.init();
+        SdkInit.createDirectories();
         DTLog.initLog(SdkInit.logDir, false);
         checkLaunchFlow();
     }

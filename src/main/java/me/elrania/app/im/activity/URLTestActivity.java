@@ -28,15 +28,15 @@ import app.layout.LayoutIds;
 import app.ui.layout.Layouts;
 import app.ui.layout.ViewIds;
 
-import common.ext.android.util.ShareUtil;
-import common.ext.android.util.StatusBarUtil;
-import common.ext.android.util.ToastUtil;
+import app.util2.ClipboardUtils;
+import app.device2.WindowUtil;
+import app.device2.ToastUtil;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.yuyh.jsonviewer.library.JsonRecyclerView;
 
-import network.callback.HttpCallback;
+import app.callback.HttpCallback;
 import app.util2.RequestUtils;
 
 import java.util.regex.Matcher;
@@ -168,7 +168,7 @@ public class URLTestActivity extends DTActivity implements View.OnClickListener,
             public boolean onMenuItemClick(MenuItem item) {
                 if (item.getItemId() == ViewIds.action_copy_url) {
                     ToastUtil.show(requestUrl);
-                    ShareUtil.share(URLTestActivity.this,  requestUrl);
+                    ClipboardUtils.copyText(URLTestActivity.this,  requestUrl);
                 }
                 else{
                     item.getItemId();
@@ -278,8 +278,8 @@ public class URLTestActivity extends DTActivity implements View.OnClickListener,
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtil.setLightMode(this, false);
-        StatusBarUtil.setTranslucent(this, true);
+        WindowUtil.setTranslucentStatusBar(this, false);
+        WindowUtil.setTranslucentStatusBar(this, false);
 
         setContentView(Layouts.test_url_activity);
 

@@ -12,13 +12,13 @@ import ad.testconfig.TestAdConfig;
 import app.device2.ActivityUtil;
 import app.device2.AdReportStore;
 import app.device2.DateUtil2;
-import app.ads.core.base.util.SharedPrefsUtil;
+import app.device2.PreferenceUtil;
 import analytics.tracker.EventTracker;
-import app.common.base.context.AppContext;
+import app.device3.AppContext;
 
 import ad.interstitial.VideoInterstitialConfig;
 
-import shared.text.util.common.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 import app.info.SkyAppInfo;
 
@@ -199,13 +199,13 @@ public class AdConfig {
     }
 
     public void setMediabrixLimitCountPerDay(int count) {
-        SharedPrefsUtil.putValue(AppContext.getContext().getApplicationContext(), "sp_mediabrix", "mediabrix_limit_count_per_day", count);
+        PreferenceUtil.putPreference(AppContext.getContext().getApplicationContext(), "sp_mediabrix", "mediabrix_limit_count_per_day", count);
     }
 
     public final int getMediabrixLimitCountPerDay() {
         // -1000 marks a value that was never stored. Any negative result, stored or not, becomes
         // the default of 3 per day.
-        int result =  (int) SharedPrefsUtil.getValue(AppContext.getContext().getApplicationContext(), "sp_mediabrix", "mediabrix_limit_count_per_day", -1000);
+        int result =  (int) PreferenceUtil.getPreference(AppContext.getContext().getApplicationContext(), "sp_mediabrix", "mediabrix_limit_count_per_day", -1000);
         if (result < 0) {
             result = 3;
         }
@@ -377,11 +377,11 @@ public class AdConfig {
      */
     public void reportAdConfig() {
         try {
-            VideoInterstitialConfig.getInstance().setVideoListEx(videoListEx);
+            VideoInterstitialConfig.getInstance().setVideoAdList(videoListEx);
             VideoInterstitialConfig.getInstance().setVideoCountLimits(videoLimit);
             VideoInterstitialConfig.getInstance().setVideoLimitPeriod(videoLimitPeriod);
             VideoInterstitialConfig.getInstance().setInterstitialAdList(interstitialList);
-            VideoInterstitialConfig.getInstance().setUserId(SkyAppInfo.getInstance().getStateHandler().getUserId());
+            VideoInterstitialConfig.getInstance().setUserId(SkyAppInfo.getInstance().getStateHandler().getAdUserId());
             VideoInterstitialConfig.getInstance().setScreenAdConfigs(getCommonConfig().getInterstitialAdList());
             VideoInterstitialConfig.getInstance().setInterstitialAdPlacements(getCommonConfig().getInterstitialAdPlacement());
             VideoInterstitialConfig.getInstance().setInterstitialAdLimits(getCommonConfig().getInterstitialAdLimit());
@@ -960,5 +960,81 @@ public class AdConfig {
 
     public void refreshMPOfferRewardMaxTime() {
         videoMPOfferRewardMaxTime = DateUtil2.getCurrentTime();
+    }
+
+    // The names under which other parts of the app call the members above.
+
+    public void save() {
+        saveToPreferences();
+    }
+
+    public void updateMaxLimited(int maxLimited) {
+        setRewardCreditsState(maxLimited);
+    }
+
+    public void markMaxLimited() {
+        setRewardCreditsState(1);
+    }
+
+    public int[] getBlackAdList() {
+        return getBlackAdTypes();
+    }
+
+    public int[] getFilterAdTypes() {
+        return getBlackAdTypes();
+    }
+
+    public long getAdcolonyPlayedTime() {
+        return getAdcolonyCachedTime();
+    }
+
+    public long getApplovinPlayedTime() {
+        return getApplovinCachedTime();
+    }
+
+    public long getFlurryPlayedTime() {
+        return getFlurryCachedTime();
+    }
+
+    public long getSupersonicPlayedTime() {
+        return getSupersonicCachedTime();
+    }
+
+    public long getTapjoyPlayedTime() {
+        return getTapjoyCachedTime();
+    }
+
+    public long getAdmobPlayedTime() {
+        return getAdmobCachedTime();
+    }
+
+    public long getMediabrixPlayedTime() {
+        return getLastMediabrixCreditTime();
+    }
+
+    public CommonConfig getConfig() {
+        return getCommonConfig();
+    }
+
+    public CommonConfig getAdSceneConfig() {
+        return getCommonConfig();
+    }
+
+    public CommonConfig getAdStrategy() {
+        return getCommonConfig();
+    }
+
+    /**
+     * A new ad list has been stored: the video and interstitial settings go to the strategies.
+     */
+    public void onAdListUpdated() {
+        reportAdConfig();
+    }
+
+    /**
+     * The extended video list (videoListEx) is used when the server sent one, else videoList.
+     */
+    public boolean useVideoListConfig2() {
+        return !isVideoListExEmpty();
     }
 }

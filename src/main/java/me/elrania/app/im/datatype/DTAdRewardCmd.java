@@ -1,6 +1,6 @@
 package me.elrania.app.im.datatype;
 
-import common.app.base.app.region.CountryCodeHelper;
+import app.device2.CountryCode;
 
 /**
  * Tags are not unique: 9 is shared by FACEBOOK and VIDEO_OFFER_REWARD_FB, and 22 by
@@ -41,7 +41,7 @@ public class DTAdRewardCmd extends DTRestCallBase {
      * Read once, when the object is constructed, so a country change after construction is not
      * seen.
      */
-    public int countryCode = CountryCodeHelper.getCountryCode();
+    public int countryCode = CountryCode.getCountryCallingCode();
     public String orderId = "";
     public String sign = "";
     public String timeZone = "";

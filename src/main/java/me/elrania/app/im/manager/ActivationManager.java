@@ -8,7 +8,7 @@ import de.greenrobot.event.EventBus;
 import analytics.tracker.EventTracker;
 import app.config.AppConstants;
 import app.consent.DeviceActivationManager;
-import app.context.AppContext;
+import app.device3.AppContext;
 import app.device2.ActivityUtil;
 import app.device2.CountryCode;
 import app.device2.DeviceSecurity;

@@ -4,13 +4,13 @@ import android.content.Intent;
 
 import de.greenrobot.event.EventBus;
 
-import app.context.AppContext;
+import app.device3.AppContext;
 import app.device2.ActivityUtil;
 import app.device2.ConnectionActions;
 import app.device2.SystemContext;
 import app.handler.TpClient;
 import app.info.SkyAppInfo;
-import app.model.EmptyModelC;
+import app.model.DisconnectedEvent;
 import app.ping.report.PingManager2;
 import app.session.AppConfig;
 import app.session.AppInfo;
@@ -154,7 +154,7 @@ public class AppConnectionManager implements DTTimer.DTTimerListener {
         this.setConnectionStatus(AppConnectionManager.ConnectionStatus.DISCONNECTED);
         TpClient.getInstance().disconnect();
         AppContext.getContext().sendBroadcast(new Intent(ConnectionActions.ACTION_DISCONNECTED));
-        EventBus.getDefault().post(new EmptyModelC());
+        EventBus.getDefault().post(new DisconnectedEvent());
     }
     
     public final void appLoginFail()
@@ -309,6 +309,100 @@ public class AppConnectionManager implements DTTimer.DTTimerListener {
 
     public void resetReconnectTimes() {
         this.reconnectTimes = 0;
+    }
+
+    /**
+     * Set while the server answers logins with maintenance (60506); remainTime is how long it
+     * lasts, in seconds.
+     */
+    public boolean serverMaintenance;
+    public int maintenanceRemainTime;
+
+    public void setServerMaintenance(boolean maintenance) {
+        this.serverMaintenance = maintenance;
+    }
+
+    public void setMaintenanceRemainTime(int remainTime) {
+        this.maintenanceRemainTime = remainTime;
+    }
+
+    // The names the native event handler and LoginManager call, joined to the
+    // methods of this class that do the job.
+
+    public final void onConnected() {
+        onAppConnected();
+    }
+
+    public final void onConnectFailed() {
+        appConnectFailed();
+    }
+
+    public final void onDisconnected() {
+        appDisconnected();
+    }
+
+    public final void reconnect() {
+        startReconnecting();
+    }
+
+    public final void cancelReconnect() {
+        stopReconnecting();
+    }
+
+    public final void startLogin() {
+        login2();
+    }
+
+    public final void onLoginFailed() {
+        appLoginFail();
+    }
+
+    public final void onLoginSuccess() {
+        appLoginSuccess();
+    }
+
+    /**
+     * A login answer came over the connection, so no reconnect is pending any more.
+     */
+    public final void onLoginResponse() {
+        stopReconnecting();
+    }
+
+    /**
+     * A login answered with a forced update (60501) still sets up the session.
+     */
+    public final void onForceUpdateLogin() {
+        appLoginSuccess();
+    }
+
+    public boolean isLoggingIn() {
+        return isLogining();
+    }
+
+    public boolean isConnected() {
+        return isConnectedOrLogging();
+    }
+
+    /**
+     * PingManager2 switches between new ping and juping: the retry counts start again, so the
+     * next attempts are not taken for retries of the other path (no port or mode switch).
+     */
+    public void resetConnection() {
+        resetReconnectTimes();
+        AppInfo.getInstance().setAdClickCount(0);
+    }
+
+    /**
+     * The juping connect: pings the edges and connects to the one chosen, as redoConnect does for
+     * users without the new ping. It never goes back into PingManager2.startPing.
+     */
+    public void connectServer() {
+        DTLog.i(logTag, "connectServer by juping activated " + AppInfo.getInstance().getActivated());
+        if (AppInfo.getInstance().getActivated()) {
+            TpClient.getInstance().launchPing(6 * 1000);
+        } else {
+            TpClient.getInstance().launchPing(12 * 1000);
+        }
     }
 
     public void onPortSwitch(int newPort) {

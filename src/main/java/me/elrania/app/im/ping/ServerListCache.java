@@ -8,7 +8,7 @@ import com.google.gson.FieldAttributes;
 import de.greenrobot.event.EventBus;
 
 import app.ping.report.PingConfig;
-import app.ping.report.PingConstants;
+import app.ping.report.PingCompleteEvent;
 import app.device2.ActivityUtil;
 
 import java.util.ArrayList;
@@ -402,7 +402,7 @@ public class ServerListCache {
 						setPingCompleted(true);
 					}
 					_pingStarted = false;
-					EventBus.getDefault().post(new PingConstants());
+					EventBus.getDefault().post(new PingCompleteEvent());
 				}else {
 					DTLog.e(TAG, "startPing navList is null");
 				}

@@ -6,7 +6,7 @@ import app.session.AppInfo;
 import app.handler.TpClient;
 import analytics.tracker.EventTracker;
 
-import net.melsatia.HttpCallback;
+import app.callback.HttpCallback;
 import app.util2.RequestUtils;
 
 import java.net.URLEncoder;

@@ -10,7 +10,7 @@ import app.vpn.diagnose.DiagnosisUtils;
 import app.vpn.diagnose.VpnLogger;
 import app.vpn.diagnose.VpnUtils;
 import app.executor.TaskExecutor;
-import app.vpn.sdk.core.util.executor.BackgroundTask;
+import app.executor.Task;
 import app.tracking.VpnTracker;
 import app.cache.UserPrefs;
 
@@ -69,7 +69,7 @@ public class DiagnosisManager {
      * value. Passing "" clears the stored session.
      */
     public synchronized void saveFileSessionConnect(final String data) {
-        TaskExecutor.getInstance().submit(new BackgroundTask() {
+        TaskExecutor.getInstance().submit(new Task() {
             @Override
             public void call() {
                 try {
@@ -91,7 +91,7 @@ public class DiagnosisManager {
         VpnLogger.logInfo(TAG, "startFailDiagnose");
         try {
             if (VpnUtils.isNotErrorCode(errorCode) && !TextUtils.isEmpty(diagnosisFailedPath)) {
-                TaskExecutor.getInstance().submit(new BackgroundTask() {
+                TaskExecutor.getInstance().submit(new Task() {
                     @Override
                     public void call() {
                         diagnosisFailRunnable(String.valueOf(errorCode), host);
@@ -140,7 +140,7 @@ public class DiagnosisManager {
         VpnLogger.logInfo(TAG, "startCheckFailedReport");
         if (!TextUtils.isEmpty(diagnosisFailedPath)) {
             try {
-                TaskExecutor.getInstance().submit(new BackgroundTask() {
+                TaskExecutor.getInstance().submit(new Task() {
                     @Override
                     public void call() {
                         DiagnosisUtils.reportSavedDiagnoses(diagnosisFailedPath);
@@ -248,7 +248,7 @@ public class DiagnosisManager {
         VpnLogger.logInfo(TAG, "startDiagnose");
         if (TextUtils.isEmpty(protocolDiagnoseUrl)) return;
         try {
-            TaskExecutor.getInstance().submit(new BackgroundTask() {
+            TaskExecutor.getInstance().submit(new Task() {
                 @Override
                 public void call() {
                     try {

@@ -16,6 +16,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import androidx.core.app.NotificationCompat;
+import app.vpn.sdk.core.R;
 
 import app.net.callback.ConnectCallback;
 import app.net.callback.ResultIpsCallback;
@@ -513,6 +514,7 @@ public class BaseConnectService extends VpnService implements Runnable {
                NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "vpn_channel");
                builder.setChannelId("vpn_channel");
                builder.setContentTitle(name);
+               builder.setSmallIcon(R.drawable.vpn_ic_notification);
                builder.setCategory("service");
                Notification n = builder.build();
                // The ID must stay equal to the one cancelled in stopNotification.

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import app.session.AppInfo;
 import analytics.tracker.EventTracker;
-import core.lib.common.util.AppContext;
+import app.device3.AppContext;
 
 import java.util.Arrays;
 

@@ -1,6 +1,6 @@
 package me.zalvidex.base.push.parse;
 
-import core.lib.common.util.Keep;
+import androidx.annotation.Keep;
 
 /**
  * Push metadata holder with plain accessors; numeric fields default to 0 and strings to null.

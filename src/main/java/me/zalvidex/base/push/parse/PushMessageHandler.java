@@ -12,9 +12,9 @@ import app.handler.TpClient;
 import app.session.AppInfo;
 import app.session.ProfileSettings;
 import analytics.tracker.EventTracker;
-import core.lib.common.util.AppContext;
+import app.device3.AppContext;
 
-import app.util2.JsonUtils2;
+import me.elrania.app.vpn.utils.JsonUtils;
 
 import java.util.Arrays;
 
@@ -95,21 +95,21 @@ public abstract class PushMessageHandler implements IHandlePushMessage{
             try {
                 // Parse failures are only logged; the flow still continues to the shared metaData
                 // step.
-                PushBean msg = JsonUtils2.fromJson(metaData, PushBean.class);
+                PushBean msg = JsonUtils.parseObject(metaData, PushBean.class);
                 DTLog.i(tag, "create PC_DISCONNECT push " + msg);
             } catch (Exception e) {
                 DTLog.e(tag, "Exception PC_DISCONNECT push " + e.toString());
             }
         } else if (notificationType == 8023) {
             try {
-                PushBean msg = JsonUtils2.fromJson(metaData, PushBean.class);
+                PushBean msg = JsonUtils.parseObject(metaData, PushBean.class);
                 DTLog.i(tag, "create PC_CONSUME_TRAFFIC push " + msg);
             } catch (Exception e) {
                 DTLog.e(tag, "Exception PC_CONSUME_TRAFFIC push " + e.toString());
             }
         } else if (notificationType == 8022) {
             try {
-                PushBean msg = JsonUtils2.fromJson(metaData, PushBean.class);
+                PushBean msg = JsonUtils.parseObject(metaData, PushBean.class);
                 DTLog.i(tag, "create PC_REFUSE_FOR_BALANCE push " + msg);
             } catch (Exception e) {
                 DTLog.e(tag, "Exception PC_REFUSE_FOR_BALANCE push " + e.toString());

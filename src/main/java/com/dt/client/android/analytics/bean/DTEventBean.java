@@ -1,9 +1,14 @@
 package com.dt.client.android.analytics.bean;
 
+import androidx.room.ColumnInfo;
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
 /**
  * Row of the DTEventBean table. Its fields must match the column list checked in
  * DTDBManager_Impl.onValidateSchema, or opening the database fails validation.
  */
+@Entity
 public class DTEventBean {
 
     /**
@@ -33,6 +38,7 @@ public class DTEventBean {
      * Maps to the AUTOINCREMENT primary key, so a fresh row can leave it 0 and take the id SQLite
      * assigns.
      */
+    @PrimaryKey(autoGenerate = true)
     private long id;
 
     private long userid;
@@ -52,6 +58,7 @@ public class DTEventBean {
     private String sign;
     private String bid;
     private String idfa;
+    @ColumnInfo(name = "backup1")
     private String isp;
     private String appName;
     /**
@@ -62,6 +69,7 @@ public class DTEventBean {
     /**
      * The table has no timestamp or isp column, so these values are not kept in a stored row.
      */
+    @ColumnInfo(name = "backup2")
     private String timestamp;
 
     public String getAppName() {

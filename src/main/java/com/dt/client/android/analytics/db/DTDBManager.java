@@ -1,8 +1,11 @@
 package com.dt.client.android.analytics.db;
 
+import androidx.room.Database;
+import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
-import b.w.i_2;
+import com.dt.client.android.analytics.bean.DTEventBean;
+import com.dt.client.android.analytics.db.config.DTDBConfig;
 
 import com.dt.client.android.analytics.db.dao.EventsDao;
 import com.dt.client.android.analytics.events.DTEventManager;
@@ -12,6 +15,7 @@ import com.dt.client.android.analytics.utils.DTEventUtils;
  * Room database holding queued events. getDatabase opens it lazily, as a single instance shared by
  * the whole process.
  */
+@Database(entities = {DTEventBean.class}, version = DTDBConfig.DB_VERSION, exportSchema = false)
 public abstract class DTDBManager extends RoomDatabase {
 
     private static DTDBManager INSTANCE;
@@ -25,9 +29,9 @@ public abstract class DTDBManager extends RoomDatabase {
                 if (INSTANCE==null){
                     // Needs DTEventManager to hold a Context already; the file name comes from
                     // DTEventUtils.getDBName().
-                    RoomDatabase.a builder = i_2.a(DTEventManager.getInstance().getContext(), DTDBManager.class, DTEventUtils.getDBName());
-                    builder.c();
-                    INSTANCE = (DTDBManager) builder.d();
+                    RoomDatabase.Builder<DTDBManager> builder = Room.databaseBuilder(DTEventManager.getInstance().getContext(), DTDBManager.class, DTEventUtils.getDBName());
+                    builder.allowMainThreadQueries();
+                    INSTANCE = (DTDBManager) builder.build();
 
                 }
             }

@@ -25,13 +25,13 @@ import app.res.LayoutIds;
 import ad.interstitial.InterstitialStrategyManager;
 import ad.interstitial.VideoAdListenerAdapter;
 
-import core.base.tools.util.AppContext;
+import app.device3.AppContext;
 import core.base.tools.util.ParseUtils;
-import core.lib.ad.model.data.AdData;
+import ad.config.AdConfig2;
 import app.ads.adlist.convert.AdListConverter;
-import core.lib.app.im.launch.store.market.open.StoreLauncher;
+import app.store.StoreLauncher;
 
-import data.event.AdRefreshEvent;
+import app.event.VideoAdLoadedEvent;
 import app.info.SkyAppInfo;
 
 import de.greenrobot.event.EventBus;
@@ -123,7 +123,7 @@ public class ForceDefaultAdActivity extends SkyActivity {
         }
         // A refresh arriving while the spinner still runs means a video became ready in time, so
         // it is shown in place of the fallback.
-        if (event instanceof AdRefreshEvent) {
+        if (event instanceof VideoAdLoadedEvent) {
             if (animationDone) {
                 return;
             }
@@ -148,7 +148,7 @@ public class ForceDefaultAdActivity extends SkyActivity {
     public final void loadAd() {
         VideoAdManager.getInstance().setVideoListener(new ForcedVideoListener() {
             @Override
-            public void onAdClosed(AdData adData) {
+            public void onAdClosed(AdConfig2 adData) {
                 if (adData != null) {
                     DTLog.i("ForceDefaultAdActivityLog", "onAdClosed adProviderType = " + adData.toString());
                 }
@@ -170,7 +170,7 @@ public class ForceDefaultAdActivity extends SkyActivity {
             }
 
             @Override
-            public void onAdShowing(AdData adData) {
+            public void onAdShowing(AdConfig2 adData) {
                 // As soon as the video shows, the next one is preloaded and this page finishes.
                 // adCompleted stops the spinner's end handler from showing a fallback over it.
                 VideoAdManager.getInstance().loadVideo();
@@ -179,23 +179,23 @@ public class ForceDefaultAdActivity extends SkyActivity {
             }
 
             @Override
-            public void onAdClicked(AdData adData) {
+            public void onAdPlayError(AdConfig2 adData) {
             }
 
             @Override
-            public void onAdLoading(AdData adData) {
+            public void onAdStartLoading(AdConfig2 adData) {
             }
 
             @Override
-            public void onAdLoadFailed(AdData adData) {
+            public void onAdLoadError(AdConfig2 adData) {
             }
 
             @Override
-            public void onAdCached(AdData adData) {
+            public void onAdCached(AdConfig2 adData) {
             }
 
             @Override
-            public void onAdComplete(AdData adData) {
+            public void onAdComplete(AdConfig2 adData) {
             }
         });
         VideoAdManager.getInstance().showVideo(this);
@@ -300,11 +300,11 @@ public class ForceDefaultAdActivity extends SkyActivity {
     public final void showInterstitial(final int adProviderType) {
         DTLog.i("ForceDefaultAdActivityLog", "showInterstitial");
         int[] blackAdList = AdConfig.getInstance().getBlackAdList();
-        InterstitialStrategyManager.getInstance().setBlackList(AdListConverter.toList(blackAdList));
-        InterstitialStrategyManager.getInstance().prepare(this, adProviderType);
-        InterstitialStrategyManager.getInstance().setListener(new VideoAdListenerAdapter() {
+        InterstitialStrategyManager.getInstance().setFilterTypes(AdListConverter.toList(blackAdList));
+        InterstitialStrategyManager.getInstance().init(this, adProviderType);
+        InterstitialStrategyManager.getInstance().setAdCallback(new VideoAdListenerAdapter() {
             @Override
-            public void onAdClosed(AdData adData) {
+            public void onAdClosed(AdConfig2 adData) {
                 DTLog.i("ForceDefaultAdActivityLog", "showInterstitial onAdClosed adProviderType = " + adData.adType);
                 MotivationalTaskManager.getInstance().finishTask(3);
             }
@@ -315,27 +315,27 @@ public class ForceDefaultAdActivity extends SkyActivity {
             }
 
             @Override
-            public void onAdCached(AdData adData) {
+            public void onAdCached(AdConfig2 adData) {
                 DTLog.i("ForceDefaultAdActivityLog", "showInterstitial onAdCached adProviderType = " + adData.adType);
             }
 
             @Override
-            public void onAdShowing(AdData adData) {
+            public void onAdShowing(AdConfig2 adData) {
                 DTLog.i("ForceDefaultAdActivityLog", "showInterstitial onAdShowing adProviderType = " + adData.adType);
                 ForceDefaultAdActivity.this.finish();
                 AdManager.getInstance().preload(AppContext.getContext(), 17);
             }
 
             @Override
-            public void onAdClicked(AdData adData) {
+            public void onAdPlayError(AdConfig2 adData) {
             }
 
             @Override
-            public void onAdComplete(AdData adData) {
+            public void onAdComplete(AdConfig2 adData) {
                 DTLog.i("ForceDefaultAdActivityLog", "showInterstitial onAdComplete adProviderType = " + adData.adType);
             }
         });
-        InterstitialStrategyManager.getInstance().show(adProviderType);
+        InterstitialStrategyManager.getInstance().loadAndPlay(adProviderType);
     }
 
 

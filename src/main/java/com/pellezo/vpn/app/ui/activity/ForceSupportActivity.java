@@ -19,13 +19,13 @@ import app.common.shared.kit.util.KeyboardUtils;
 import app.res.Ids;
 import app.res.LayoutIds;
 import app.res.Strings;
-import app.ui.bar.status.StatusBarHelper;
+import app.device2.WindowUtil;
 
 import com.pellezo.vpn.app.widget.SupportPageItemView;
 import com.google.android.flexbox.FlexboxLayout;
 
 import analytics.tracker.EventTracker;
-import core.base.tools.util.AppContext;
+import app.device3.AppContext;
 import app.device2.AutoTranslator;
 import app.device2.FeedbackMailer;
 import app.device2.LayoutResizer;
@@ -60,7 +60,7 @@ public class ForceSupportActivity extends SkyActivity implements View.OnClickLis
 
     @Override
     public void initView() {
-        StatusBarHelper.setStatusBarDark(this, false);
+        WindowUtil.setTranslucentStatusBar(this, false);
         setContentView(LayoutIds.ui_vpn_support_view);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         contentEditText = (EditText) findViewById(Ids.et_content);

@@ -16,7 +16,7 @@ import app.res.ColorResources;
 import app.res.Ids;
 import app.res.LayoutIds;
 import app.res.Strings;
-import app.ui.bar.status.StatusBarHelper;
+import app.device2.WindowUtil;
 
 import com.belvono.app.ui.activity.MagicVpnHtmlActivity;
 
@@ -106,7 +106,7 @@ public class ForceWelcomeActivity extends DTActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarHelper.setStatusBarDark(this, false);
+        WindowUtil.setTranslucentStatusBar(this, false);
         setContentView(LayoutIds.activity_welcome);
 
         findViews();

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.ui.status.bar.StatusBarUtil;
+import app.device2.WindowUtil;
 import common.proxy.smart.app.adapter.AppListAdapter;
 import app.callback.AppSelectListener;
 import common.proxy.smart.app.util.FastClickUtil;
@@ -17,14 +17,14 @@ import app.res.LayoutIds;
 
 import app.device2.LocalInfo;
 import analytics.tracker.EventTracker;
-import lib.core.tools.thread.ThreadUtils;
+import app.device3.AppContext;
 
 import app.util2.EventBusUtils;
-import app.util2.JsonUtils2;
+import me.elrania.app.vpn.utils.JsonUtils;
 
 import app.consent.InstalledAppManager;
 import app.ui.callback.Action;
-import shared.event.AppsUpdatedEvent;
+import app.event.AppsUpdatedEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +50,7 @@ public class SmartProxyAppActivity extends SkyActivity implements AppSelectListe
 
     @Override
     public void initView() {
-        StatusBarUtil.setDarkMode(this, false);
+        WindowUtil.setTranslucentStatusBar(this, false);
 
         setContentView(LayoutIds.activity_smat_proxy_layout_view);
         cyc_list_View = findViewById(Ids.cyc_list_View);
@@ -73,7 +73,7 @@ public class SmartProxyAppActivity extends SkyActivity implements AppSelectListe
 
         showLoading();
 
-        proxyEnabled = LocalInfo.isSmartProxyEnabled();
+        proxyEnabled = LocalInfo.isSmartSwitchOn();
         displayItems = new ArrayList<>();
         vpnAppInfo = InstalledAppManager.getInstance().getVpnAppInfo();
         // Takes a copy of the selection as it was when the screen opened, so later edits to the
@@ -213,10 +213,10 @@ public class SmartProxyAppActivity extends SkyActivity implements AppSelectListe
             // The first app added to an empty selection turns smart proxy on, and the switch event
             // is logged only if it was off before.
             if (vpnAppInfo.getVpnLists().size() == 0) {
-                if (!LocalInfo.isSmartProxyEnabled()) {
+                if (!LocalInfo.isSmartSwitchOn()) {
                     EventTracker.getInstance().trackEvent("SmartProxySwitch", "type", "yes");
                 }
-                LocalInfo.setSmartProxyEnabled(true);
+                LocalInfo.saveSmartSwitch(true);
             }
             //将app列表中选中的app移除
             if (clickAppInfo.isSystem()) {
@@ -240,14 +240,14 @@ public class SmartProxyAppActivity extends SkyActivity implements AppSelectListe
 
         // Storing and saving run off the UI thread while the lists below keep changing, so what
         // gets saved may include later edits to the same lists.
-        ThreadUtils.runAsync(new Runnable() {
+        AppContext.runDelayed(new Runnable() {
             @Override
             public void run() {
 
                 InstalledAppManager.getInstance().setVpnAppInfo(vpnAppInfo);
-                String vpnContent = JsonUtils2.toJson(vpnAppInfo);
+                String vpnContent = JsonUtils.Object2Json(vpnAppInfo);
 
-                LocalInfo.saveSmartProxyApps(vpnContent);
+                LocalInfo.saveAppListVpnKey(vpnContent);
             }
         }, 0);
 
@@ -284,7 +284,7 @@ public class SmartProxyAppActivity extends SkyActivity implements AppSelectListe
 
                 // The full reset is delayed so the move or change animation can run before the
                 // adapter gets the rebuilt list.
-                ThreadUtils.runOnUiThread(new Runnable() {
+                AppContext.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         adapter.setData(displayItems);
@@ -301,7 +301,7 @@ public class SmartProxyAppActivity extends SkyActivity implements AppSelectListe
                 } catch (Exception e) {
 
                 }
-                ThreadUtils.runOnUiThread(new Runnable() {
+                AppContext.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         adapter.setData(displayItems);
@@ -319,7 +319,7 @@ public class SmartProxyAppActivity extends SkyActivity implements AppSelectListe
 
             }
 
-            ThreadUtils.runOnUiThread(new Runnable() {
+            AppContext.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     adapter.setData(displayItems);

@@ -32,8 +32,8 @@ import app.res.Drawables;
 import app.res.Ids;
 import app.res.LayoutIds;
 import app.res.Strings;
-import app.statusbar.StatusBarHelper;
-import app.toast.ToastUtils;
+import app.device2.WindowUtil;
+import app.device2.ToastUtil;
 import app.ui.drawer.ForceMainHandleManage;
 import app.vpn.main.presenter.MainPresenter;
 import app.ui.countdown.CountDownHelper;
@@ -47,8 +47,8 @@ import com.pellezo.vpn.app.widget.circle.AnnulusCustomizeView;
 
 import de.greenrobot.event.EventBus;
 
-import app.util.AppContext;
-import app.util.CountryHolder;
+import app.device3.AppContext;
+import app.device3.CountryHolder;
 
 import app.event.RefreshEvent2;
 
@@ -223,8 +223,8 @@ public class VpnForceMainActivity extends DTActivity implements View.OnClickList
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.ui_vpn_main_view);
-        StatusBarHelper.setTransparent(this);
-        StatusBarHelper.setDarkText(this, false);
+        WindowUtil.setTranslucentStatusBar(this, false);
+        WindowUtil.setTranslucentStatusBar(this, false);
         bindViews();
         initPresenters();
         EventBus.getDefault().register(this);
@@ -462,7 +462,7 @@ public class VpnForceMainActivity extends DTActivity implements View.OnClickList
         }
         if (!TextUtils.isEmpty(configPacket.getRealCountry())) {
             DTLog.d(logTag, "getRealCountry:" + configPacket.getRealCountry());
-            CountryHolder.setRealCountry(configPacket.getRealCountry());
+            CountryHolder.reportRealCountryIso(configPacket.getRealCountry());
         }
     }
 
@@ -704,7 +704,7 @@ public class VpnForceMainActivity extends DTActivity implements View.OnClickList
         // shows only once.
         if (ForceAppManager.getInstance().enabled) {
             ForceAppManager.getInstance().enabled = false;
-            ToastUtils.show(getString(Strings.force_share_show_content));
+            ToastUtil.show(getString(Strings.force_share_show_content));
         }
         refreshTimeLeft();
 

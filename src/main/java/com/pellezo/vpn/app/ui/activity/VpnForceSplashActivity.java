@@ -17,7 +17,7 @@ public class VpnForceSplashActivity extends SplashActivity {
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        WindowUtil.setFullScreen(this, true);
+        WindowUtil.setImmersiveMode(this, true);
         super.onCreate(savedInstanceState);
     }
 

@@ -12,9 +12,9 @@ import androidx.annotation.Nullable;
 import app.res.values.LayoutRes;
 import app.res.values.ViewIds;
 
-import base.util.android.common.ThreadUtil;
+import app.device3.AppContext;
 
-import lib.http.HttpCallback;
+import app.callback.HttpCallback;
 import app.util2.RequestUtils;
 
 import okhttp3.Call;
@@ -34,12 +34,12 @@ public class InviTestPageActivity extends DTActivity {
     
     public void submitInviteCode(String inviteCode) {
         showLoading();
-        // Both callbacks do their view work inside ThreadUtil.runOnUiThread rather than on the
+        // Both callbacks do their view work inside AppContext.runOnUiThread rather than on the
         // callback's own thread.
         RequestUtils.sendInvite(inviteCode, new HttpCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                ThreadUtil.runOnUiThread(new Runnable() {
+                AppContext.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         getNavController();
@@ -50,7 +50,7 @@ public class InviTestPageActivity extends DTActivity {
 
             @Override
             public void onSuccess(Call call, String response, int id) {
-                ThreadUtil.runOnUiThread(new Runnable() {
+                AppContext.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         getNavController();

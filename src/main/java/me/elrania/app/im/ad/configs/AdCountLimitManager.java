@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import app.device2.DateUtil;
-import lib.support.app.context.AppContext;
+import app.device3.AppContext;
 
 import java.io.Serializable;
 import java.util.HashMap;

@@ -20,13 +20,13 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SearchView;
 
 import app.device2.FileUtil;
-import app.kit.lib.core.util.ToastUtil;
+import app.device2.ToastUtil;
 import app.layout.LayoutIds;
 import app.res.values.LayoutRes;
 import app.res.values.ViewIds;
 
-import base.util.android.common.LocaleInfo;
-import base.util.android.common.ShareUtil;
+import app.common.ShareTypeMapper;
+import app.util2.ClipboardUtils;
 
 import app.ui.LoggingFragment;
 
@@ -148,12 +148,12 @@ public class LogDetailFragment extends LoggingFragment {
         if (item.getItemId() == ViewIds.action_copy) {
             DTLog.i(getLogTag(), "copy", false);
             // toString drops the red spans, so plain text is what gets copied.
-            ShareUtil.copyText(getContext(), contentView.getText().toString());
+            ClipboardUtils.copyText(getContext(), contentView.getText().toString());
             ToastUtil.showOnMainThread("复制成功");
             return true;
         } else if (item.getItemId() == ViewIds.action_share) {
             DTLog.i(getLogTag(), "share", false);
-            LocaleInfo.share(getContext(), LocaleInfo.getShareTarget(getContext()), contentView.getText().toString());
+            ShareTypeMapper.shareBySystem(getContext(), ShareTypeMapper.getShareTitle(getContext()), contentView.getText().toString());
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -14,7 +14,7 @@ import c.o.a.a.a;
 
 import app.device3.TimeFormatter;
 import app.device2.SdkInit;
-import app.kit.lib.core.util.ToastUtil;
+import app.device2.ToastUtil;
 import app.res.values.LayoutRes;
 import app.res.values.ViewIds;
 

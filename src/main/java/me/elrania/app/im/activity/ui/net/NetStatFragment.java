@@ -16,15 +16,15 @@ import b.p.c0;
 import b.p.u;
 
 import app.netstat.NetStatViewModel;
-import app.kit.lib.core.util.ToastUtil;
+import app.device2.ToastUtil;
 import app.layout.LayoutIds;
 import app.res.values.LayoutRes;
 import app.res.values.ViewIds;
 
 import app.ui.LoggingFragment;
 
-import base.util.android.common.ShareUtil;
-import base.util.android.common.LocaleInfo;
+import app.util2.ClipboardUtils;
+import app.common.ShareTypeMapper;
 
 import me.elrania.app.im.log.DTLog;
 
@@ -77,12 +77,12 @@ public class NetStatFragment extends LoggingFragment {
             DTLog.i(getLogTag(), "copy", false);
             // Copies the latest text the observer wrote, which may be from a run that is still
             // being replaced.
-            ShareUtil.copyText(getContext(), contentView.getText().toString());
+            ClipboardUtils.copyText(getContext(), contentView.getText().toString());
             ToastUtil.showOnMainThread("复制成功");
             return true;
         }else if (item.getItemId() == ViewIds.action_share) {
             DTLog.i(getLogTag(), "share", false);
-            LocaleInfo.share(getContext(), LocaleInfo.getShareTarget(getContext()), contentView.getText().toString());
+            ShareTypeMapper.shareBySystem(getContext(), ShareTypeMapper.getShareTitle(getContext()), contentView.getText().toString());
             return true;
         }
         return super.onOptionsItemSelected(item);

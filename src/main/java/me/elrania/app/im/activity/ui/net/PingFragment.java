@@ -15,8 +15,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import base.util.android.common.ThreadUtil;
-import base.util.android.common.ToastHelper;
+import app.device3.AppContext;
+import app.device2.ToastUtil;
 
 import app.res.values.LayoutRes;
 import app.res.values.ViewIds;
@@ -59,7 +59,7 @@ public class PingFragment extends LoggingFragment {
      * 500, ping stops after 10 replies or a 500-second deadline, whichever comes first.
      */
     public final void pingInBackground(final String domain) {
-        ThreadUtil.runInBackground(new Runnable() {
+        AppContext.runInBackground(new Runnable() {
             @Override
             public void run() {
                 executeCommand(buildPingCommand(10, 500, domain));
@@ -89,7 +89,7 @@ public class PingFragment extends LoggingFragment {
             public void onClick(View v) {
                 String domain = domainInput.getText().toString();
                 if (TextUtils.isEmpty(domain)) {
-                    ToastHelper.showToast("域名或者ip不能为空！");
+                    ToastUtil.show("域名或者ip不能为空！");
                     return;
                 }
                 pingInBackground(domain);
@@ -127,7 +127,7 @@ public class PingFragment extends LoggingFragment {
     public final void executeCommand(final String command) {
         final StringBuilder output = new StringBuilder();
         DTLog.i(getLogTag(), command, false);
-        ToastHelper.showToast(command);
+        ToastUtil.show(command);
         Process process = null;
         try {
             // exec(String) splits on whitespace and uses no shell, so every space-separated part
@@ -143,7 +143,7 @@ public class PingFragment extends LoggingFragment {
             while ((line = bufferedReader.readLine()) != null) {
                 output.append(line).append("\n\n");
                 DTLog.i(getLogTag(), line, false);
-                ThreadUtil.runOnUiThread(new Runnable() {
+                AppContext.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         outputView.setText(output.toString());
@@ -152,14 +152,14 @@ public class PingFragment extends LoggingFragment {
             }
             bufferedReader.close();
             inputStream.close();
-            ToastHelper.showToast(command + "end");
+            ToastUtil.show(command + "end");
         } catch (IOException e) {
             e.printStackTrace();
             // The message is captured before posting because the runnable runs later on the UI
             // thread.
             final String message = e.getMessage();
             // Runs on a background thread, so the view is updated on the UI thread
-            ThreadUtil.runOnUiThread(new Runnable() {
+            AppContext.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     outputView.setText(message);

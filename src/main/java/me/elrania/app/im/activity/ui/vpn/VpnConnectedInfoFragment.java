@@ -20,8 +20,8 @@ import shared.vpn.debug.ViewIds;
 
 import app.ui.LoggingFragment;
 
-import tools.share.text.helper.LocaleInfo;
-import tools.share.text.helper.ShareUtil;
+import app.common.ShareTypeMapper;
+import app.util2.ClipboardUtils;
 
 import app.consent.ZalviDexManager;
 
@@ -105,12 +105,12 @@ public class VpnConnectedInfoFragment extends LoggingFragment {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == ViewIds.action_copy) {
             DTLog.i(getLogTag(), "copy", false);
-            ShareUtil.copyToClipboard(getContext(), sessionView.getText().toString());
+            ClipboardUtils.copyText(getContext(), sessionView.getText().toString());
             ToastUtil.showOnMainThread("复制成功");
             return true;
         } else if (item.getItemId() == ViewIds.action_share) {
             DTLog.i(getLogTag(), "share", false);
-            LocaleInfo.shareText(getContext(), LocaleInfo.getShareTitle(getContext()), sessionView.getText().toString());
+            ShareTypeMapper.shareBySystem(getContext(), ShareTypeMapper.getShareTitle(getContext()), sessionView.getText().toString());
 
             return true;
         } else if (item.getItemId() == ViewIds.action_clear) {

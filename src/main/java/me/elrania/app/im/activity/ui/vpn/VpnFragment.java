@@ -20,12 +20,12 @@ import app.device2.ToastUtil;
 import shared.vpn.debug.LayoutRes;
 import shared.vpn.debug.MenuRes;
 import shared.vpn.debug.ViewIds;
-import shared.util.os.thread.AppContext;
+import app.device3.AppContext;
 
 import app.ui.LoggingFragment;
 
-import tools.share.text.helper.LocaleInfo;
-import tools.share.text.helper.ShareUtil;
+import app.common.ShareTypeMapper;
+import app.util2.ClipboardUtils;
 
 import app.consent.ZalviDexManager;
 
@@ -200,12 +200,12 @@ public class VpnFragment extends LoggingFragment implements VpnStateListener {
             return true;
         } else if (item.getItemId() == ViewIds.action_copy) {
             DTLog.i(getLogTag(), "copy", false);
-            ShareUtil.copyToClipboard(getContext(), recordView.getText().toString());
+            ClipboardUtils.copyText(getContext(), recordView.getText().toString());
             ToastUtil.showOnMainThread("复制成功");
             return true;
         } else if (item.getItemId() == ViewIds.action_share) {
             DTLog.i(getLogTag(), "share", false);
-            LocaleInfo.shareText(getContext(), LocaleInfo.getShareTitle(getContext()), recordView.getText().toString());
+            ShareTypeMapper.shareBySystem(getContext(), ShareTypeMapper.getShareTitle(getContext()), recordView.getText().toString());
 
             return true;
         } else if (item.getItemId() == ViewIds.action_clear) {

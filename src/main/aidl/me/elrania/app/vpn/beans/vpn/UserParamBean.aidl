@@ -1,0 +1,3 @@
+package me.elrania.app.vpn.beans.vpn;
+
+parcelable UserParamBean;

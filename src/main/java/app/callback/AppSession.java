@@ -1,0 +1,7 @@
+package app.callback;
+
+/**
+ * The session object SkyAppInfo can hold (setSession/getSession).
+ */
+public interface AppSession {
+}

@@ -1,0 +1,8 @@
+package app.ui.callback;
+
+/**
+ * Run once InstalledAppManager has loaded the installed apps.
+ */
+public interface Action {
+    void execute();
+}

@@ -1,0 +1,12 @@
+package app.ui.layout;
+
+import com.pellezo.vpn.R;
+
+/**
+ * Layouts of the debug activities.
+ * Each constant is the id aapt gives the resource of the same name; a constant is added
+ * together with its resource (README, "Resource-id holders").
+ */
+public final class Layouts {
+    public static final int activity_test_edit_config = R.layout.activity_test_edit_config;
+}

@@ -1,0 +1,13 @@
+package zalvidex.bean.entity;
+
+/**
+ * A part of the ad common config (CommonConfig parses it from its JSON text); none of its
+ * values is read yet.
+ */
+public class AdOfferLimit {
+    public AdOfferLimit() {
+    }
+
+    public AdOfferLimit(String json) {
+    }
+}

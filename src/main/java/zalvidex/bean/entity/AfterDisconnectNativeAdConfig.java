@@ -1,0 +1,28 @@
+package zalvidex.bean.entity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Gate of the after-disconnect native ad: on or off, how many shows a day and the minutes between two.
+ * Without a config it is off.
+ */
+public class AfterDisconnectNativeAdConfig {
+    public int enable;
+    public int showTimesLimit;
+    public int adDurationLimit;
+
+    public AfterDisconnectNativeAdConfig() {
+    }
+
+    public AfterDisconnectNativeAdConfig(String json) {
+        try {
+            JSONObject object = new JSONObject(json);
+            enable = object.optInt("enable");
+            showTimesLimit = object.optInt("showTimesLimit");
+            adDurationLimit = object.optInt("adDurationLimit");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,258 @@
+package me.elrania.app.vpn.vpn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowVpnService;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+import app.vpn.connect.ConnectServiceManager;
+import app.vpn.sdk.core.R;
+import backend.BackendServer;
+import backend.VpnEndpoints;
+import me.elrania.app.vpn.beans.vpn.HostInfo;
+import me.elrania.app.vpn.beans.vpn.IpBean;
+import me.elrania.app.vpn.beans.vpn.UserParamBean;
+import me.elrania.app.vpn.beans.vpn.VpnState;
+import me.elrania.app.vpn.beans.vpn.VpnType;
+import me.elrania.app.vpn.ui.AllowActivity;
+
+/**
+ * A connect through the bound VpnStateService, BaseConnectService and the VPNClient stand-in, to
+ * the loopback tunnel end of the back-end replacement, and back to the listeners.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VpnConnectTest {
+    private BackendServer backend;
+    private Application app;
+    private IVpnStateService service;
+    private ServiceController<BaseConnectService> connectService;
+    private final List<VpnState> states = new CopyOnWriteArrayList<>();
+    private final List<Integer> ipChanges = new CopyOnWriteArrayList<>();
+    private final List<Integer> errors = new CopyOnWriteArrayList<>();
+
+    private final IVpnStateListener listener = new IVpnStateListener.Stub() {
+        public void stateChanged() {
+            states.add(state());
+        }
+
+        public void onDisconnected(int errorCode) {
+            errors.add(errorCode);
+        }
+
+        public void onIpChanged(int ipType) {
+            ipChanges.add(ipType);
+        }
+
+        public void onSessionUpdate(int value) {
+        }
+
+        public void onVpnConnected(IpBean ipBean) {
+        }
+
+        public void vpnConnectTimes(double value) {
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        System.out.println("TIMING start " + System.currentTimeMillis());
+        backend = BackendServer.start(0);
+        app = RuntimeEnvironment.getApplication();
+        // The services are bound by their action, as ZalviDexManager, AllowActivity and
+        // BaseConnectService bind them.
+        IBinder binder = Robolectric.buildService(VpnStateService.class).create().get().onBind(new Intent());
+        Intent bind = new Intent(IVpnStateService.class.getName()).setPackage(app.getPackageName());
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, VpnStateService.class), binder);
+        service = IVpnStateService.Stub.asInterface(binder);
+        service.registerListener(listener);
+
+        UserParamBean user = new UserParamBean();
+        user.setUserID("1001");
+        user.setDevID("dev-1");
+        user.setDtID("dt-1");
+        user.setToken("token-1");
+        user.setIsoCountryCode("US");
+        user.setZone("US");
+        user.setConnectRetryTimes(2);
+        user.setPingUrl(backend.url() + "/ping");
+        service.prepare(user);
+        HostInfo hosts = new HostInfo();
+        hosts.setHostUrl(backend.url());
+        service.setHostInfo(hosts);
+        // a list held from an earlier connect is fetched again
+        ConnectServiceManager.getInstance().getConnectInfo().setShouldUpdateIp(true);
+    }
+
+    @After
+    public void tearDown() {
+        VpnEndpoints.dropAll();
+        backend.stop();
+    }
+
+    @Test
+    public void connectAfterConsentReachesConnectedAndDisconnectEndsIt() throws Exception {
+        // no VPN consent yet: the service opens AllowActivity with the system consent intent
+        assertFalse(service.connect("test", VpnType.VIDEO));
+        System.out.println("TIMING 2 " + System.currentTimeMillis());
+        Intent allow = shadowOf(app).getNextStartedActivity();
+        System.out.println("TIMING 3 " + System.currentTimeMillis());
+        assertEquals(AllowActivity.class.getName(), allow.getComponent().getClassName());
+        System.out.println("TIMING 4 " + System.currentTimeMillis());
+        AllowActivity activity = Robolectric.buildActivity(AllowActivity.class, allow).setup().get();
+        System.out.println("TIMING 5 " + System.currentTimeMillis());
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("TIMING 6 " + System.currentTimeMillis());
+        activity.findViewById(R.id.rl_container).performClick();
+        System.out.println("TIMING 7 " + System.currentTimeMillis());
+        Intent consent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        System.out.println("TIMING 8 " + System.currentTimeMillis());
+        // the user allows
+        ShadowVpnService.setPrepareResult(null);
+        System.out.println("TIMING 10 " + System.currentTimeMillis());
+        shadowOf(activity).receiveResult(consent, Activity.RESULT_OK, null);
+        System.out.println("TIMING 11 " + System.currentTimeMillis());
+        deliverStartedService();
+        System.out.println("TIMING 12 " + System.currentTimeMillis());
+        await(() -> states.contains(VpnState.CONNECTED));
+        System.out.println("TIMING 13 " + System.currentTimeMillis());
+        assertEquals(VpnState.CONNECTED, service.getState());
+        System.out.println("TIMING 14 " + System.currentTimeMillis());
+        await(() -> VpnEndpoints.tunnels.size() == 1);
+        System.out.println("TIMING 15 " + System.currentTimeMillis());
+
+        service.disconnect("test", 0);
+        System.out.println("TIMING 17 " + System.currentTimeMillis());
+        deliverStartedService();
+        System.out.println("TIMING 18 " + System.currentTimeMillis());
+        await(() -> state() == VpnState.DISABLED);
+        System.out.println("TIMING 19 " + System.currentTimeMillis());
+        assertEquals(VpnState.DISABLED, states.get(states.size() - 1));
+        System.out.println("TIMING 20 " + System.currentTimeMillis());
+        await(() -> VpnEndpoints.tunnels.isEmpty());
+        System.out.println("TIMING 21 " + System.currentTimeMillis());
+    }
+
+    @Test
+    public void unreachableServerSwitchesToAnotherIp() throws Exception {
+        final String dead = ipJson(closedPort());
+        final String live = ipJson(VpnEndpoints.tunnelEnd());
+        final AtomicInteger fetches = new AtomicInteger();
+        // the first IP list holds a server that refuses, the next one a working server
+        backend.route("/ip/get", r -> ipList(fetches.getAndIncrement() == 0 ? dead : live));
+
+        connect();
+        await(() -> states.contains(VpnState.CONNECTED));
+        assertEquals(2, fetches.get());
+        assertTrue(ipChanges.contains(1) && ipChanges.contains(2));
+        await(() -> VpnEndpoints.tunnels.size() == 1);
+    }
+
+    @Test
+    public void noServerAnswersFailsAfterTheRetries() throws Exception {
+        final String dead = ipJson(closedPort());
+        final AtomicInteger fetches = new AtomicInteger();
+        backend.route("/ip/get", r -> {
+            fetches.incrementAndGet();
+            return ipList(dead);
+        });
+
+        connect();
+        await(() -> !errors.isEmpty() && state() == VpnState.DISABLED);
+        // connectRetryTimes 2: two IP changes, each with a fresh list, then the final failure
+        assertEquals(2, countOf(ipChanges, 1));
+        assertEquals(3, fetches.get());
+        assertFalse(states.contains(VpnState.CONNECTED));
+    }
+
+    /** The app's connect call, then the start of BaseConnectService it asks Android for. */
+    private void connect() throws Exception {
+        ShadowVpnService.setPrepareResult(null);
+        assertTrue(service.connect("test", VpnType.VIDEO));
+        deliverStartedService();
+    }
+
+    private void deliverStartedService() {
+        final Intent[] started = new Intent[1];
+        // the start of BaseConnectService (binds are listed with the starts here)
+        await(() -> (started[0] = shadowOf(app).getNextStartedService()) != null && started[0].getComponent() != null
+                && started[0].getComponent().getClassName().equals(BaseConnectService.class.getName()));
+        if (connectService == null) {
+            connectService = Robolectric.buildService(BaseConnectService.class, started[0]).create();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        connectService.get().onStartCommand(started[0], 0, 1);
+    }
+
+    private static int closedPort() throws Exception {
+        ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        socket.close();
+        return socket.getLocalPort();
+    }
+
+    private static String ipJson(int port) {
+        return "{\"ip\":\"" + InetAddress.getLoopbackAddress().getHostAddress() + "\",\"tcpPort\":\"" + port + "\",\"zone\":\"US\"}";
+    }
+
+    /** The back end's /ip/get answer with one server; its ips are JSON strings. */
+    private static String ipList(String ipJson) {
+        return "{\"Result\":1,\"zone\":\"US\",\"ips\":[\"" + ipJson.replace("\"", "\\\"") + "\"]}";
+    }
+
+    private VpnState state() {
+        try {
+            return service.getState();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private static int countOf(List<Integer> list, int value) {
+        int n = 0;
+        for (int v : list) {
+            if (v == value) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** Runs the main looper (where the services post their callbacks) until the condition holds. */
+    private void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out; states " + states + " errors " + errors + " ipChanges " + ipChanges);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,39 @@
+/*
+ * Stand-in for the ad network adapter registered for provider type 4 (a rewarded video network). The network's SDK
+ * is not part of this build: the adapter loads nothing and answers "no fill".
+ */
+package com.app.ads.mediation.providers.additional;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import ad.core.base.VideoAd;
+import me.elrania.baseadlibrary.ad.data.EnumAdStatus;
+
+public class AdProviderSix extends VideoAd {
+
+    @Override
+    public String getTag() {
+        return "AdProviderSix";
+    }
+
+    @Override
+    public void onInit() {
+    }
+
+    @Override
+    public void onLoad() {
+        setStatus(EnumAdStatus.AD_STATUS_LOAD_START);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                setStatusWithMessage(EnumAdStatus.AD_STATUS_LOAD_FAIL, "no fill");
+            }
+        });
+    }
+
+    @Override
+    public void onPlay() {
+        setStatus(EnumAdStatus.AD_STATUS_PLAY_IS_NOT_READY);
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the AppLovin Android SDK (com.applovin:applovin-sdk, 9.x API), which is not served
+ * here. Only the members the app calls; no network: every ad request answers "no fill".
+ */
+package com.applovin.adview;
+
+import android.content.Context;
+
+import com.applovin.sdk.AppLovinSdk;
+
+public class AppLovinInterstitialAd {
+    public static AppLovinInterstitialAdDialog create(AppLovinSdk sdk, Context context) {
+        return new AppLovinInterstitialAdDialog();
+    }
+}
