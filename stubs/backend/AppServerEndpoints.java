@@ -124,8 +124,13 @@ public class AppServerEndpoints {
         answer.put("lastestVersion", version.isEmpty() ? "0" : version);
         answer.put("anForceEPR", "0");
         answer.put("pingUrl", r.base + "/ping");
+        answer.put("serviceTermsUrl", r.base + StartEndpoints.TERMS);
+        answer.put("privacyPolicyUrl", r.base + StartEndpoints.PRIVACY);
         answer.put("clientIp", r.remoteAddress);
         answer.put("serverTime", System.currentTimeMillis());
+        answer.put("callPlanItems", SubsPlans.plans());
+        // The per-app VPN (smart proxy) is offered: ZalviDexManager applies the user's pick only then.
+        answer.put("smartProxyEnable", 1);
         return answer;
     }
 

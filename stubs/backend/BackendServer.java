@@ -80,6 +80,8 @@ public class BackendServer {
         AnalyticsEndpoints.install(this);
         PingEndpoints.install(this);
         VpnEndpoints.install(this);
+        StartEndpoints.install(this);
+        TranslateEndpoints.install(this);
     }
 
     public void route(String path, Handler handler) {

@@ -13,6 +13,7 @@ import java.util.zip.CRC32;
 import me.elrania.app.im.datatype.DTActivationCmd;
 import me.elrania.app.im.datatype.DTActivationResponse;
 import me.elrania.app.im.datatype.DTAdRewardResponse;
+import me.elrania.app.im.datatype.DTCheckActivatedUserResponse;
 import me.elrania.app.im.datatype.DTCommonRestCallResponse;
 import me.elrania.app.im.datatype.DTGetWebOfflineMessageResponse;
 import me.elrania.app.im.datatype.DTLoginResponse;
@@ -39,7 +40,8 @@ import org.robolectric.util.ReflectionHelpers;
  * with that code answers with a user id derived from the device id (another code is refused), and
  * a login on an open connection answers with the client's address and the server time. The edge
  * server that ping picks is the setting "elrania.edge" (host:port, on this machine); without it
- * ping finds no server. Requests the app does not read are answered with an empty success.
+ * ping finds no server. Requests the app does not read are answered with an empty success. The
+ * AES keys the library holds (nativeGetAESKey*) are not supplied: nothing calls them.
  */
 @Implements(TpClientForJNI.class)
 public class ShadowTpClientForJNI {
@@ -311,6 +313,18 @@ public class ShadowTpClientForJNI {
                     @Override
                     public void run() {
                         realObject.onGetWebOfflineMessage(response);
+                    }
+                });
+                break;
+            }
+            case 543: {
+                // TpClient reads this type's answer as a check-activated-user answer.
+                final DTCheckActivatedUserResponse response = new DTCheckActivatedUserResponse();
+                response.setCommandTag(tag);
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        realObject.onRestCallResponse(type, response);
                     }
                 });
                 break;

@@ -1,16 +1,16 @@
 package analytics;
 
-import android.util.Log;
-
 import java.util.HashMap;
 import java.util.Map;
 
-import app.util.Reporter;
+import analytics.tracker.AdEventUtil;
 
 /**
- * Ad show/close events of the strategies, sent to the app's reporter.
+ * Ad show/close events of the strategies, sent as ad events (AdEventUtil) labelled with the
+ * provider type and the ad position.
  */
 public class Analytics {
+    private static final String LABEL = "label";
 
     /**
      * The event data: provider type, ad position and one more detail (the provider's ad type or
@@ -18,6 +18,7 @@ public class Analytics {
      */
     public static Map<String, String> buildEventData(int adProviderType, int adPosition, Object detail) {
         Map<String, String> data = new HashMap<>();
+        data.put(LABEL, AdEventUtil.buildAdTag(adProviderType, String.valueOf(adPosition)));
         data.put("adProviderType", String.valueOf(adProviderType));
         data.put("adPosition", String.valueOf(adPosition));
         data.put("detail", String.valueOf(detail));
@@ -25,7 +26,15 @@ public class Analytics {
     }
 
     public static void logEvent(String category, String action, Map<String, String> data) {
-        Log.i("Analytics", category + " " + action + " " + data);
-        Reporter.getInstance().trackDetailed(category, action, String.valueOf(data));
+        AdEventUtil.trackEvent(category, action, data.get(LABEL), 0, data);
+    }
+
+    /** The label of an ad event: provider type and ad id (VideoAdManager's show/close events). */
+    public static String buildLabel(int adProviderType, String adId) {
+        return AdEventUtil.buildAdTag(adProviderType, adId);
+    }
+
+    public static void sendEvent(String category, String action, String label) {
+        AdEventUtil.trackEvent(category, action, label, 0, new HashMap<String, String>());
     }
 }

@@ -327,7 +327,7 @@ public class SubscriptionManager implements PurchaseCallback {
          DTLog.i(TAG, "init");
          this.listener = listener;
          this.activityRef = new WeakReference<>(activity);
-         BillingManager.Builder builder = BillingManager.createBuilder(activity);
+         BillingManager.Builder builder = BillingManager.newBuilder(activity);
          builder.setListener(this);
          builder.setSourceTag("subs");
 
@@ -429,7 +429,7 @@ public class SubscriptionManager implements PurchaseCallback {
          }
 
          if (purchasesResult.getBillingResult().getResponseCode() != BillingResponseCode.OK) {
-            DTLog.d(TAG, "querySubSuccess purchaseResult is error:" + BillingManager.describeResult(purchasesResult.getBillingResult()));
+            DTLog.d(TAG, "querySubSuccess purchaseResult is error:" + BillingManager.billingResult2Str(purchasesResult.getBillingResult()));
             return;
          }
 

@@ -21,9 +21,9 @@ public class AdConfig2 {
     /** The type the builder's caller passed to setAdType (a position for interstitials). */
     public int adType;
     public EnumAdType type;
-    /** Provider-side unit id (VideoInterstitialConfig.getAdPlacementId). */
+    /** The provider's app id for the type (VideoInterstitialConfig.getAdPlacementId). */
     public String adId;
-    /** Placement id for the position (VideoInterstitialConfig.getPlacementId). */
+    /** The ad unit / zone of the type at the position (VideoInterstitialConfig.getPlacementId). */
     public String placement;
     /** Second half of the instance key next to adProviderType. */
     public String adKey;

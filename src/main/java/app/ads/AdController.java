@@ -11,7 +11,6 @@ import ad.interstitial.InterstitialListener;
 import ad.interstitial.InterstitialStrategyManager;
 import ad.interstitial.VideoAdListenerAdapter;
 import ad.interstitial.VideoInterstitialConfig;
-import app.ads.core.dialog.InterstitialDialogListener;
 import c.f.a.interstitial.NativeInterstitialDialog;
 import app.ad.nativead.NativeAdHelper;
 import app.ad.video.ForcedVideoListener;
@@ -535,7 +534,7 @@ public class AdController {
         }
 
         final NativeInterstitialDialog dialog = new NativeInterstitialDialog(activityRef.get());
-        dialog.setListener(new InterstitialDialogListener() {
+        dialog.setListener(new c.f.a.interstitial.InterstitialListener() {
             @Override
             public void onShown(int adType) {
             }
@@ -685,8 +684,8 @@ public class AdController {
     public final void createTimeOutTimer() {
         DTLog.i(getTag(), "createTimeOutTimer");
         destroyTimeOutTimer();
-        // The timer is created but startTimer is never called here, so this timeout never fires
-        // unless it is started elsewhere.
+        // Started here: without it, a show pass that runs out of types would never dismiss the
+        // caller.
         timeOutTimer = new DTTimer(10000, false, new DTTimer.DTTimerListener() {
             @Override
             public void onTimer(DTTimer dtTimer) {
@@ -695,6 +694,7 @@ public class AdController {
                 destroyTimeOutTimer();
             }
         });
+        timeOutTimer.startTimer();
 
 
     }

@@ -663,9 +663,9 @@ public class AdManager implements AdCallback{
         // reused afterwards.
         if(TextUtils.isEmpty(getOpenAdBlockReason())){
             if(admobAppOpenAdManager == null){
-                admobAppOpenAdManager = new AdmobAppOpenAdManager(AppContext.getContext());
+                admobAppOpenAdManager = new AdmobAppOpenAdManager(AppContext.getApplication());
             }
-            admobAppOpenAdManager.loadAd();
+            admobAppOpenAdManager.fetchAd();
         }
     }
 
@@ -760,7 +760,7 @@ public class AdManager implements AdCallback{
         // never invoked.
         if(TextUtils.isEmpty(getOpenAdBlockReason())){
             if(admobAppOpenAdManager == null){
-                admobAppOpenAdManager = new AdmobAppOpenAdManager(AppContext.getContext());
+                admobAppOpenAdManager = new AdmobAppOpenAdManager(AppContext.getApplication());
             }
             admobAppOpenAdManager.showAd(callback);
         }

@@ -160,9 +160,12 @@ public class ActivityUtil {
         }
     }
 
-    /** 32 lower-case hex characters. */
+    /**
+     * 16 lower-case hex characters (Md5Util.md5Hash16), so the result serves as an AES key and a
+     * CBC IV of 16 bytes.
+     */
     public static String md5(String text) throws NoSuchAlgorithmException {
-        return digest("MD5", text);
+        return Md5Util.md5Hash16(text);
     }
 
     private static String digest(String algorithm, String text) throws NoSuchAlgorithmException {

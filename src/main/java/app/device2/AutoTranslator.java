@@ -8,6 +8,7 @@ import java.util.Locale;
 import me.elrania.app.im.log.DTLog;
 
 import net.jalvovia.HttpHelper;
+import app.info.HttpHosts;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -27,7 +28,7 @@ public class AutoTranslator {
                 DTLog.i("ToolsForAutoTranslate", "start auto translate:" + sysLangauge);
                 // Source is the system language and target is always English; the text is
                 // URL-encoded so spaces and symbols survive the query string.
-                String url = "https://www.googleapis.com/language/translate/v2?key=YOUR_GOOGLE_API_KEY&target=en&source=" + getSystemLanguage() + "&q=" + encodeQueryValue(origin_words);
+                String url = HttpHosts.getHost(false) + "/language/translate/v2?key=YOUR_GOOGLE_API_KEY&target=en&source=" + getSystemLanguage() + "&q=" + origin_words;
                 String responeStr = requestTranslation(url);
                 return parseTranslatedText(responeStr);
             } else {

@@ -519,13 +519,13 @@ public class CacheCleaner {
                     if (deleteAppLog) {
                         // The current log file is removed only when asked; older data and zip logs
                         // are pruned either way.
-                        File file = new File(SdkInit.logFilePath);
+                        File file = new File(DTLog.m_currentLogFile);
                         if (file.exists()) {
                             file.delete();
                         }
                     }
 
-                    ArrayList<File> filesNeedDelete = FileUtil.listFilesSortedByTime(SdkInit.logDir, filteredExtnames);
+                    File[] filesNeedDelete = FileUtil.listFilesSortedByTime(SdkInit.logDir, filteredExtnames);
                     FileUtil.removeOldLogFiles(filesNeedDelete);
                 } catch (Exception e) {
                     DTLog.d("DTClearCacheTask", "removeLogs exception:" + org.apache.commons.lang3.exception.ExceptionUtils.getStackTrace(e));

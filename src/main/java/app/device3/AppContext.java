@@ -11,7 +11,9 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
+import app.event.RefreshEvent2;
 import app.session.ActivityTracker;
+import de.greenrobot.event.EventBus;
 import zalvidex.base.DTActivity;
 
 /**
@@ -222,7 +224,19 @@ public class AppContext {
         execute(r);
     }
 
+    /** Off the main thread after delay ms (MainPresenter's checks and token fetch). */
+    public static void runInBackground(Runnable r, long delay) {
+        executeDelayed(r, delay);
+    }
+
     public static void runDelayed(Runnable r, long delay) {
         executeDelayed(r, delay);
+    }
+
+    /**
+     * An ad reward came back from the server: the main screen refreshes (plan and time left).
+     */
+    public static void notifyRewardReceived() {
+        EventBus.getDefault().post(new RefreshEvent2(true));
     }
 }

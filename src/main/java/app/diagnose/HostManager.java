@@ -2,6 +2,8 @@ package app.diagnose;
 
 import android.text.TextUtils;
 
+import app.info.HttpHosts;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -12,9 +14,10 @@ import me.elrania.app.vpn.beans.vpn.UserInfo;
 
 /**
  * The API hosts of the VPN back end, taken from the HostInfo the app hands to VpnStateService
- * (hostUrl, then DomainList). Hosts that answer are promoted and those that fail demoted, and
- * getCurrentDomain returns the best one. The fallback lists (ElbHttps, ElbHttp, Ip) are used
- * only while fallbackEnabled is set. Also holds the debug (DN1) and log switches.
+ * (hostUrl, then DomainList), else the app server's host (HttpHosts). Hosts that answer are
+ * promoted and those that fail demoted, and getCurrentDomain returns the best one. The fallback
+ * lists (ElbHttps, ElbHttp, Ip) are used only while fallbackEnabled is set. Also holds the debug
+ * (DN1) and log switches.
  */
 public class HostManager {
     public static volatile boolean fallbackEnabled = false;
@@ -38,7 +41,7 @@ public class HostManager {
         logEnabled = enabled;
     }
 
-    /** The host with the best score, the first listed among equals; "" when none is known. */
+    /** The host with the best score, the first listed among equals. */
     public static synchronized String getCurrentDomain() {
         String best = "";
         int bestScore = Integer.MIN_VALUE;
@@ -89,6 +92,10 @@ public class HostManager {
                     }
                 }
             }
+        }
+        // without a host list the app server's own host (the setting app.info.HttpHosts reads)
+        if (hosts.isEmpty()) {
+            hosts.add(HttpHosts.getHost(debugEnabled));
         }
         return hosts;
     }

@@ -671,6 +671,10 @@ public class TpClient implements Runnable, DTTimer.DTTimerListener, TpClientForJ
         this.requestMyBalance(new DTGetMyBalanceCmd());
     }
 
+    public final void getMyBalance(DTGetMyBalanceCmd cmd) {
+        this.requestMyBalance(cmd);
+    }
+
     public final void setRootDir(String paramString) {
         this.setRootDocumentDir(paramString);
     }

@@ -94,6 +94,9 @@ public class SkyAppInfo {
 
     public boolean isActivated = false;
 
+    /** The free-trial page shows the configured guide image only when set, else its own picture. */
+    public boolean guideImageEnabled = false;
+
     private FirebaseRemoteConfig remoteConfig;
 
     private DpConfigBeans dpConfigBeans;

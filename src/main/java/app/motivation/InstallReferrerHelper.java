@@ -85,7 +85,7 @@ public class InstallReferrerHelper {
                                     }else {
                                         DTLog.i(TAG, "setInstallReferrerClient 333" + referrer);
                                         EventTracker.getInstance().trackEventWithParams(SourceConfig.sourceKey, "sourceAction", null, 0L, map);
-                                        ForceAppManager.getInstance().handleInstallSource(key);
+                                        ForceAppManager.getInstance().uploadInvite(key);
                                         AppPrefs.putBoolean("app_install_referer_key", true);
                                     }
                                 }

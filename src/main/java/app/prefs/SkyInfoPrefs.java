@@ -353,4 +353,16 @@ public class SkyInfoPrefs {
         editor.putLong("Connect_time", connect_time);
         editor.apply();
     }
+
+    /**
+     * Set when the stored user was reset; the consent page then clears the cached session before
+     * it registers the device again.
+     */
+    public static boolean getResetFlag() {
+        return AppContext.getContext().getSharedPreferences("skyinfo", Context.MODE_PRIVATE).getBoolean("resetFlag", false);
+    }
+
+    public static void setResetFlag(boolean reset) {
+        AppContext.getContext().getSharedPreferences("skyinfo", Context.MODE_PRIVATE).edit().putBoolean("resetFlag", reset).apply();
+    }
 }

@@ -12,8 +12,7 @@ import app.util2.ActivityStack;
 /**
  * Follows the activity lifecycle of the app: the activity in front, how many are started (none
  * started = the app is in the background) and the stack of living activities (ActivityStack).
- * The Application registers it; getInstance registers it on the Application found by AppContext
- * when nobody did.
+ * getInstance registers it on the Application that AppContext holds (once per Application).
  */
 public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
 
@@ -28,10 +27,11 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
             synchronized (ActivityTracker.class) {
                 if (instance == null) {
                     instance = new ActivityTracker();
-                    instance.register(AppContext.getApplication());
                 }
             }
         }
+        // The Application AppContext holds (a new one per Robolectric test) is the one followed.
+        instance.register(AppContext.getApplication());
         return instance;
     }
 
@@ -46,6 +46,8 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
             registeredOn.unregisterActivityLifecycleCallbacks(this);
         }
         registeredOn = application;
+        startedCount = 0;
+        currentActivity = null;
         application.registerActivityLifecycleCallbacks(this);
     }
 

@@ -10,6 +10,7 @@ import app.ad.config.AdConfigManager;
 import app.device3.AppContext;
 import me.elrania.app.im.datatype.DTGetConfigVersionCodeListResponse;
 import me.elrania.app.im.log.DTLog;
+import zalvidex.bean.entity.OpenAppAdConfig;
 
 /**
  * The app configuration the server sends (config property list), kept in the "app_config"
@@ -140,6 +141,29 @@ public class AppConfig {
 
     public void setAppCommonConfigJson(String appCommonConfigJson) {
         this.appCommonConfigJson = appCommonConfigJson;
+    }
+
+    /**
+     * The common app config the server sends as JSON (appCommonConfigJson); fields are empty
+     * while none has been received.
+     */
+    public AppCommonConfig getAppCommonConfig() {
+        AppCommonConfig config = null;
+        if (!TextUtils.isEmpty(appCommonConfigJson)) {
+            try {
+                config = new Gson().fromJson(appCommonConfigJson, AppCommonConfig.class);
+            } catch (Exception e) {
+                DTLog.e(TAG, "parse appCommonConfig failed " + e);
+            }
+        }
+        return config != null ? config : new AppCommonConfig();
+    }
+
+    /** The parts of the common app config the ads read. */
+    public static class AppCommonConfig {
+        public String kAdmobRewardVideoAdAppId;
+        public String kAdmobRewardVideoAdPlacementId;
+        public OpenAppAdConfig openAppAd;
     }
 
     /** Log to file also in a release build (the diagnose page's switch). */

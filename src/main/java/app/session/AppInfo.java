@@ -529,4 +529,18 @@ public class AppInfo {
         }
     }
 
+
+    /**
+     * Forgets the cached user (id, activation, device id, carrier, country, server port and
+     * session), so the getters read them again from LocalInfo.
+     */
+    public void clear() {
+        activated = null;
+        userId = null;
+        savedDeviceId = null;
+        carrierCode = null;
+        countryCode = 0;
+        cachedAppId = 0;
+        cachedSessionId = 0;
+    }
 }

@@ -6,7 +6,8 @@ import android.content.SharedPreferences;
 import app.device3.AppContext;
 
 /**
- * Debug switches kept in the "app_settings" SharedPreferences file; all are off unless set.
+ * Debug switches kept in the "app_settings" SharedPreferences file; all are off unless set (the
+ * diagnose page sets log, China and Google).
  */
 public class AppSettings {
 
@@ -22,8 +23,20 @@ public class AppSettings {
         return AppContext.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
-    public static void set(String key, boolean on) {
+    private static void set(String key, boolean on) {
         prefs().edit().putBoolean(key, on).apply();
+    }
+
+    public static void setLogEnabled(boolean on) {
+        set(KEY_LOG, on);
+    }
+
+    public static void setChinaEnabled(boolean on) {
+        set(KEY_CHINA, on);
+    }
+
+    public static void setGoogleEnabled(boolean on) {
+        set(KEY_GOOGLE, on);
     }
 
     /** Writes the log even in a release build. */

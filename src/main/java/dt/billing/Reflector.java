@@ -7,7 +7,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Member;
 import java.lang.reflect.Modifier;
 
-import me.vpn.google.googlesubs.ReflectException;
+import com.dt.lib.util.ReflectException;
 
 @SuppressLint("DefaultLocale")
 public class Reflector {

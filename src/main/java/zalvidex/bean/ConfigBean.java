@@ -41,6 +41,8 @@ public class ConfigBean {
     private int pingSize;
     private int connectRetryTimes;
     private int smartProxyEnable;
+    /** The subscription plans on sale (subscription page). */
+    private List<zalvidex.bean.googlebilling.CallPlanItemsBeans> callPlanItems;
 
     public int getUseLimitConfig() {
         return useLimitConfig;
@@ -224,6 +226,14 @@ public class ConfigBean {
 
     public void setSmartProxyEnable(int smartProxyEnable) {
         this.smartProxyEnable = smartProxyEnable;
+    }
+
+    public List<zalvidex.bean.googlebilling.CallPlanItemsBeans> getCallPlanItems() {
+        return callPlanItems;
+    }
+
+    public void setCallPlanItems(List<zalvidex.bean.googlebilling.CallPlanItemsBeans> callPlanItems) {
+        this.callPlanItems = callPlanItems;
     }
 
     /** Which features the user unlocked by sharing. */

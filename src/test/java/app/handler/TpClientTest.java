@@ -8,14 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.device2.SystemContext;
+import app.prefs.AppPrefs;
 import app.session.AppInfo;
 import me.elrania.app.im.manager.ActivationManager;
+import me.elrania.app.im.manager.AppConnectionManager;
 import me.elrania.app.im.tp.TpClientForJNI;
 
 /**
@@ -34,6 +39,9 @@ public class TpClientTest {
             TpClient.instance = null;
         }
         ActivationManager.getInstance().setActivationState(ActivationManager.ActivationState.INIT);
+        AppConnectionManager.getInstance().setConnectionStatus(AppConnectionManager.ConnectionStatus.DISCONNECTED);
+        // A fresh install: no bought subscription waits for verification after activation.
+        AppPrefs.putString("verifyUrl", "");
     }
 
     @Test
@@ -72,5 +80,38 @@ public class TpClientTest {
 
         assertEquals(ActivationManager.ActivationState.ACTIVATE_FAIL, ActivationManager.getInstance().getActivationState());
         assertFalse(AppInfo.getInstance().getActivated());
+    }
+
+    @Test
+    public void connectedClientLogsInThroughAppConnectionManager() throws Exception {
+        assertTrue(TpClient.initialize());
+        AppInfo.getInstance().setActivated(true);
+        try (ServerSocket edge = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            AppInfo.getInstance().setCachedAppId(edge.getLocalPort());
+
+            assertTrue(TpClient.getInstance().connect("127.0.0.1", edge.getLocalPort()));
+            assertEquals(AppConnectionManager.ConnectionStatus.CONNECTING, AppConnectionManager.getInstance().getConnectionStatus());
+            // connected -> login sent -> login answered
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertTrue(AppConnectionManager.getInstance().isLogined());
+            assertFalse(TpClient.getInstance().getLoginToken().isEmpty());
+        }
+    }
+
+    @Test
+    public void unreachableEdgeFailsTheConnectAndSchedulesAReconnect() throws Exception {
+        assertTrue(TpClient.initialize());
+        int closedPort;
+        try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            closedPort = s.getLocalPort();
+        }
+        AppInfo.getInstance().setCachedAppId(closedPort);
+
+        TpClient.getInstance().connect("127.0.0.1", closedPort);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(AppConnectionManager.ConnectionStatus.CONNECTED_FAIL, AppConnectionManager.getInstance().getConnectionStatus());
+        assertTrue(AppConnectionManager.getInstance().reconnectTimer != null);
     }
 }

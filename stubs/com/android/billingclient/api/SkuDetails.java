@@ -24,4 +24,17 @@ public class SkuDetails {
     public String getSku() {
         return parsedJson.optString("productId");
     }
+
+    public String getType() {
+        return parsedJson.optString("type");
+    }
+
+    public String getPrice() {
+        return parsedJson.optString("price");
+    }
+
+    @Override
+    public String toString() {
+        return "SkuDetails: " + originalJson;
+    }
 }

@@ -8,7 +8,7 @@ import ad.interstitial.VideoAdListenerAdapter;
 import ad.interstitial.VideoInterstitialConfig;
 import ad.interstitial.WatchVideoManager;
 import ad.config.AdConfig2;
-import ad.report.Analytics;
+import analytics.Analytics;
 
 import app.ads.AdTypeUtils;
 import app.ads.adlist.convert.AdListConverter;

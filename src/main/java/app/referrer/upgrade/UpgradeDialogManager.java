@@ -192,7 +192,7 @@ public class UpgradeDialogManager {
                 statusText.setTextColor(Color.parseColor("#ffffff"));
                 downingView.setVisibility(View.VISIBLE);
                 failView.setVisibility(View.GONE);
-                progressBar.setProgressDrawable(b.i.f.a.f(activity, R.drawable.bg_update_comm_progress));
+                progressBar.setProgressDrawable(androidx.core.content.ContextCompat.getDrawable(activity, R.drawable.bg_update_comm_progress));
                 installView.setVisibility(View.GONE);
                 topImage.setImageResource(R.drawable.update_downing_app_pic);
                 break;
@@ -200,7 +200,7 @@ public class UpgradeDialogManager {
                 progressBar.setVisibility(View.VISIBLE);
                 statusText.setVisibility(View.VISIBLE);
                 statusText.setText(AppContext.getString(R.string.force_update_download_failed_content));
-                progressBar.setProgressDrawable(b.i.f.a.f(activity, R.drawable.bg_update_comm_fail_progress));
+                progressBar.setProgressDrawable(androidx.core.content.ContextCompat.getDrawable(activity, R.drawable.bg_update_comm_fail_progress));
                 statusText.setTextColor(Color.parseColor("#F53356"));
                 // 改变状态
                 downingView.setVisibility(View.GONE);
@@ -212,7 +212,7 @@ public class UpgradeDialogManager {
                 statusText.setTextColor(Color.parseColor("#ffffff"));
                 progressBar.setVisibility(View.VISIBLE);
                 topImage.setImageResource(R.drawable.update_downing_app_pic);
-                progressBar.setProgressDrawable(b.i.f.a.f(activity,R.drawable.bg_update_comm_progress));
+                progressBar.setProgressDrawable(androidx.core.content.ContextCompat.getDrawable(activity, R.drawable.bg_update_comm_progress));
                 statusText.setVisibility(View.VISIBLE);
                 statusText.setText(AppContext.getString(R.string.force_update_download_complete_content));
 

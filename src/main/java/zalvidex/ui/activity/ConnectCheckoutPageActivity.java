@@ -15,7 +15,7 @@ import lib.res.sky.Ids;
 import lib.res.sky.Layouts;
 import lib.vpn.sdk.core.data.VpnDataCache;
 
-import me.elrania.app.vpn.data.DiagnosisBean;
+import me.elrania.app.vpn.beans.vpn.DiagnosisBean;
 
 import zalvidex.base.SkyActivity;
 

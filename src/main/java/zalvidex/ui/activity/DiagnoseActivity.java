@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import lib.base.common.prefs.BooleanPrefs;
+import app.prefs.AppPrefs;
 import lib.base.common.prefs.PrefStore;
 import lib.base.common.push.PushTokenManager;
 import app.device3.AppContext;
@@ -24,8 +24,8 @@ import lib.res.sky.Layouts;
 import lib.vpn.sdk.app.user.UserManager;
 import lib.vpn.sdk.app.util.SharedPrefUtils;
 
-import sky.config.AppConfig;
-import sky.debug.DebugSettings;
+import app.session.AppConfig;
+import app.settings.AppSettings;
 import sky.listener.TestConnectCallback;
 import sky.listener.VpnStateCallback;
 import sky.vpn.VpnSessionManager;
@@ -33,8 +33,8 @@ import sky.vpn.VpnTestManager;
 
 import me.elrania.app.im.activity.ConfigActivity;
 import me.elrania.app.im.log.DTLog;
-import me.elrania.app.vpn.data.IpBean;
-import me.elrania.app.vpn.data.VpnState;
+import me.elrania.app.vpn.beans.vpn.IpBean;
+import me.elrania.app.vpn.beans.vpn.VpnState;
 
 import zalvidex.base.SkyActivity;
 
@@ -185,26 +185,26 @@ public class DiagnoseActivity extends SkyActivity implements TestConnectCallback
         logCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                DebugSettings.setLogOn(isChecked);
+                AppSettings.setLogEnabled(isChecked);
                 AppConfig.getInstance().setLogEnabled(isChecked);
             }
         });
         chinaCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                DebugSettings.setChinaOn(isChecked);
+                AppSettings.setChinaEnabled(isChecked);
             }
         });
         ipGoogleCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                BooleanPrefs.putBoolean("ip_fixs_state", isChecked);
+                AppPrefs.putBoolean("ip_fixs_state", isChecked);
             }
         });
         googleCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                DebugSettings.setGoogleOn(isChecked);
+                AppSettings.setGoogleEnabled(isChecked);
             }
         });
 
@@ -215,10 +215,10 @@ public class DiagnoseActivity extends SkyActivity implements TestConnectCallback
 
     @Override
     public void initData() {
-        logCheckBox.setChecked(DebugSettings.isLogOn());
-        chinaCheckBox.setChecked(DebugSettings.isChinaOn());
-        googleCheckBox.setChecked(DebugSettings.isGoogleOn());
-        ipGoogleCheckBox.setChecked(BooleanPrefs.getBoolean("ip_fixs_state"));
+        logCheckBox.setChecked(AppSettings.isLogEnabled());
+        chinaCheckBox.setChecked(AppSettings.isChinaEnabled());
+        googleCheckBox.setChecked(AppSettings.isGoogleEnabled());
+        ipGoogleCheckBox.setChecked(AppPrefs.getBoolean("ip_fixs_state"));
     }
 
     @Override

@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -58,6 +59,11 @@ public class AdConfigManagerTest {
         public void resetVideoList(String videoList) {
             videoLists.add(videoList);
         }
+    }
+
+    @After
+    public void forgetAdSide() {
+        SkyAppInfo.getInstance().setStateHandler(null);
     }
 
     @Test

@@ -32,7 +32,7 @@ public class ServerListCacheManagerTest {
     @Test
     public void rankedListSurvivesRestart() throws Exception {
         ServerListCache cache = new ServerListCache();
-        cache.setClientIp("127.0.0.1");
+        cache.setClientIp("127.0.0.4");
         cache.setIpIsoCC("AE");
         LocalNetEnv env = new LocalNetEnv();
         env.dataConnectionType = LocalNetEnv.CONNECTION_TYPE_WIFI;
@@ -50,10 +50,12 @@ public class ServerListCacheManagerTest {
         HashMap<String, ServerListCache> read = null;
         for (long end = System.currentTimeMillis() + 20000; read == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
             read = restarted.readServerListCache();
+            read = read != null && read.containsKey("127.0.0.4") ? read : null;
         }
         restarted.addAllServerListCaches(read);
 
-        ServerListCache again = restarted.getServerListCacheByIpCountryCode("AE");
+        ServerListCache again = restarted.getServerListCache("127.0.0.4");
+        assertEquals("AE", again.getIpIsoCC());
         assertEquals("127.0.0.2", again.getAvailableServer().ip);
         assertEquals(20, again.getAvailableServer().pingTime);
         assertEquals("127.0.0.3", again.getServerList().get(1).ip);

@@ -100,7 +100,7 @@ public class MainAd {
         disconnectAd = new AdController();
         disconnectAd.loadAd(activity, String.valueOf(2004), new AdController.LoadListener() {
             @Override
-            public void onLoadFail(String ret) {
+            public void onLoadFailed(String ret) {
                 DTLog.i("VpnMainAd", "dis connect load end ad fail " + ret);
             }
 
@@ -117,12 +117,12 @@ public class MainAd {
                 }
                 disconnectAd.showAdWithActiveId(activity, String.valueOf(2004), new AdController.PlayListener() {
                     @Override
-                    public void onShowFail() {
+                    public void onDismissed() {
                         DTLog.i("VpnMainAd", "dis connect show end ad success " + adInfo);
                     }
 
                     @Override
-                    public void onShowSuccess(int adType, int t) {
+                    public void onPlayComplete(int adType, int t) {
                         DTLog.i("VpnMainAd", "dis connect show end ad success " + adInfo + " adType:" + adType);
                         // The shared interstitial timestamp is updated by all three slots, so any
                         // shown ad counts toward the same last-shown time.
@@ -134,11 +134,11 @@ public class MainAd {
                 });
                 disconnectAd.setShowListener(new AdController.ShowListener() {
                     @Override
-                    public void onAdShow() {
+                    public void onRemoveAdsClicked() {
                     }
 
                     @Override
-                    public void onAdClose(int adType) {
+                    public void onShowClosed(int adType) {
                         DTLog.i("VpnMainAd", "dis connect close end ad  " + adInfo + " adType:" + adType);
                     }
                 });
@@ -156,7 +156,7 @@ public class MainAd {
         connectAd = new AdController();
         connectAd.loadAd(activity, "2008", new AdController.LoadListener() {
             @Override
-            public void onLoadFail(String ret) {
+            public void onLoadFailed(String ret) {
                 DTLog.i("VpnMainAd", "2008 onLoadFail");
                 // Loading failed, so the VPN connect still goes ahead; without this call a failed
                 // ad would leave the user unconnected.
@@ -174,7 +174,7 @@ public class MainAd {
                 DTLog.i("VpnMainAd", "showConnectAd showAdWithActiveId");
                 connectAd.showAdWithActiveId(activity, "2008", new AdController.PlayListener() {
                     @Override
-                    public void onShowFail() {
+                    public void onDismissed() {
                         DTLog.i("VpnMainAd", "2008 onShowFail");
                         // A show failure also has to trigger the connect, or the connection would
                         // never start on this path.
@@ -182,7 +182,7 @@ public class MainAd {
                     }
 
                     @Override
-                    public void onShowSuccess(int t, int adType) {
+                    public void onPlayComplete(int t, int adType) {
                         AdReportStore.saveShowConnectAdTimes(AdReportStore.getShowConnectAdTimes() + 1);
                         AdReportStore.saveShowInterstitialAdLastTime(System.currentTimeMillis());
                         DTLog.i("VpnMainAd", "2008 onShowSuccess");
@@ -190,11 +190,11 @@ public class MainAd {
                 });
                 connectAd.setShowListener(new AdController.ShowListener() {
                     @Override
-                    public void onAdShow() {
+                    public void onRemoveAdsClicked() {
                     }
 
                     @Override
-                    public void onAdClose(int t) {
+                    public void onShowClosed(int t) {
                         // Closing the connect ad is what starts the VPN connection, so the
                         // connection waits until the user dismisses the ad.
                         ZalviDexManager.getInstance().connect("beforeAdClose", VpnType.VIDEO);
@@ -225,12 +225,12 @@ public class MainAd {
         // Shown directly without a prior loadAd, unlike the other two slots.
         resumeAd.showAdWithActiveId(activity, "2013", new AdController.PlayListener() {
             @Override
-            public void onShowFail() {
+            public void onDismissed() {
                 DTLog.i("VpnMainAd", "2013 onShowFail");
             }
 
             @Override
-            public void onShowSuccess(int t, int adType) {
+            public void onPlayComplete(int t, int adType) {
                 AdReportStore.saveShowMainEnterAdTimes(AdReportStore.getShowMainEnterAdTimes() + 1);
                 AdReportStore.saveShowInterstitialAdLastTime(System.currentTimeMillis());
                 DTLog.i("VpnMainAd", "2013 onShowSuccess");
@@ -238,11 +238,11 @@ public class MainAd {
         });
         resumeAd.setShowListener(new AdController.ShowListener() {
             @Override
-            public void onAdShow() {
+            public void onRemoveAdsClicked() {
             }
 
             @Override
-            public void onAdClose(int t) {
+            public void onShowClosed(int t) {
                 DTLog.i("VpnMainAd", "2013 onAdClose");
             }
         });

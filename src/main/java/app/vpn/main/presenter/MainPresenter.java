@@ -47,7 +47,7 @@ import zalvidex.utils.AlertManageUtils;
 import zalvidex.utils.PackerNg;
 
 import app.ads.AdManager;
-import app.activation.ActivationManager2;
+import me.elrania.app.im.manager.ActivationManager;
 import app.motivation.ForceAppManager;
 import app.motivation.MotivationalTaskManager;
 import app.dialog.DialogHelper;
@@ -58,8 +58,8 @@ import app.prefs.AppPrefs;
 import app.prefs.SkyInfoPrefs;
 import analytics.tracker.EventTracker;
 import app.device3.AppContext;
-import app.tools.EnvironmentChecker;
-import app.tools.ParallelChecker;
+import app.device3.DeviceInfoUtils;
+import app.device3.ParallelSpaceDetector;
 import app.res.Strings;
 import app.dialog2.ZoneAssist;
 import app.info.SkyAppInfo;
@@ -90,10 +90,10 @@ public class MainPresenter implements ConnectionListener, MotivationalTaskManage
 
     public void checkEmulator() {
         final StringBuilder stringBuilder = new StringBuilder();
-        boolean hardware = EnvironmentChecker.checkHardware(this.activity);
-        boolean noLightSensor = EnvironmentChecker.checkSensor(this.activity);
-        boolean property = EnvironmentChecker.checkProperty(this.activity, new EnvironmentChecker.LogCallback() {
-            public void onLog(String log) {
+        boolean hardware = DeviceInfoUtils.isEmulator(this.activity);
+        boolean noLightSensor = Boolean.TRUE.equals(DeviceInfoUtils.lacksLightSensor(this.activity));
+        boolean property = DeviceInfoUtils.checkSuspicious(this.activity, new DeviceInfoUtils.StatusCallback() {
+            public void onResult(String log) {
                 stringBuilder.append(log + " ");
             }
         });
@@ -142,7 +142,7 @@ public class MainPresenter implements ConnectionListener, MotivationalTaskManage
         if (SkyAppInfo.getInstance().getConfigBean().getParallelEnable() != 0) {
             AppContext.runInBackground(new Runnable() {
                 public void run() {
-                    Map<String, String> s = ParallelChecker.getParallelInfo(MainPresenter.this.activity);
+                    Map<String, String> s = ParallelSpaceDetector.detect(MainPresenter.this.activity);
                     if (s != null) {
                         DTLog.i("ParallelHelper", "is in Parallel " + s.toString());
                         // This overwrites any "info" entry that getParallelInfo may have put into
@@ -200,7 +200,7 @@ public class MainPresenter implements ConnectionListener, MotivationalTaskManage
             public void onSuccess(Call call, String responseString, int flag) {
                 // mainView is not null-checked here, so this depends on the view still being
                 // attached when the response arrives.
-                MainPresenter.this.mainView.refreshView();
+                MainPresenter.this.mainView.refreshTimeLeft();
             }
 
             public void onError(Call call, Exception e, int flag) {
@@ -285,10 +285,10 @@ public class MainPresenter implements ConnectionListener, MotivationalTaskManage
     }
 
     public void onVpnZoneChange() {
-        DTLog.i("VpnMainPresenter", "onVpnZoneChange is vpn connected: " + ZalviDexManager.getInstance().isVpnConnected());
+        DTLog.i("VpnMainPresenter", "onVpnZoneChange is vpn connected: " + ZalviDexManager.isConnected());
         // A zone change only matters while connected or connecting. The VPN is dropped, the button
         // shows connecting, and message 1 reconnects on the next loop turn.
-        if (ZalviDexManager.getInstance().getVpnState() != null && (ZalviDexManager.getInstance().getVpnState() == VpnState.CONNECTED || ZalviDexManager.getInstance().getVpnState() == VpnState.CONNECTING)) {
+        if (ZalviDexManager.getInstance().getState() != null && (ZalviDexManager.getInstance().getState() == VpnState.CONNECTED || ZalviDexManager.getInstance().getState() == VpnState.CONNECTING)) {
             ZalviDexManager.getInstance().disconnect("onVpnZoneChange");
             onStateChanged(VpnState.CONNECTING);
             this.handler.sendEmptyMessageDelayed(1, 0);
@@ -359,7 +359,7 @@ public class MainPresenter implements ConnectionListener, MotivationalTaskManage
             public void onComplete(Task<Void> task) {
                 if (task.isSuccessful()) {
                     SkyAppInfo.getInstance().getRemoteConfig().activate();
-                    ZalviDexManager.getInstance().updateRemoteConfig();
+                    ZalviDexManager.getInstance().loadXhttpConfig();
                     DTLog.i("VpnMainPresenter", "fetch fireBase success");
                     return;
                 }
@@ -402,7 +402,7 @@ public class MainPresenter implements ConnectionListener, MotivationalTaskManage
     }
 
     public void initPresenter() {
-        ZalviDexManager.getInstance().addStateListener(this);
+        ZalviDexManager.getInstance().registerListener(this);
         // Startup requests (message 10) are delayed 150 ms, so the button state and environment
         // checks below run first.
         this.handler.sendEmptyMessageDelayed(10, 150);
@@ -411,11 +411,11 @@ public class MainPresenter implements ConnectionListener, MotivationalTaskManage
         checkParallel();
         checkEmulator();
         SubscriptionVerifier.getInstance().verifyForStartApp();
-        ZalviDexManager.getInstance().updateRemoteConfig();
+        ZalviDexManager.getInstance().loadXhttpConfig();
     }
 
     public final void initBtnState() {
-        VpnState state = ZalviDexManager.getInstance().getVpnState();
+        VpnState state = ZalviDexManager.getInstance().getState();
         // Logs the ordinal, or " null" when the manager has no state yet. A null state falls
         // through to button state 3.
         DTLog.d("MainConnect", "initBtnState " + (state != null ? Integer.valueOf(state.ordinal()) : " null"));
@@ -456,7 +456,7 @@ public class MainPresenter implements ConnectionListener, MotivationalTaskManage
             // The market channel is tracked and reported until the stored flag says the server has
             // received it.
             if (!SkyInfoPrefs.isReportChannelServer()) {
-                String market = PackerNg.getMarket(this);
+                String market = PackerNg.getMarket(this.activity);
                 DTLog.i("VpnMainPresenter", "market : " + market);
                 EventTracker.getInstance().trackEvent("sky_market", market, "", 0L, null);
                 RequestUtils.reportChannel(market);
@@ -481,7 +481,7 @@ public class MainPresenter implements ConnectionListener, MotivationalTaskManage
             SkyAppInfo.getInstance().setHostInfo(hostInfo);
         }
         HttpManager.getInstance(DTApplication.getInstance()).initIpList();
-        ZalviDexManager.getInstance().initServerList();
+        ZalviDexManager.getInstance().setHostInfo();
     }
 
     public void uploadInvite() {
@@ -546,7 +546,7 @@ public class MainPresenter implements ConnectionListener, MotivationalTaskManage
 
     public void onActivateDevice(DTActivationResponse response) {
         DTLog.i("activateLog", "onActivateDevice");
-        this.reporter.reportActivation(response, ActivationManager2.getInstance(), this.mainView);
+        this.reporter.reportActivation(response, ActivationManager.getInstance(), this.mainView);
         if (response.getErrCode() == 0) {
             // The 800 ms delay runs initRequest and the invite checks only after a successful
             // activation (error code 0). The waiting dialog is dismissed either way.
@@ -570,14 +570,14 @@ public class MainPresenter implements ConnectionListener, MotivationalTaskManage
                 this.mainView.setConnectButtonState(3);
             }
         }
-        this.reporter.reportRegister(response, ActivationManager2.getInstance());
+        this.reporter.reportRegister(response, ActivationManager.getInstance());
     }
 
     public void onButtonClick(int state) {
         DTLog.i("MainConnect", "onButtonClick state" + state);
         switch (state) {
             case 1:
-                ZalviDexManager.getInstance().cancelConnect("Cancel", 1);
+                ZalviDexManager.getInstance().disconnectWithReason("Cancel", 1);
                 return;
             case 2:
                 EventTracker.getInstance().trackEvent("do_connect", "click_disconnect", null, 0L, null);
@@ -649,11 +649,11 @@ public class MainPresenter implements ConnectionListener, MotivationalTaskManage
 
     public void onRewardGranted() {
         if (this.mainView != null) {
-            this.mainView.refreshView();
+            this.mainView.refreshTimeLeft();
         }
     }
 
-    public void onPlanStateChanged(boolean isStart) {
+    public void onStateChanged(boolean isStart) {
         if (this.mainView != null && this.connected != isStart) {
             this.connected = isStart;
             this.mainView.updatePlanState(this.connected);

@@ -15,10 +15,10 @@ import com.bumptech.glide.Glide;
 
 import core.app.main.R;
 
-import base.config.AppInfo;
+import app.info.SkyAppInfo;
 import analytics.tracker.EventTracker;
 import app.device3.AppContext;
-import core.common.lib.util.DialogUtils;
+import app.device3.DialogLayoutUtils;
 
 import c.f.a.dialog.BaseDialog;
 import app.ad.nativead.NativeAdHelper;
@@ -172,7 +172,7 @@ public class NativeInterstitialDialog extends BaseDialog implements View.OnClick
         this.setCanceledOnTouchOutside(false);
         this.findViewById(R.id.iv_close).setOnClickListener(this);
         this.findViewById(R.id.vpn_main_remove_ads).setOnClickListener(this);
-        if (AppInfo.getInstance().getConfigBean().isRemoveAdEntrance()) {
+        if (SkyAppInfo.getInstance().getConfigBean().isRemoveAdEntrance()) {
             this.findViewById(R.id.vpn_main_remove_ads).setVisibility(View.VISIBLE);
         }
 
@@ -187,7 +187,7 @@ public class NativeInterstitialDialog extends BaseDialog implements View.OnClick
         waitProgressLayout = (ViewGroup)this.findViewById(R.id.rl_wait_progress);
         loadProgress = (ProgressBar)this.findViewById(R.id.load_progress);
         closeButton = (ImageView) this.findViewById(R.id.iv_close);
-        DialogUtils.configure(getContext(), this);
+        DialogLayoutUtils.setDialogLayoutParams(getContext(), this);
 
     }
 

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.resources.color.ColorResource;
-import app.common.util.runtime.KeepClass;
+import androidx.annotation.Keep;
 
 import app.consent.ZalviDexManager;
 import app.util2.DisplayUtils;
@@ -23,7 +23,7 @@ import zalvidex.base.DTActivity;
  * Native ad banner that can add a "Remove Ad" label and controls ad clicks while the VPN is
  * connected.
  */
-@KeepClass
+@Keep
 public class CustomNativeAdBannerView extends NativeAdBannerView {
 
     private static final String TAG = "CustomNativeAdBannerView";

@@ -23,7 +23,7 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 
-import e.e0.p;
+import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.ref.WeakReference;
@@ -132,7 +132,7 @@ public final class AdmobAppOpenAdManager implements LifecycleObserver {
                 simpleName = activity.getClass().getSimpleName();
             }
             // The splash screen handles its own flow, so no ad is shown over it.
-            if (p.k(simpleName, "SkySplashActivity", false, 2, null)) {
+            if (StringsKt.equals(simpleName, "SkySplashActivity", false)) {
                 return;
             }
 

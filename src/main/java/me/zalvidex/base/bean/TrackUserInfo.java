@@ -1,12 +1,12 @@
 package me.zalvidex.base.bean;
 
-import lib.base.common.util.NotProguard;
+import androidx.annotation.Keep;
 
 /**
  * Field names are kept through shrinking, presumably because this bean is serialized by field
  * name. The spellings must stay exactly as they are, including isntallSource.
  */
-@NotProguard
+@Keep
 public class TrackUserInfo {
     /**
      * All values are plain strings, including flag-like ones such as newUser and

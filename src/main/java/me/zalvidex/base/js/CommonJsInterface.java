@@ -1,7 +1,10 @@
 package me.zalvidex.base.js;
 
+import android.app.Activity;
+import android.webkit.JavascriptInterface;
+
 import analytics.tracker.EventTracker;
-import core.lib.common.util.Keep;
+import androidx.annotation.Keep;
 
 import me.elrania.app.im.log.DTLog;
 
@@ -20,7 +23,24 @@ public class CommonJsInterface implements BaseJsInterface {
      */
     private CommonListener mCommonListener;
 
+    /**
+     * The bridge of a page shown in an activity: the page's exit closes it.
+     */
+    public CommonJsInterface(final Activity activity) {
+        mCommonListener = new CommonListener() {
+            @Override
+            public void exit() {
+                activity.finish();
+            }
+
+            @Override
+            public void action(String action) {
+            }
+        };
+    }
+
     @Override
+    @JavascriptInterface
     public void action(String action) {
         DTLog.i(TAG, "action: " + action);
         if (mCommonListener != null) {
@@ -29,6 +49,7 @@ public class CommonJsInterface implements BaseJsInterface {
     }
 
     @Override
+    @JavascriptInterface
     public void exit() {
         DTLog.i(TAG, "exit");
         if (mCommonListener != null) {
@@ -37,6 +58,7 @@ public class CommonJsInterface implements BaseJsInterface {
     }
 
     @Override
+    @JavascriptInterface
     public void sendEvent(String category, String action, String label, long value) {
         DTLog.i(TAG, "sendEvent category: " + category + " action: " + action + " label: " + label + " value: " + value);
         // Arguments reach the tracker exactly as the page passed them, without any checks.

@@ -10,6 +10,7 @@ import android.content.Context;
 
 import com.google.firebase.messaging.RemoteMessage;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,13 @@ import app.session.AppInfo;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SkyFirebaseMessagingServiceTest {
+
+    @After
+    public void tearDown() {
+        // Back to "read from the stored state", as at start.
+        AppInfo.getInstance().setActivated(null);
+        AppConstants.decoderClassA = null;
+    }
 
     @Test
     public void pushWithNotificationPayloadPostsANotification() {

@@ -17,6 +17,6 @@ public class AdConfig {
     public String userId;
     public Activity activity;
     public String placementId;
-    /** The provider's unit id. */
+    /** The provider's ad unit id (the placement, as MoPub names it). */
     public String adUnitId;
 }

@@ -61,7 +61,7 @@ public class GDPRActivity extends SkyActivity {
             SkyInfoPrefs.setResetFlag(false);
             AppInfo.getInstance().clear();
         }
-        DeviceActivationManager.getInstance().activate();
+        DeviceActivationManager.getInstance().registerDevice();
     }
     public void onClickAgree(View view){
         registerDevice();

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import app.device2.WindowUtil;
 import app.res.Ids;
 import app.res.LayoutIds;
-import app.web.JsBridge;
+import me.zalvidex.base.js.CommonJsInterface;
 
 import me.elrania.app.im.log.DTLog;
 import me.elrania.app.im.view.AlphaImageView;
@@ -100,7 +100,7 @@ public class MagicVpnHtmlActivity extends SkyActivity implements View.OnClickLis
         settings.setAppCachePath(cacheDirPath); //设置  Application Caches 缓存目录
         settings.setSupportMultipleWindows(false);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
-        webView.addJavascriptInterface(new JsBridge(this), "AndroidWebView");
+        webView.addJavascriptInterface(new CommonJsInterface(this), "AndroidWebView");
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public boolean onCreateWindow(WebView view, boolean dialog, boolean userGesture, Message resultMsg) {

@@ -43,7 +43,7 @@ public class SplashActivity extends SkyActivity {
     public void initView() {
         setContentView(LayoutIds.activity_splash);
         pageName = "SplashPage";
-        AdManager.getInstance().loadAd();
+        AdManager.getInstance().loadAppOpenAd();
     }
 
     @Override
@@ -105,7 +105,7 @@ public class SplashActivity extends SkyActivity {
             }
             AdEventUtil.trackEvent("OpenAppAdCategory", "request_show",
                     AdEventUtil.buildAdTag(5100, "2053"), 0L, null);
-            String msg = AdManager.getInstance().getFailReason();
+            String msg = AdManager.getInstance().getOpenAdBlockReason();
             if (!TextUtils.isEmpty(msg)) {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("reason", msg);
@@ -125,7 +125,7 @@ public class SplashActivity extends SkyActivity {
      */
     public void showSplashAd() {
         navigateToMain();
-        AdManager.getInstance().showAd(new FullScreenContentCallback() {
+        AdManager.getInstance().showAppOpenAd(new FullScreenContentCallback() {
             @Override
             public void onAdDismissedFullScreenContent() {
                 super.onAdDismissedFullScreenContent();

@@ -15,7 +15,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.annotation.KeepClass;
+import androidx.annotation.Keep;
 import app.callback.ProtocolTestCallback;
 import app.res.Ids;
 import app.res.LayoutIds;
@@ -26,7 +26,7 @@ import app.vpn.VpnServers;
 import me.elrania.app.im.log.DTLog;
 import me.elrania.app.vpn.beans.vpn.SingleIpBean;
 
-@KeepClass
+@Keep
 public class MagicVpnAlertFactory {
     public static String TAG = "MagicVpnAlertFactory";
 

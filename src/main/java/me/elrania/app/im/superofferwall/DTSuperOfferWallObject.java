@@ -10,7 +10,7 @@ import app.device2.PrefsWriter;
 import app.device2.TelephonyHelper;
 import analytics.tracker.EventTracker;
 
-import common.util.StackTraceUtil;
+import org.apache.commons.lang3.exception.ExceptionUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -649,7 +649,7 @@ public class DTSuperOfferWallObject implements Cloneable, Serializable {
             // The completed report uses the same pairing.
             json.put(APP_VERSION, AppInfo.getInstance().getSanitizedDeviceId());
         } catch (Exception e) {
-            DTLog.e(TAG, "jsonException = " + StackTraceUtil.getStackTraceString(e));
+            DTLog.e(TAG, "jsonException = " + ExceptionUtils.getStackTrace(e));
         }
         return json;
     }
@@ -681,7 +681,7 @@ public class DTSuperOfferWallObject implements Cloneable, Serializable {
             String event = AdProviderType.getName(adProviderId);
             EventTracker.getInstance().logEventSimple("super_offerwall", "complete_offer", event, 0L);
         } catch (JSONException e) {
-            DTLog.e(TAG, "jsonException = " + StackTraceUtil.getStackTraceString(e));
+            DTLog.e(TAG, "jsonException = " + ExceptionUtils.getStackTrace(e));
         }
         return rep;
     }

@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.IBinder;
 import android.os.Looper;
 
@@ -79,7 +82,6 @@ public class VpnConnectTest {
 
     @Before
     public void setUp() throws Exception {
-        System.out.println("TIMING start " + System.currentTimeMillis());
         backend = BackendServer.start(0);
         app = RuntimeEnvironment.getApplication();
         // The services are bound by their action, as ZalviDexManager, AllowActivity and
@@ -108,52 +110,33 @@ public class VpnConnectTest {
     }
 
     @After
-    public void tearDown() {
-        VpnEndpoints.dropAll();
+    public void tearDown() throws Exception {
+        // disconnect, so no connection of this test lives on into the next
+        if (connectService != null) {
+            service.disconnect("test", 0);
+            deliverStartedService();
+            await(() -> state() == VpnState.DISABLED && VpnEndpoints.tunnels.isEmpty());
+        }
         backend.stop();
     }
 
     @Test
-    public void connectAfterConsentReachesConnectedAndDisconnectEndsIt() throws Exception {
+    public void connectAfterConsentReachesConnected() throws Exception {
         // no VPN consent yet: the service opens AllowActivity with the system consent intent
         assertFalse(service.connect("test", VpnType.VIDEO));
-        System.out.println("TIMING 2 " + System.currentTimeMillis());
         Intent allow = shadowOf(app).getNextStartedActivity();
-        System.out.println("TIMING 3 " + System.currentTimeMillis());
         assertEquals(AllowActivity.class.getName(), allow.getComponent().getClassName());
-        System.out.println("TIMING 4 " + System.currentTimeMillis());
         AllowActivity activity = Robolectric.buildActivity(AllowActivity.class, allow).setup().get();
-        System.out.println("TIMING 5 " + System.currentTimeMillis());
         shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("TIMING 6 " + System.currentTimeMillis());
         activity.findViewById(R.id.rl_container).performClick();
-        System.out.println("TIMING 7 " + System.currentTimeMillis());
         Intent consent = shadowOf(activity).getNextStartedActivityForResult().intent;
-        System.out.println("TIMING 8 " + System.currentTimeMillis());
         // the user allows
         ShadowVpnService.setPrepareResult(null);
-        System.out.println("TIMING 10 " + System.currentTimeMillis());
         shadowOf(activity).receiveResult(consent, Activity.RESULT_OK, null);
-        System.out.println("TIMING 11 " + System.currentTimeMillis());
         deliverStartedService();
-        System.out.println("TIMING 12 " + System.currentTimeMillis());
         await(() -> states.contains(VpnState.CONNECTED));
-        System.out.println("TIMING 13 " + System.currentTimeMillis());
         assertEquals(VpnState.CONNECTED, service.getState());
-        System.out.println("TIMING 14 " + System.currentTimeMillis());
         await(() -> VpnEndpoints.tunnels.size() == 1);
-        System.out.println("TIMING 15 " + System.currentTimeMillis());
-
-        service.disconnect("test", 0);
-        System.out.println("TIMING 17 " + System.currentTimeMillis());
-        deliverStartedService();
-        System.out.println("TIMING 18 " + System.currentTimeMillis());
-        await(() -> state() == VpnState.DISABLED);
-        System.out.println("TIMING 19 " + System.currentTimeMillis());
-        assertEquals(VpnState.DISABLED, states.get(states.size() - 1));
-        System.out.println("TIMING 20 " + System.currentTimeMillis());
-        await(() -> VpnEndpoints.tunnels.isEmpty());
-        System.out.println("TIMING 21 " + System.currentTimeMillis());
     }
 
     @Test
@@ -186,6 +169,40 @@ public class VpnConnectTest {
         assertEquals(2, countOf(ipChanges, 1));
         assertEquals(3, fetches.get());
         assertFalse(states.contains(VpnState.CONNECTED));
+    }
+
+    @Test
+    public void droppedTunnelIsConnectedAgain() throws Exception {
+        connect();
+        await(() -> states.contains(VpnState.CONNECTED) && VpnEndpoints.tunnels.size() == 1);
+        states.clear();
+
+        // the server goes away: the client reports the lost connection and the service reconnects
+        VpnEndpoints.dropAll();
+        await(() -> states.contains(VpnState.CONNECTED));
+        assertEquals(VpnState.DISABLED, states.get(0));
+        assertTrue(ipChanges.contains(1));
+        await(() -> VpnEndpoints.tunnels.size() == 1);
+    }
+
+    @Test
+    public void connectionLostWithoutNetworkReconnectsWhenTheNetworkReturns() throws Exception {
+        connect();
+        await(() -> states.contains(VpnState.CONNECTED) && VpnEndpoints.tunnels.size() == 1);
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+
+        // the network goes away and the tunnel with it: no retry, the session waits for the network
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        states.clear();
+        VpnEndpoints.dropAll();
+        await(() -> state() == VpnState.DISABLED && ipChanges.contains(9999));
+        assertTrue(ConnectServiceManager.getInstance().isSessionActive());
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        deliverStartedService();
+        await(() -> states.contains(VpnState.CONNECTED) && VpnEndpoints.tunnels.size() == 1);
     }
 
     /** The app's connect call, then the start of BaseConnectService it asks Android for. */

@@ -35,7 +35,7 @@ public class AdInstanceService<C extends AdConfig2, B> {
         instanceConfig.userId = config.userId;
         instanceConfig.activity = config.activity;
         instanceConfig.placementId = config.placement;
-        instanceConfig.adUnitId = config.adId;
+        instanceConfig.adUnitId = config.placement;
         ad.init(context, instanceConfig);
     }
 

@@ -12,13 +12,13 @@ import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.ads.AdManager;
+import app.ads.AdLoader;
 import app.ad.video.ForcedVideoListener;
 import app.ad.video.VideoAdManager;
 import app.url.UrlBuilder;
 import app.motivation.MotivationalTaskManager;
 import app.common.shared.kit.util.ClickUtils;
-import app.image.load.ImageLoader;
+import com.bumptech.glide.Glide;
 import app.res.Drawables;
 import app.res.Ids;
 import app.res.LayoutIds;
@@ -26,7 +26,7 @@ import ad.interstitial.InterstitialStrategyManager;
 import ad.interstitial.VideoAdListenerAdapter;
 
 import app.device3.AppContext;
-import core.base.tools.util.ParseUtils;
+import app.common.ValueUtils;
 import ad.config.AdConfig2;
 import app.ads.adlist.convert.AdListConverter;
 import app.store.StoreLauncher;
@@ -78,7 +78,7 @@ public class ForceDefaultAdActivity extends SkyActivity {
             loadAd();
         } else {
             startRotateAnimation();
-            VideoAdManager.getInstance().loadVideo();
+            VideoAdManager.getInstance().preloadVideoAd();
         }
     }
 
@@ -146,7 +146,7 @@ public class ForceDefaultAdActivity extends SkyActivity {
     }
 
     public final void loadAd() {
-        VideoAdManager.getInstance().setVideoListener(new ForcedVideoListener() {
+        VideoAdManager.getInstance().registerListener(new ForcedVideoListener() {
             @Override
             public void onAdClosed(AdConfig2 adData) {
                 if (adData != null) {
@@ -156,13 +156,13 @@ public class ForceDefaultAdActivity extends SkyActivity {
                 // 118 only when its "need_reward" extra parses true. The tasks are refreshed in
                 // every case.
                 if (adData == null) {
-                    MotivationalTaskManager.getInstance().finishTask(3);
+                    MotivationalTaskManager.getInstance().requestReward(3);
                 } else if (adData.adType != 118) {
-                    MotivationalTaskManager.getInstance().finishTask(3);
-                } else if (adData.getExtras() != null && ParseUtils.parseBoolean(adData.getExtras().get("need_reward"))) {
-                    MotivationalTaskManager.getInstance().finishTask(3);
+                    MotivationalTaskManager.getInstance().requestReward(3);
+                } else if (adData.getExtras() != null && ValueUtils.isTrue(adData.getExtras().get("need_reward"))) {
+                    MotivationalTaskManager.getInstance().requestReward(3);
                 }
-                MotivationalTaskManager.getInstance().refreshTasks();
+                MotivationalTaskManager.getInstance().notifyListener();
             }
 
             @Override
@@ -173,7 +173,7 @@ public class ForceDefaultAdActivity extends SkyActivity {
             public void onAdShowing(AdConfig2 adData) {
                 // As soon as the video shows, the next one is preloaded and this page finishes.
                 // adCompleted stops the spinner's end handler from showing a fallback over it.
-                VideoAdManager.getInstance().loadVideo();
+                VideoAdManager.getInstance().preloadVideoAd();
                 adCompleted = true;
                 ForceDefaultAdActivity.this.finish();
             }
@@ -198,7 +198,7 @@ public class ForceDefaultAdActivity extends SkyActivity {
             public void onAdComplete(AdConfig2 adData) {
             }
         });
-        VideoAdManager.getInstance().showVideo(this);
+        VideoAdManager.getInstance().loadAndPlay(this);
     }
 
 
@@ -232,7 +232,7 @@ public class ForceDefaultAdActivity extends SkyActivity {
             timerText = (TextView) findViewById(Ids.tv_timer);
             progressBar = (DtCircleProgressBar) findViewById(Ids.progress_bar);
 
-            ImageLoader.with(this).load(defaultAdBean.getImgUrl()).placeholder(Drawables.force_default_ad).into(adImage);
+            Glide.with(this).load(defaultAdBean.getImgUrl()).placeholder(Drawables.force_default_ad).into(adImage);
             // The progress bar runs in tenths of a second. With 5 seconds the max and target are
             // 50, and the animation lasts 5000 ms.
             final int targetProgress = countdownSeconds * 10;
@@ -282,7 +282,7 @@ public class ForceDefaultAdActivity extends SkyActivity {
                         AppContext.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                MotivationalTaskManager.getInstance().finishTask(3);
+                                MotivationalTaskManager.getInstance().requestReward(3);
                             }
                         }, 1000L);
                         finish();
@@ -300,13 +300,13 @@ public class ForceDefaultAdActivity extends SkyActivity {
     public final void showInterstitial(final int adProviderType) {
         DTLog.i("ForceDefaultAdActivityLog", "showInterstitial");
         int[] blackAdList = AdConfig.getInstance().getBlackAdList();
-        InterstitialStrategyManager.getInstance().setFilterTypes(AdListConverter.toList(blackAdList));
+        InterstitialStrategyManager.getInstance().setFilterTypes(AdListConverter.toIntegerList(blackAdList));
         InterstitialStrategyManager.getInstance().init(this, adProviderType);
         InterstitialStrategyManager.getInstance().setAdCallback(new VideoAdListenerAdapter() {
             @Override
             public void onAdClosed(AdConfig2 adData) {
                 DTLog.i("ForceDefaultAdActivityLog", "showInterstitial onAdClosed adProviderType = " + adData.adType);
-                MotivationalTaskManager.getInstance().finishTask(3);
+                MotivationalTaskManager.getInstance().requestReward(3);
             }
 
             @Override
@@ -323,7 +323,7 @@ public class ForceDefaultAdActivity extends SkyActivity {
             public void onAdShowing(AdConfig2 adData) {
                 DTLog.i("ForceDefaultAdActivityLog", "showInterstitial onAdShowing adProviderType = " + adData.adType);
                 ForceDefaultAdActivity.this.finish();
-                AdManager.getInstance().preload(AppContext.getContext(), 17);
+                AdLoader.getInstance().preload(ForceDefaultAdActivity.this, 17, 2);
             }
 
             @Override

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.device2.WindowUtil;
 import common.proxy.smart.app.adapter.AppListAdapter;
 import app.callback.AppSelectListener;
-import common.proxy.smart.app.util.FastClickUtil;
+import app.common.shared.kit.util.ClickUtils;
 import app.res.Ids;
 import app.res.LayoutIds;
 
@@ -99,7 +99,7 @@ public class SmartProxyAppActivity extends SkyActivity implements AppSelectListe
 
     @Override
     public void onAppSelected(View view, AppInfoBeans bean) {
-        if (FastClickUtil.isFastClick()) {
+        if (ClickUtils.isFastClick()) {
 
             return;
         }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import app.dialog.DebugOptionsHelper;
 import app.dialog.DialogHelper;
+import app.util2.DialogUtils;
 import app.dialog.TelegramPopupWindow;
 import app.motivation.ForceAppManager;
 import app.motivation.MotivationalTaskManager;
@@ -169,8 +170,8 @@ public class VpnForceMainActivity extends DTActivity implements View.OnClickList
                     showActivatingDialog();
                     return;
                 }
-                MotivationalTaskManager.getInstance().setPresenter(taskPresenter);
-                MotivationalTaskManager.getInstance().showTaskDialog(this);
+                MotivationalTaskManager.getInstance().setListener(taskPresenter);
+                MotivationalTaskManager.getInstance().onMainPageCreate(this);
                 EventTracker.getInstance().logEventWithProperty("HomepageClick", "Click", "TaskEntrance");
             }
         }
@@ -257,7 +258,7 @@ public class VpnForceMainActivity extends DTActivity implements View.OnClickList
     }
 
     @Override
-    public void updateProgress(int diff) {
+    public void setConnectButtonState(int diff) {
         if (mainPresenter != null) {
             mainPresenter.setButtonState(diff);
         }
@@ -293,7 +294,7 @@ public class VpnForceMainActivity extends DTActivity implements View.OnClickList
 
         EventTracker.getInstance().logEvent("HomepageShow");
         mainPresenter.initEventSdk();
-        InstalledAppManager.getInstance().refreshDelayed(null, 2000L);
+        InstalledAppManager.getInstance().loadAppsDelayed(null, 2000L);
     }
 
     /**
@@ -325,7 +326,7 @@ public class VpnForceMainActivity extends DTActivity implements View.OnClickList
 
         // This hides the premium banner only at bind time. updateMainState hides it again if
         // premium status changes later.
-        if (SkyAppInfo.getInstance().isPremium()) {
+        if (SkyAppInfo.getInstance().hasTrafficPlan()) {
             premiumView.setVisibility(View.GONE);
         }
         if (DTLog.isLocalDebug()) {
@@ -364,9 +365,9 @@ public class VpnForceMainActivity extends DTActivity implements View.OnClickList
             IntentUtilsHolder.openServerList(this);
             EventTracker.getInstance().logEventWithProperty("HomepageClick", "type", "ServerSelection");
         } else if (id == Ids.go_premium_view) {
-            SubsActivity.start(this, "MainPage", -1);
+            SubsActivity.launch(this, "MainPage", -1);
         } else if (id == Ids.to_sub_item_view) {
-            SubsActivity.start(this, "MainPageTop", -1);
+            SubsActivity.launch(this, "MainPageTop", -1);
         } else if (id == Ids.ll_main_time_view) {
             if (!NetworkMonitor.getInstance().isNetworkAvailable()) {
                 mainPresenter.onNetworkUnavailable();
@@ -375,8 +376,8 @@ public class VpnForceMainActivity extends DTActivity implements View.OnClickList
                     showActivatingDialog();
                     return;
                 }
-                MotivationalTaskManager.getInstance().setPresenter(taskPresenter);
-                MotivationalTaskManager.getInstance().showTaskDialog(this);
+                MotivationalTaskManager.getInstance().setListener(taskPresenter);
+                MotivationalTaskManager.getInstance().onMainPageCreate(this);
                 EventTracker.getInstance().logEventWithProperty("HomepageClick", "Click", "TaskEntrance");
             }
         } else {
@@ -395,7 +396,7 @@ public class VpnForceMainActivity extends DTActivity implements View.OnClickList
 
     @Override
     public void refreshTimeLeft() {
-        if (!SkyAppInfo.getInstance().isPremium()) {
+        if (!SkyAppInfo.getInstance().hasTrafficPlan()) {
             if(timeLeftView!=null){
                 startCountDown();
             }
@@ -414,7 +415,7 @@ public class VpnForceMainActivity extends DTActivity implements View.OnClickList
      * failure, if present.
      */
     @Override
-    public void onConfigLoaded(boolean b) {
+    public void onAppConfigLoaded(boolean b) {
         ConfigBean configPacket = SkyAppInfo.getInstance().getConfig();
         if (b) {
             if (configPacket.getUseLimitConfig() == 1) {
@@ -428,7 +429,7 @@ public class VpnForceMainActivity extends DTActivity implements View.OnClickList
 
             // For premium users, isAdKey mirrors the remove-ad sharing status: 0 means false, and
             // anything else means true.
-            if (SkyAppInfo.getInstance().isPremium()) {
+            if (SkyAppInfo.getInstance().hasTrafficPlan()) {
                 if (configPacket.getUserShareStatus().getRemoveAdSharingStatuse() == 0) {
                     AppPrefs.putBoolean("isAdKey", false);
                     refreshPresenterState("refreshStateByConfig");
@@ -474,12 +475,12 @@ public class VpnForceMainActivity extends DTActivity implements View.OnClickList
             countDownHelper.cancel();
             countDownHelper = null;
         }
-        if (SkyAppInfo.getInstance().isPremium()) {
+        if (SkyAppInfo.getInstance().hasTrafficPlan()) {
             return;
         }
         // -1 means no expiry is known. In that case the ring is hidden and a placeholder is shown
         // instead of a countdown.
-        long time_left = SkyAppInfo.getInstance().getExpireTime();
+        long time_left = SkyAppInfo.getInstance().getServerTime();
         if(time_left==-1){
             circleProgressView.setProgress(100);
             circleProgressView.setVisibility(View.GONE);
@@ -510,8 +511,8 @@ public class VpnForceMainActivity extends DTActivity implements View.OnClickList
     }
 
     @Override
-    public void onUseLimitChanged(boolean b) {
-        if (SkyAppInfo.getInstance().isPremium()) {
+    public void updatePlanState(boolean b) {
+        if (SkyAppInfo.getInstance().hasTrafficPlan()) {
             return;
         }
         if (!isActivityDestroyed()) {
@@ -523,13 +524,13 @@ public class VpnForceMainActivity extends DTActivity implements View.OnClickList
      * is then rebuilt.
      */
     public final void updateMainState() {
-        if (SkyAppInfo.getInstance().isPremium()) {
+        if (SkyAppInfo.getInstance().hasTrafficPlan()) {
             if (premiumView != null) {
                 premiumView.setVisibility(View.GONE);
             }
         } else {
             if (taskPresenter != null) {
-                taskPresenter.refreshUserState();
+                taskPresenter.reloadView();
             }
         }
 
@@ -542,7 +543,7 @@ public class VpnForceMainActivity extends DTActivity implements View.OnClickList
     }
 
     @Override
-    public void showTip(String text) {
+    public void showConnectTip(String text) {
         mainPresenter.showStateText(text);
     }
 
@@ -551,9 +552,9 @@ public class VpnForceMainActivity extends DTActivity implements View.OnClickList
      * restarts it at the end for users who are not premium.
      */
     @Override
-    public void showRightMenu(List<IForceMainView.RightMenuType> menuTypes) {
+    public void updateRightMenu(List<IForceMainView.RightMenuType> menuTypes) {
         DTLog.i(logTag, "showTaskGuide refreshTopMenu");
-        MotivationalTaskManager.getInstance().hideTaskGuide();
+        MotivationalTaskManager.getInstance().hideGuide();
         rightMenuLayout.removeAllViews();
         cancelCountDown();
 
@@ -599,13 +600,13 @@ public class VpnForceMainActivity extends DTActivity implements View.OnClickList
             topSubView.setVisibility(View.GONE);
         }
 
-        if (!SkyAppInfo.getInstance().isPremium()) {
+        if (!SkyAppInfo.getInstance().hasTrafficPlan()) {
             refreshTimeLeft();
         }
     }
 
     @Override
-    public void onMainRefresh() {
+    public void onDpConfigLoaded() {
         if (mainPresenter != null) {
             mainPresenter.initBillingPoint();
         }
@@ -637,9 +638,9 @@ public class VpnForceMainActivity extends DTActivity implements View.OnClickList
             if (taskPresenter != null) {
                 taskPresenter.releaseResources();
             }
-            ForceAppManager.getInstance().clear();
-            DeviceActivationManager.getInstance().stop();
-            MotivationalTaskManager.getInstance().hideTaskGuide();
+            ForceAppManager.getInstance().dismissPopup();
+            DeviceActivationManager.getInstance().dismissDialog();
+            MotivationalTaskManager.getInstance().hideGuide();
             EventBus.getDefault().unregister(this);
         } catch (Exception e) {
             e.printStackTrace();

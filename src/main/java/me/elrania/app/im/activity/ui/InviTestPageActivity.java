@@ -42,7 +42,7 @@ public class InviTestPageActivity extends DTActivity {
                 AppContext.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        getNavController();
+                        hideLoading();
                     }
                 });
 
@@ -53,7 +53,7 @@ public class InviTestPageActivity extends DTActivity {
                 AppContext.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        getNavController();
+                        hideLoading();
                         // The reply is shown as-is after a "response== " prefix.
                         resultView.setText("response== "+response);
                     }

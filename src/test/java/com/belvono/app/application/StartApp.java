@@ -1,0 +1,243 @@
+package com.belvono.app.application;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
+
+import app.config.AppConstants;
+import app.info.HttpHosts;
+import app.res.Ids;
+import backend.BackendServer;
+
+/**
+ * The start command (README): starts the app under Robolectric as Android does — the manifest's
+ * Application (DTApplication), then its launcher activity — and follows every screen the code
+ * opens. A page that waits for the user (welcome: "Start now", GDPR: "Agree") is tapped on. For
+ * each screen it prints the class and the visible text and writes a PNG (480x800) to
+ * &lt;build dir&gt;/start/. The back-end replacement runs on 127.0.0.1; the native client is the
+ * libelrania stand-in (robolectric.properties). -Dstart.country=DE starts as a user whose SIM
+ * reports that country (an EU country gets the GDPR page).
+ *
+ * <pre>mvn -q test -Dtest=StartApp</pre>
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    private static BackendServer backend;
+
+    @BeforeClass
+    public static void startBackEnd() throws Exception {
+        backend = BackendServer.start(0);
+        backend.pointHostsHere();
+        HttpHosts.defaultHost = HttpHosts.readSetting();
+    }
+
+    @AfterClass
+    public static void stopBackEnd() {
+        if (backend != null) {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        say("back end: " + backend.url());
+        say("application: " + app.getClass().getName());
+        String country = System.getProperty("start.country");
+        if (country != null && !country.isEmpty()) {
+            setSimCountry(country);
+            say("SIM country: " + country);
+        }
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertNotNull("the manifest names no launcher", launch);
+        List<Activity> screens = walk(launch, outputDir());
+        assertNotNull(screens.get(0));
+    }
+
+    /** Makes the device report a SIM country (ISO code), as TelephonyManager would. */
+    public static void setSimCountry(String iso) {
+        TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setSimCountryIso(iso.toLowerCase());
+        shadowOf(tm).setNetworkCountryIso(iso.toLowerCase());
+    }
+
+    /**
+     * Starts the screen of the intent, then each screen the code opens next; pngDir may be null
+     * (no pictures). Returns the screens in the order they opened.
+     */
+    public static List<Activity> walk(Intent intent, File pngDir) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        List<Activity> screens = new ArrayList<>();
+        stopped = false;
+        while (intent != null && screens.size() < 10) {
+            String name = intent.getComponent() == null ? null : intent.getComponent().getClassName();
+            Class<? extends Activity> type;
+            try {
+                type = Class.forName(name).asSubclass(Activity.class);
+            } catch (Exception e) {
+                say("STOP: the code opens " + name + ", which is not in this build.");
+                break;
+            }
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            idle();
+            screens.add(activity);
+            show(activity, screens.size(), pngDir);
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next == null && !activity.isFinishing()) {
+                next = forward(activity);
+            }
+            if (next == null && type == AppConstants.mainActivityClass) {
+                say("END: the main screen is reached.");
+            } else if (next == null && !stopped) {
+                say("STOP at " + activity.getClass().getSimpleName() + ": it opens no further screen"
+                        + (activity.isFinishing() ? " (it finished)" : "") + mainScreenNote());
+            }
+            intent = next;
+        }
+        return screens;
+    }
+
+    /** Taps the button a page waits on (welcome: start_now_view, GDPR: Agree); null if none. */
+    public static Intent forward(Activity activity) {
+        View button = activity.findViewById(Ids.start_now_view);
+        if (button == null) {
+            button = findByText(activity.getWindow().getDecorView(),
+                    activity.getString(com.pellezo.vpn.R.string.gdpr_agree));
+        }
+        if (button == null) {
+            return null;
+        }
+        say("  tap: " + ((TextView) button).getText());
+        try {
+            button.performClick();
+        } catch (RuntimeException e) {
+            // an intent to a class that is not set (AppConstants' main screen) fails here
+            if (AppConstants.mainActivityClass != null) {
+                throw e;
+            }
+            say("STOP at " + activity.getClass().getSimpleName() + ": the tap opens no screen"
+                    + mainScreenNote());
+            stopped = true;
+            return null;
+        }
+        idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static boolean stopped;
+
+    private static String mainScreenNote() {
+        return AppConstants.mainActivityClass != null ? "." : ": AppConstants.mainActivityClass is unset,"
+                + " the main screen " + DTApplication.MAIN_ACTIVITY + " is not in this build.";
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View findByText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findByText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void show(Activity activity, int index, File pngDir) throws Exception {
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 480, 800);
+        say("[" + index + "] " + activity.getClass().getName());
+        List<String> text = new ArrayList<>();
+        visibleText(decor, text);
+        for (String line : text) {
+            say("    " + line);
+        }
+        if (pngDir == null) {
+            return;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        pngDir.mkdirs();
+        File png = new File(pngDir, String.format("%02d-%s.png", index, activity.getClass().getSimpleName()));
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        say("    -> " + png);
+    }
+
+    private static void visibleText(View view, List<String> into) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof WebView) {
+            into.add("[web page: " + shadowOf((WebView) view).getLastLoadedUrl() + "]");
+        } else if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                into.add(text.toString());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                visibleText(group.getChildAt(i), into);
+            }
+        }
+    }
+
+    /** &lt;build dir&gt;/start: the build dir is the one whose resources the tests read. */
+    private static File outputDir() throws Exception {
+        Properties config = new Properties();
+        try (InputStream in = StartApp.class.getClassLoader()
+                .getResourceAsStream("com/android/tools/test_config.properties")) {
+            config.load(in);
+        }
+        File apk = new File(config.getProperty("android_resource_apk"));
+        return new File(apk.getParentFile().getParentFile(), "start");
+    }
+
+    private static void say(String line) {
+        System.out.println(line);
+    }
+}
