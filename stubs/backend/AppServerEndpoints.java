@@ -131,6 +131,10 @@ public class AppServerEndpoints {
         answer.put("callPlanItems", SubsPlans.plans());
         // The per-app VPN (smart proxy) is offered: ZalviDexManager applies the user's pick only then.
         answer.put("smartProxyEnable", 1);
+        // The update on offer (none unless UpgradeEndpoints.offeredVersion is set).
+        answer.put("upgradeConfig", UpgradeEndpoints.upgradeConfig(r));
+        // The main screen's menu, free-time tasks and share status.
+        MainScreenConfig.put(answer);
         return answer;
     }
 

@@ -82,6 +82,7 @@ public class BackendServer {
         VpnEndpoints.install(this);
         StartEndpoints.install(this);
         TranslateEndpoints.install(this);
+        UpgradeEndpoints.install(this);
     }
 
     public void route(String path, Handler handler) {

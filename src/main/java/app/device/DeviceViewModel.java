@@ -2,8 +2,8 @@ package app.device;
 
 import androidx.lifecycle.LiveData;
 
-import b.p.b0;
-import b.p.t;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import app.consent.ZalviDexManager;
 
@@ -15,17 +15,17 @@ import me.elrania.app.vpn.beans.vpn.IpBean;
 /**
  * Builds a one-off text summary of network and VPN state for display when the model is created.
  */
-public class DeviceViewModel extends b0 {
+public class DeviceViewModel extends ViewModel {
 
 
     public String deviceInfo = "";
-    public t<String> infoLiveData;
+    public MutableLiveData<String> infoLiveData;
 
     public DeviceViewModel() {
         DTLog.i("DeviceLog", " DeviceViewModel()", false);
-        infoLiveData = new t<>();
+        infoLiveData = new MutableLiveData<>();
         // This placeholder stays visible until initData2 publishes the collected text.
-        infoLiveData.l("正在获取设备信息");
+        infoLiveData.setValue("正在获取设备信息");
         initData2();
     }
 
@@ -43,7 +43,7 @@ public class DeviceViewModel extends b0 {
         deviceInfo += getNetworkInfo();
         deviceInfo += getVpnInfo();
 
-        infoLiveData.l(deviceInfo);
+        infoLiveData.setValue(deviceInfo);
 
     }
 

@@ -2,8 +2,8 @@ package app.netstat;
 
 import androidx.lifecycle.LiveData;
 
-import b.p.b0;
-import b.p.t;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import app.device2.ToastUtil;
 
@@ -14,15 +14,15 @@ import java.io.InputStreamReader;
 
 import me.elrania.app.im.log.DTLog;
 
-public class NetStatViewModel extends b0 {
+public class NetStatViewModel extends ViewModel {
 
     public String output = "";
-    public t<String> outputLiveData;
+    public MutableLiveData<String> outputLiveData;
 
     public NetStatViewModel() {
         DTLog.i("NetStatModel", " NetStatModel()", false);
-        outputLiveData = new t<>();
-        outputLiveData.l(output);
+        outputLiveData = new MutableLiveData<>();
+        outputLiveData.setValue(output);
     }
 
     public LiveData<String> getOutputLiveData() {
@@ -53,7 +53,7 @@ public class NetStatViewModel extends b0 {
                 sb.append(line).append("\n").append("\n");
                 DTLog.i("NetStatModel", line, false);
                 output = sb.toString();
-                outputLiveData.j(output);
+                outputLiveData.postValue(output);
             }
 
             r.close();
@@ -65,7 +65,7 @@ public class NetStatViewModel extends b0 {
             e.printStackTrace();
             // On a read or start failure, whatever output was already collected is kept and the
             // error message is appended.
-            outputLiveData.j(output + "\n" + e.getMessage());
+            outputLiveData.postValue(output + "\n" + e.getMessage());
         } finally {
             // The process is destroyed whether the run ends normally or with an IOException.
             if (process != null) {

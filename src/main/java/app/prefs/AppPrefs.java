@@ -1,5 +1,7 @@
 package app.prefs;
 
+import android.content.Context;
+
 import app.device2.PreferenceUtil;
 import app.device3.AppContext;
 
@@ -54,5 +56,12 @@ public class AppPrefs {
 
     public static void setPageShown(String pageName, boolean shown) {
         putBoolean(PAGE_SHOWN_PREFIX + pageName, shown);
+    }
+
+    /**
+     * Removes every key of "app_prefs".
+     */
+    public static void clear(Context context) {
+        context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().clear().apply();
     }
 }

@@ -365,4 +365,19 @@ public class SkyInfoPrefs {
     public static void setResetFlag(boolean reset) {
         AppContext.getContext().getSharedPreferences("skyinfo", Context.MODE_PRIVATE).edit().putBoolean("resetFlag", reset).apply();
     }
+
+    public static void putString(String key, String value) {
+        AppContext.getContext().getSharedPreferences("skyinfo", Context.MODE_PRIVATE).edit().putString(key, value).apply();
+    }
+
+    public static String getString(String key, String defValue) {
+        return AppContext.getContext().getSharedPreferences("skyinfo", Context.MODE_PRIVATE).getString(key, defValue);
+    }
+
+    /**
+     * Every key and value of "skyinfo", as text for the log.
+     */
+    public static String getStoredInfo() {
+        return String.valueOf(AppContext.getContext().getSharedPreferences("skyinfo", Context.MODE_PRIVATE).getAll());
+    }
 }

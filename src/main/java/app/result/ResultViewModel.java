@@ -4,19 +4,20 @@ import android.app.Application;
 
 import androidx.lifecycle.LiveData;
 
-import b.p.t;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
 
-public class ResultViewModel extends b.p.a {
+public class ResultViewModel extends AndroidViewModel {
 
-    public t<String> resultLiveData = new t<String>();
+    public MutableLiveData<String> resultLiveData = new MutableLiveData<String>();
 
     public ResultViewModel(Application application) {
         super(application);
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onCleared() {
+        super.onCleared();
     }
 
     public LiveData<String> getResultLiveData() {

@@ -26,6 +26,7 @@ import java.util.function.BooleanSupplier;
 
 import app.device3.AppContext;
 import app.dialog2.ZoneAssist;
+import app.info.HttpHosts;
 import app.listener.ConnectionListener;
 import app.session.AppInfo;
 import backend.BackendServer;
@@ -67,9 +68,10 @@ public class ZalviDexManagerTest {
         ShadowVpnService.setPrepareResult(null);
 
         ZalviDexManager manager = ZalviDexManager.getInstance();
-        // the manager lives as long as the process; a binding it holds from an earlier test's
-        // application is dropped as on binder death, which binds again
-        manager.deathRecipient.binderDied();
+        // the manager lives as long as the process: a service it holds from an earlier test is
+        // dropped and it binds again
+        manager.service = null;
+        manager.initService(app);
         manager.registerListener(new ConnectionListener() {
             public void onStateChanged(VpnState state) {
                 states.add(state);
@@ -98,6 +100,7 @@ public class ZalviDexManagerTest {
             assertFalse(ZalviDexManager.isConnected());
         } finally {
             backend.stop();
+            System.clearProperty(HttpHosts.SETTING);
         }
     }
 

@@ -30,6 +30,25 @@ public class NativeAdConfig {
     public List<Integer> msgListPageDynamicADList = new ArrayList<Integer>();// 定义不同的广告或不同的广告业主IntList
     public NativeAdRatioControl ratioControl;// 控制广告概率的对象
     /**
+     * Chains ConfigActivity lists (transition screen, native interstitial, transition without
+     * guide). parseConfig has no keys for them, so they stay empty.
+     */
+    public List<Integer> transitionAdList = new ArrayList<Integer>();
+    public List<Integer> nativeInterstitialAdList = new ArrayList<Integer>();
+    public List<Integer> transitionNoGuideAdList = new ArrayList<Integer>();
+
+    public List<Integer> getTransitionAdList() {
+        return transitionAdList;
+    }
+
+    public List<Integer> getNativeInterstitialAdList() {
+        return nativeInterstitialAdList;
+    }
+
+    public List<Integer> getTransitionNoGuideAdList() {
+        return transitionNoGuideAdList;
+    }
+    /**
      * 1 and 5 are the defaults used when the JSON has no value for these keys.
      */
     public int nativeAdRebornTime = 1;// 显示原生广告的间隔

@@ -29,7 +29,7 @@ import com.pellezo.vpn.app.ui.activity.SmartProxyAppActivity;
 
 import de.greenrobot.event.EventBus;
 
-import app.helper.IntentUtils;
+import me.elrania.app.im.activity.AbcActivity;
 import me.elrania.app.im.log.DTLog;
 
 import zalvidex.base.DTActivity;
@@ -84,7 +84,7 @@ public class DrawerManager implements View.OnClickListener {
             @Override
             public boolean onLongClick(View v) {
                 if (SkyAppInfo.getInstance().isValidAppKey()) {
-                    IntentUtils.openHiddenEntry(DrawerManager.this.activity);
+                    DrawerManager.this.activity.startActivity(new Intent(DrawerManager.this.activity, AbcActivity.class));
                 }
                 return false;
             }

@@ -8,5 +8,8 @@ import com.pellezo.vpn.R;
  * together with its resource (README, "Resource-id holders").
  */
 public final class Layouts {
+    public static final int activity_ad_config_json_layout = R.layout.activity_ad_config_json_layout;
+    public static final int activity_ad_entry_layout = R.layout.activity_ad_entry_layout;
     public static final int activity_test_edit_config = R.layout.activity_test_edit_config;
+    public static final int test_url_activity = R.layout.test_url_activity;
 }

@@ -13,7 +13,7 @@ import java.util.List;
 
 import lib.res.sky.Ids;
 import lib.res.sky.Layouts;
-import lib.vpn.sdk.core.data.VpnDataCache;
+import app.vpn.connect.ConnectServiceManager;
 
 import me.elrania.app.vpn.beans.vpn.DiagnosisBean;
 
@@ -170,7 +170,7 @@ public class ConnectCheckoutPageActivity extends SkyActivity implements View.OnC
     public void initData() {
         StringBuffer stateStringBuffer = new StringBuffer().append("ping-google状态：");
         try {
-            diagnosisBean = VpnDataCache.getInstance().getDiagnosisBean();
+            diagnosisBean = ConnectServiceManager.getInstance().getDiagnosisBean();
         } catch (Exception e) {
         }
         // A net RTT of -1 means no ping result, and so does a missing bean. Both show the

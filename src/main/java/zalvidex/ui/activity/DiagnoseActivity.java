@@ -16,19 +16,18 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.prefs.AppPrefs;
-import lib.base.common.prefs.PrefStore;
-import lib.base.common.push.PushTokenManager;
+import app.push.PushManager;
 import app.device3.AppContext;
 import lib.res.sky.Ids;
 import lib.res.sky.Layouts;
-import lib.vpn.sdk.app.user.UserManager;
-import lib.vpn.sdk.app.util.SharedPrefUtils;
+import app.session.AppInfo;
+import app.prefs.SkyInfoPrefs;
 
 import app.session.AppConfig;
 import app.settings.AppSettings;
 import sky.listener.TestConnectCallback;
 import sky.listener.VpnStateCallback;
-import sky.vpn.VpnSessionManager;
+import app.consent.ZalviDexManager;
 import sky.vpn.VpnTestManager;
 
 import me.elrania.app.im.activity.ConfigActivity;
@@ -126,16 +125,16 @@ public class DiagnoseActivity extends SkyActivity implements TestConnectCallback
                     DiagnoseActivity.this.startActivity(intent);
                 }
                 if (!TextUtils.isEmpty(testEdit.getText().toString())) {
-                    SharedPrefUtils.putString("DiagnoseActivityTestKey", testEdit.getText().toString());
+                    SkyInfoPrefs.putString("DiagnoseActivityTestKey", testEdit.getText().toString());
                 }
             }
         });
         // Debug builds prefill the stored text with the console code. Other builds prefill it with
         // an empty string.
         if (DTLog.isDbg()) {
-            testEdit.setText(SharedPrefUtils.getString("DiagnoseActivityTestKey", "CONSOLE_PASSCODE_PLACEHOLDER"));
+            testEdit.setText(SkyInfoPrefs.getString("DiagnoseActivityTestKey", "CONSOLE_PASSCODE_PLACEHOLDER"));
         } else {
-            testEdit.setText(SharedPrefUtils.getString("DiagnoseActivityTestKey", ""));
+            testEdit.setText(SkyInfoPrefs.getString("DiagnoseActivityTestKey", ""));
         }
         // Tapping the result view opens the test activity only in local debug builds. It is
         // started by class name, so nothing here links to it directly.
@@ -154,19 +153,19 @@ public class DiagnoseActivity extends SkyActivity implements TestConnectCallback
         clearView.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View v) {
-                DTLog.i("DiagnoseActivity", "onTestConnected" + SharedPrefUtils.getStoredInfo());
-                PrefStore.clear(AppContext.get());
-                SharedPrefUtils.clearAll(AppContext.get());
-                UserManager.getInstance().setActivated(false);
-                DTLog.i("DiagnoseActivity", "onTestConnected" + SharedPrefUtils.getStoredInfo());
-                VpnSessionManager.getInstance().reset();
+                DTLog.i("DiagnoseActivity", "onTestConnected" + SkyInfoPrefs.getStoredInfo());
+                AppPrefs.clear(AppContext.get());
+                SkyInfoPrefs.clearAll(AppContext.get());
+                AppInfo.getInstance().setActivated(false);
+                DTLog.i("DiagnoseActivity", "onTestConnected" + SkyInfoPrefs.getStoredInfo());
+                ZalviDexManager.getInstance().clearData();
             }
         });
 
         TextView tvToken = (TextView) findViewById(Ids.tv_token);
-        tvToken.setText(PushTokenManager.getInstance().getToken());
+        tvToken.setText(PushManager.getInstance().getPushToken());
         TextView tvIsPush = (TextView) findViewById(Ids.tv_is_push);
-        if (PushTokenManager.getInstance().isTokenSubmitted()) {
+        if (PushManager.getInstance().isRegistered()) {
             tvIsPush.setText("PushToken已提交!");
         } else {
             tvIsPush.setText("PushToken未提交!(再次进入后刷新状态)");
@@ -174,8 +173,8 @@ public class DiagnoseActivity extends SkyActivity implements TestConnectCallback
         findViewById(Ids.btn_get_token).setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View v) {
-                PushTokenManager.getInstance().refreshToken();
-                tvToken.setText(PushTokenManager.getInstance().getToken());
+                PushManager.getInstance().ensurePushTokenRegistered();
+                tvToken.setText(PushManager.getInstance().getPushToken());
             }
         });
     }
@@ -209,7 +208,7 @@ public class DiagnoseActivity extends SkyActivity implements TestConnectCallback
         });
 
         TextView idView = findViewById(Ids.tv_id);
-        idView.setText(UserManager.getInstance().getUserId());
+        idView.setText(AppInfo.getInstance().getUserId());
     }
 
 

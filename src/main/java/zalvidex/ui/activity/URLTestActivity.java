@@ -14,11 +14,11 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 
 import app.core.common.base.debug.DebugActions;
-import app.core.common.base.session.SessionManager;
+import app.consent.ZalviDexManager;
 import app.resources.main.R;
 
 import app.callback.HttpCallback;
-import net.request.RequestApi;
+import app.util2.RequestUtils;
 
 import okhttp3.Call;
 
@@ -104,31 +104,31 @@ public class URLTestActivity extends AppCompatActivity implements View.OnClickLi
     public final void handleClick(int viewId) {
 
         if (viewId == R.id.btn__1) {
-            RequestApi.requestConfig(this);
+            RequestUtils.getTopRecordList(this);
         }
         else if (viewId == R.id.btn__2) {
             DebugActions.start();
         }
         else if (viewId == R.id.btn__3) {
-            DebugActions.send(SessionManager.getInstance().getSessionInfo());
+            DebugActions.send(ZalviDexManager.getInstance().getSessionDetail());
         }
         else if (viewId == R.id.btn__4) {
-            RequestApi.requestUserInfo(this);
+            RequestUtils.fetchCallPlan(this);
         }
         else if (viewId == R.id.btn__5) {
-            RequestApi.requestServerList(this);
+            RequestUtils.getDpConfig(this);
         }
         else if (viewId == R.id.btn__6) {
-            RequestApi.resetRequests();
+            RequestUtils.reportInviteTypes();
         }
         else if (viewId == R.id.btn__7) {
-            RequestApi.requestByType(1, this);
+            RequestUtils.reportTaskReward(1, this);
         }
         else if (viewId == R.id.btn__8) {
-            RequestApi.requestBalance(this);
+            RequestUtils.getCountryList(this);
         }
         else if (viewId == R.id.btn__9) {
-            RequestApi.requestProducts(this);
+            RequestUtils.getConfig(this);
         }
         else if (viewId == R.id.btn__10 || viewId == R.id.btn__11) {
 
@@ -172,7 +172,7 @@ public class URLTestActivity extends AppCompatActivity implements View.OnClickLi
 
         }
         else if (viewId == R.id.btn__28) {
-            RequestApi.requestReport(this);
+            RequestUtils.getShareTraffic(this);
         }
         else if (viewId == R.id.btn__29) {
 

@@ -9,9 +9,9 @@ import app.callback.ProtocolTestCallback;
 import app.callback.StateListener;
 import app.consent.DeviceActivationManager;
 import app.consent.ZalviDexManager;
+import app.dialog.DialogHelper;
 import app.listener.SingleIpCallback;
 import com.belvono.app.ui.dialog.MagicVpnAlertFactory;
-import me.elrania.app.im.log.DTLog;
 import me.elrania.app.vpn.beans.vpn.SingleIpBean;
 import me.elrania.app.vpn.beans.vpn.VpnType;
 import zalvidex.base.DTActivity;
@@ -24,8 +24,6 @@ import com.pellezo.vpn.R;
  * ones here.
  */
 public class AppStateListener implements StateListener {
-
-    private static final String TAG = "AppStateListener";
 
     private static AlertDialog.Builder builder(Activity activity, int title, int message) {
         return new AlertDialog.Builder(activity)
@@ -120,11 +118,11 @@ public class AppStateListener implements StateListener {
 
     @Override
     public Dialog showConnectFailedDialog(Activity activity) {
-        return show(builder(activity, R.string.state_connect_failed_title, R.string.state_connect_failed).create());
+        return DialogHelper.showConnectFailedDialog(activity);
     }
 
     @Override
     public Dialog showActivateFailedDialog(Activity activity) {
-        return show(createRegisterFailedDialog(activity));
+        return DialogHelper.showActivationFailedDialog(activity);
     }
 }

@@ -2,12 +2,14 @@ package com.belvono.app.application;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.pm.ApplicationInfo;
 import android.text.TextUtils;
 
 import com.dt.client.android.analytics.events.DTEventManager;
 import com.pellezo.vpn.app.ui.activity.ForceWelcomeActivity;
 
 import analytics.tracker.EventTracker;
+import app.ad.nativead.NativeAdHelper;
 import app.ad.nativead.NativeAdHelper;
 import app.ads.AdIdMapper;
 import app.ads.AdManager;
@@ -45,6 +47,8 @@ public class DTApplication extends Application {
         super.onCreate();
         instance = this;
         AppContext.setApplication(this);
+        // a local debug build (debuggable) turns on the debug-only paths (main screen's debug spinner, ...)
+        DTLog.setLocalDebug((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         ActivityTracker.getInstance().register(this);
 
         setActivityClasses();
@@ -57,6 +61,7 @@ public class DTApplication extends Application {
 
         AdManager.getInstance().initAdmob(this);
         AdIdMapper.registerAdIds();
+        NativeAdHelper.registerNativeAdListener();
         NativeAdHelper.registerNativeAdListener();
     }
 

@@ -36,6 +36,7 @@ import app.config.AppConstants;
 import app.info.HttpHosts;
 import app.res.Ids;
 import backend.BackendServer;
+import net.jalvovia.HttpManager;
 
 /**
  * The start command (README): starts the app under Robolectric as Android does — the manifest's
@@ -68,9 +69,17 @@ public class StartApp {
         }
     }
 
+    /** Points the app's hosts at the back end (HttpManager keeps one host list per process). */
+    public static void pointHostsAt(BackendServer backend) {
+        backend.pointHostsHere();
+        HttpHosts.defaultHost = HttpHosts.readSetting();
+        HttpManager.getInstance(RuntimeEnvironment.getApplication()).initIpList();
+    }
+
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        pointHostsAt(backend);
         say("back end: " + backend.url());
         say("application: " + app.getClass().getName());
         String country = System.getProperty("start.country");

@@ -124,6 +124,7 @@ public class StartFlowTest {
 
     @Test
     public void welcomeTermsLinkOpensWebPageWithItsUrl() throws Exception {
+        StartApp.pointHostsAt(backend);
         final boolean[] done = {false};
         RequestUtils.getConfig(new app.callback.HttpCallback() {
             @Override

@@ -57,7 +57,7 @@ public class TestAdConfigJsonActivity extends Activity {
                 Toast.makeText(this, "广告配置非法", Toast.LENGTH_LONG).show();
                 return;
             }
-            jsonView.c(AppConfig.getInstance().getAppCommonConfigJson());
+            jsonView.bindJson(AppConfig.getInstance().getAppCommonConfigJson());
             versionText.setText("" + AppConfig.getInstance().getVersionCode());
         } else {
             if (TextUtils.isEmpty(AdConfig.getInstance().getCommonConfigString())) {
@@ -71,7 +71,7 @@ public class TestAdConfigJsonActivity extends Activity {
                 Toast.makeText(this, "广告配置非法", Toast.LENGTH_LONG).show();
                 return;
             }
-            jsonView.c(AdConfig.getInstance().getCommonConfigString());
+            jsonView.bindJson(AdConfig.getInstance().getCommonConfigString());
             versionText.setText(""+LocalInfo.getLastAdVerCode());
         }
 

@@ -55,6 +55,7 @@ public class TestAdEntryActivity extends Activity {
                 TestAdConfig.getInstance().setNewOne(newOneSwitch.isChecked());
                 TestAdConfig.getInstance().setNewTwo(newTwoSwitch.isChecked());
                 TestAdConfig.getInstance().setFbTestMode(fbSwitch.isChecked());
+                TestAdConfig.getInstance().saveConfig();
                 // The test id is saved only while the test-mode switch is on. With the switch off,
                 // the previously stored id stays unchanged and any text typed in the field is
                 // discarded.

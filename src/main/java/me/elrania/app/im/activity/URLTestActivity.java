@@ -88,7 +88,7 @@ public class URLTestActivity extends DTActivity implements View.OnClickListener,
         final SearchView searchView = (SearchView) menu.findItem(ViewIds.action_search).getActionView();
         SearchView.OnQueryTextListener searchListener = new SearchView.OnQueryTextListener() {
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 Log.i("urlTest", "onQueryTextSubmit:"+query);
 
                 // Returning false leaves submit handling to the SearchView; only text changes are
@@ -97,7 +97,7 @@ public class URLTestActivity extends DTActivity implements View.OnClickListener,
             }
 
             @Override
-            public boolean a(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 Log.i("urlTest", "onQueryTextChange:"+newText);
 
                 if(!TextUtils.isEmpty(newText))
@@ -184,9 +184,9 @@ public class URLTestActivity extends DTActivity implements View.OnClickListener,
      */
     public final void setupDrawer() {
         this.drawerLayout = (DrawerLayout) findViewById(ViewIds.drawerLayout);
-        b.b.k.b_2 toggle = new b.b.k.b_2(this, this.drawerLayout, toolbar,0, 0);
-        this.drawerLayout.a(toggle);
-        toggle.i();
+        androidx.appcompat.app.ActionBarDrawerToggle toggle = new androidx.appcompat.app.ActionBarDrawerToggle(this, this.drawerLayout, toolbar,0, 0);
+        this.drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
 
         testButton1 = (Button) findViewById(ViewIds.btn__1);
         testButton2 = (Button) findViewById(ViewIds.btn__2);
@@ -336,7 +336,7 @@ public class URLTestActivity extends DTActivity implements View.OnClickListener,
         if (isJson) {
             horizontalScrollView.setVisibility(View.VISIBLE);
             scrollView.setVisibility(View.GONE);
-            jsonView.c(response);
+            jsonView.bindJson(response);
             jsonView.setScaleEnable(true);
         } else {
             if (scrollView.getVisibility() == View.VISIBLE)
@@ -354,7 +354,7 @@ public class URLTestActivity extends DTActivity implements View.OnClickListener,
             requestUrl = call.request().url().toString();
             hideLoading();
             // Closes the drawer so the response is visible.
-            drawerLayout.d(Gravity.START);
+            drawerLayout.closeDrawer(Gravity.START);
             // Formatting happens before display, and responseText is replaced, so later searches
             // run against the new response.
             responseText = formatJson(response);

@@ -47,7 +47,8 @@ public class DTDeviceUtils {
         }
         SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         long index = prefs.getLong(KEY_INDEX, 0) + 1;
-        prefs.edit().putLong(KEY_INDEX, index).apply();
+        // written at once: the push thread calls this while it holds the push service's lock
+        prefs.edit().putLong(KEY_INDEX, index).commit();
         return index;
     }
 

@@ -51,6 +51,11 @@ public class ForceSupportActivityTest {
     @Before
     public void setUp() throws Exception {
         AppContext.setApplication(RuntimeEnvironment.getApplication());
+        // SdkInit fixes its paths when it is first loaded, maybe under an earlier test's application
+        SdkInit.rootDir = RuntimeEnvironment.getApplication().getExternalFilesDir("").getPath() + "/";
+        SdkInit.logDir = SdkInit.rootDir + "log/";
+        SdkInit.feedbackZipDir = SdkInit.logDir + "zipForFeedBack";
+        SdkInit.feedbackZipFile = SdkInit.feedbackZipDir + "/log.zip";
         backend = BackendServer.start(0);
         backend.pointHostsHere();
         backend.route(TranslateEndpoints.PATH, r -> {

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b.p.c0;
-import b.p.u;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.device.DeviceViewModel;
 import app.layout.LayoutIds;
@@ -45,14 +45,14 @@ public class DeviceFragment extends LoggingFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        c0 provider = new c0(getActivity());
-        viewModel = provider.a(DeviceViewModel.class);
+        ViewModelProvider provider = new ViewModelProvider(getActivity());
+        viewModel = provider.get(DeviceViewModel.class);
         // attachToRoot is false because the container adds the returned view itself.
         View root = inflater.inflate(LayoutRes.fragment_device, container, false);
         final TextView tvDevice = root.findViewById(ViewIds.tv_device);
-        viewModel.getInfoLiveData().f(getViewLifecycleOwner(), new u<String>() {
+        viewModel.getInfoLiveData().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
-            public void a(String deviceInfo) {
+            public void onChanged(String deviceInfo) {
                 tvDevice.setText(deviceInfo);
             }
         });

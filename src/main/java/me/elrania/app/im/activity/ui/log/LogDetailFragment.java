@@ -52,9 +52,9 @@ public class LogDetailFragment extends LoggingFragment {
         MenuItem searchItem = menu.findItem(ViewIds.action_search);
         SearchView searchView =
                 (SearchView) searchItem.getActionView();
-        searchView.setOnQueryTextListener(new SearchView.l() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 Log.i("urlTest","onQueryTextChange:"+newText);
                 if (!TextUtils.isEmpty(newText)) {
                     highlightMatches(newText);
@@ -65,7 +65,7 @@ public class LogDetailFragment extends LoggingFragment {
             }
 
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 Log.i("urlTest","onQueryTextSubmit:"+query);
                 // Submitting only logs. Highlighting already happened while typing.
                 return false;

@@ -10,7 +10,8 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.o.a.a.a;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import app.device3.TimeFormatter;
 import app.device2.SdkInit;
@@ -34,7 +35,7 @@ import me.elrania.app.im.activity.AbcActivity;
  */
 public class LogFragment extends LoggingFragment {
     public List<File> files = new ArrayList<>();
-    public a<File> fileAdapter;
+    public CommonAdapter<File> fileAdapter;
     public RecyclerView recyclerView;
 
     /**
@@ -67,15 +68,15 @@ public class LogFragment extends LoggingFragment {
 
     public void setupRecyclerView(ViewGroup root) {
         recyclerView = root.findViewById(ViewIds.list);
-        fileAdapter = new a<File>(getContext(), LayoutRes.list_array_item, files) {
+        fileAdapter = new CommonAdapter<File>(getContext(), LayoutRes.list_array_item, files) {
             @Override
-            public void k(c.o.a.a.c.c_2 holder, final File file, int position) {
+            public void convert(ViewHolder holder, final File file, int position) {
                 String name = file.getName();
                 long size = file.length();
                 String time = TimeFormatter.formatTime(file.lastModified());
                 // The row reads name, size in bytes, and formatted modification time, for example
                 // "app.log 2048 <time>".
-                holder.d(ViewIds.tv_title, name + " " + size + " " + time);
+                holder.setText(ViewIds.tv_title, name + " " + size + " " + time);
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -84,7 +85,7 @@ public class LogFragment extends LoggingFragment {
                         AbcActivity activity = (AbcActivity) getActivity();
                         Bundle bundle = new Bundle();
                         bundle.putString("file", file.getPath());
-                        activity.getNavController().m(ViewIds.nav_log_detail, bundle);
+                        activity.getNavController().navigate(ViewIds.nav_log_detail, bundle);
                     }
                 });
             }

@@ -12,11 +12,12 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b.p.c0;
-import b.p.u;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.netstat.NetStatViewModel;
 import app.device2.ToastUtil;
+import app.device3.AppContext;
 import app.layout.LayoutIds;
 import app.res.values.LayoutRes;
 import app.res.values.ViewIds;
@@ -56,10 +57,10 @@ public class NetStatFragment extends LoggingFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         ViewGroup root = (ViewGroup) inflater.inflate(LayoutRes.fragment_netstat, container, false);
         contentView = root.findViewById(ViewIds.tv_content);
-        viewModel = new c0(getActivity()).a(NetStatViewModel.class);
-        viewModel.getOutputLiveData().f(getViewLifecycleOwner(), new u<String>() {
+        viewModel = new ViewModelProvider(getActivity()).get(NetStatViewModel.class);
+        viewModel.getOutputLiveData().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
-            public void a(String fileOutputPath) {
+            public void onChanged(String fileOutputPath) {
                 // The published string is shown unchanged, replacing the previous output.
                 contentView.setText(fileOutputPath);
             }
@@ -71,7 +72,7 @@ public class NetStatFragment extends LoggingFragment {
     public boolean onOptionsItemSelected(@NonNull MenuItem item) {
         if (item.getItemId() == ViewIds.action_refresh) {
             DTLog.i(getLogTag(), "startRecord", false);
-            viewModel.runCommand("netstat");
+            runNetstat();
             return true;
         }else if (item.getItemId() == ViewIds.action_copy) {
             DTLog.i(getLogTag(), "copy", false);
@@ -93,7 +94,20 @@ public class NetStatFragment extends LoggingFragment {
         super.onResume();
         // The command reruns on every resume, so coming back to this screen refreshes the output
         // the same way the refresh item does.
-        viewModel.runCommand("netstat");
+        runNetstat();
+    }
+
+    /**
+     * runCommand blocks until netstat ends, so it runs on the background pool; its output comes
+     * back through postValue.
+     */
+    public void runNetstat() {
+        AppContext.execute(new Runnable() {
+            @Override
+            public void run() {
+                viewModel.runCommand("netstat");
+            }
+        });
     }
 
     @Override

@@ -29,7 +29,7 @@ import app.util2.ClipboardUtils;
 
 import app.consent.ZalviDexManager;
 
-import app.listener.VpnStateListener;
+import app.listener.ConnectionListener;
 
 import java.util.List;
 import java.util.ListIterator;
@@ -43,7 +43,7 @@ import me.elrania.app.vpn.beans.vpn.VpnType;
  * Debug screen with a connect/disconnect button, a loading bar, and a list of connect records
  * refreshed once a second.
  */
-public class VpnFragment extends LoggingFragment implements VpnStateListener {
+public class VpnFragment extends LoggingFragment implements ConnectionListener {
     public ResultViewModel viewModel;
     public Button connectButton;
     public ContentLoadingProgressBar loadingBar;
@@ -163,7 +163,7 @@ public class VpnFragment extends LoggingFragment implements VpnStateListener {
     public void onDisconnected(int reason) {
         // Unlike onStateChanged, this runs on the caller's thread and changes views directly.
         connectButton.setText("点击开始连接");
-        loadingBar.a();
+        loadingBar.hide();
     }
 
 

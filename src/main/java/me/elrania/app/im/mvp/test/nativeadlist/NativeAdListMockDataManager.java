@@ -65,6 +65,13 @@ public class NativeAdListMockDataManager extends MockDataStore {
         }
     }
 
+    /**
+     * Writes the mock data back under KEY (AdListMockActivity's switch).
+     */
+    public void saveMockData() {
+        writeMockData(KEY, new Gson().toJson(mockData));
+    }
+
     public static NativeAdListMockDataManager getInstance() {
         return Holder.instance;
     }
