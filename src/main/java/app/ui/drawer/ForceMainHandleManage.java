@@ -19,6 +19,7 @@ import app.consent.DeviceActivationManager;
 import app.consent.ZalviDexManager;
 import app.device2.ToastUtil;
 import app.dialog2.ZoneAssist;
+import app.event.VpnStateEvent;
 import app.info.SkyAppInfo;
 import app.session.AppInfo;
 import app.vpn.main.presenter.MainPresenter;
@@ -26,6 +27,7 @@ import billing.SubscriptionManager;
 import me.elrania.app.im.log.DTLog;
 import me.elrania.app.im.manager.NetworkMonitor;
 import me.elrania.app.vpn.beans.vpn.VpnState;
+import me.elrania.app.vpn.beans.vpn.VpnType;
 import vpn.event.RefreshEvent;
 import zalvidex.bean.ConfigBean;
 import zalvidex.bean.NewCountryBean;
@@ -279,6 +281,9 @@ public class ForceMainHandleManage implements View.OnClickListener {
         } else if (event instanceof RefreshEvent) {
             // a purchase went through: plan, drawer and menu follow
             activity.updateMainState();
+        } else if (event instanceof VpnStateEvent) {
+            // the smart-proxy pick changed while the VPN is up: connect again with the chosen apps
+            ZalviDexManager.getInstance().connect("SmartProxyChanged", VpnType.VIDEO);
         }
     }
 

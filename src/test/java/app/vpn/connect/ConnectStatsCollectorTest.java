@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowVpnService;
+import org.robolectric.util.ReflectionHelpers;
 
 
 import backend.BackendServer;
@@ -88,10 +89,11 @@ public class ConnectStatsCollectorTest {
         await(() -> service.getState() == VpnState.CONNECTED && VpnEndpoints.tunnels.size() == 1);
 
         final ConnectStatsCollector collector = BaseConnectService.getInstance().getVpnConnectManage();
-        // onVpnConnected has stored the connect time and the stand-in's own detail (no traffic)
-        await(() -> collector.currentConnection != null && collector.currentConnection.getConnect_time() != null);
-        // the session check would hand on the stand-in's detail every 5 s; it stops, and the detail
-        // of a client after some traffic is handed on instead
+        // onConnect has stored the stand-in's own detail (no traffic) and started the session check,
+        // which would hand that detail on every 5 s; it stops, and the detail of a client after
+        // some traffic is handed on instead
+        await(() -> collector.currentConnection != null && collector.currentConnection.getConnect_time() != null
+                && ReflectionHelpers.<Boolean>getField(DiagnosisManager.getInstance(), "sessionConnectCheckFlag"));
         DiagnosisManager.getInstance().stopSessionConnectCheck();
         BaseConnectService.getInstance().setTotalBytes(
                 "{\"recv_data_bytes\":2000,\"send_data_bytes\":1000,\"user_senssion_duration\":2}");

@@ -1,15 +1,14 @@
 package com.belvono.app.application;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.pm.ApplicationInfo;
 import android.text.TextUtils;
 
 import com.dt.client.android.analytics.events.DTEventManager;
 import com.pellezo.vpn.app.ui.activity.ForceWelcomeActivity;
+import com.pellezo.vpn.app.ui.activity.VpnForceMainActivity;
 
 import analytics.tracker.EventTracker;
-import app.ad.nativead.NativeAdHelper;
 import app.ad.nativead.NativeAdHelper;
 import app.ads.AdIdMapper;
 import app.ads.AdManager;
@@ -32,9 +31,6 @@ import me.elrania.app.im.log.DTLog;
 public class DTApplication extends Application {
 
     private static final String TAG = "DTApplication";
-
-    /** The main screen; both the splash and the welcome page lead to it. */
-    public static final String MAIN_ACTIVITY = "com.pellezo.vpn.app.ui.activity.VpnForceMainActivity";
 
     private static DTApplication instance;
 
@@ -62,22 +58,13 @@ public class DTApplication extends Application {
         AdManager.getInstance().initAdmob(this);
         AdIdMapper.registerAdIds();
         NativeAdHelper.registerNativeAdListener();
-        NativeAdHelper.registerNativeAdListener();
     }
 
-    /**
-     * The shared code opens the app's screens through AppConstants. The main screen is looked up
-     * by name: while it is not part of the build the start stops before it.
-     */
+    /** The shared code opens the app's screens through AppConstants. */
     public static void setActivityClasses() {
         AppConstants.welcomeActivityClass = ForceWelcomeActivity.class;
-        try {
-            Class<? extends Activity> main = Class.forName(MAIN_ACTIVITY).asSubclass(Activity.class);
-            AppConstants.mainActivityClass = main;
-            AppConstants.nextActivityClass = main;
-        } catch (ClassNotFoundException e) {
-            DTLog.e(TAG, "main screen not in this build: " + MAIN_ACTIVITY);
-        }
+        AppConstants.mainActivityClass = VpnForceMainActivity.class;
+        AppConstants.nextActivityClass = VpnForceMainActivity.class;
     }
 
     /**

@@ -89,7 +89,12 @@ public class StartApp {
         }
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertNotNull("the manifest names no launcher", launch);
-        List<Activity> screens = walk(launch, outputDir());
+        File dir = outputDir();
+        File[] old = dir.listFiles();
+        for (int i = 0; old != null && i < old.length; i++) {
+            old[i].delete();
+        }
+        List<Activity> screens = walk(launch, dir);
         assertNotNull(screens.get(0));
     }
 
@@ -167,8 +172,7 @@ public class StartApp {
     private static boolean stopped;
 
     private static String mainScreenNote() {
-        return AppConstants.mainActivityClass != null ? "." : ": AppConstants.mainActivityClass is unset,"
-                + " the main screen " + DTApplication.MAIN_ACTIVITY + " is not in this build.";
+        return AppConstants.mainActivityClass != null ? "." : ": AppConstants.mainActivityClass is unset.";
     }
 
     public static void idle() {

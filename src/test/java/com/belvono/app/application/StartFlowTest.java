@@ -13,10 +13,10 @@ import android.widget.TextView;
 import com.belvono.app.ui.activity.GDPRActivity;
 import com.belvono.app.ui.activity.MagicVpnHtmlActivity;
 import com.pellezo.vpn.app.ui.activity.ForceWelcomeActivity;
+import com.pellezo.vpn.app.ui.activity.VpnForceMainActivity;
 import com.pellezo.vpn.app.ui.activity.VpnForceSplashActivity;
 
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.config.AppConstants;
 import app.consent.ConsentManager;
 import app.info.HttpHosts;
 import app.info.SkyAppInfo;
@@ -43,10 +42,6 @@ public class StartFlowTest {
 
     private static BackendServer backend;
 
-    /** Stands in for the main screen while it is not part of the build (issue 10). */
-    public static class MainScreenStandIn extends Activity {
-    }
-
     @BeforeClass
     public static void startBackEnd() throws Exception {
         backend = BackendServer.start(0);
@@ -57,14 +52,6 @@ public class StartFlowTest {
     @AfterClass
     public static void stopBackEnd() {
         backend.stop();
-    }
-
-    @Before
-    public void mainScreen() {
-        if (AppConstants.mainActivityClass == null) {
-            AppConstants.mainActivityClass = MainScreenStandIn.class;
-            AppConstants.nextActivityClass = MainScreenStandIn.class;
-        }
     }
 
     private static Intent launcher() {
@@ -93,13 +80,13 @@ public class StartFlowTest {
         // "Start now" leads to the next screen
         Activity page = Robolectric.buildActivity(ForceWelcomeActivity.class, welcome).setup().get();
         page.findViewById(Ids.start_now_view).performClick();
-        assertEquals(AppConstants.nextActivityClass.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(VpnForceMainActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(page.isFinishing());
 
         // the next start skips the welcome page
         launch();
         Intent main = nextStarted();
-        assertEquals(AppConstants.mainActivityClass.getName(), main.getComponent().getClassName());
+        assertEquals(VpnForceMainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("SplashPage", main.getStringExtra("keyFrom"));
     }
 
@@ -115,11 +102,11 @@ public class StartFlowTest {
         Intent main = StartApp.forward(page);
         assertTrue(ConsentManager.getInstance().hasAgreed());
         assertTrue(page.isFinishing());
-        assertEquals(AppConstants.mainActivityClass.getName(), main.getComponent().getClassName());
+        assertEquals(VpnForceMainActivity.class.getName(), main.getComponent().getClassName());
 
         // agreed: the next start goes on without the page
         launch();
-        assertEquals(AppConstants.mainActivityClass.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(VpnForceMainActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test

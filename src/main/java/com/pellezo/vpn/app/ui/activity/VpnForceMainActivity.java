@@ -530,7 +530,7 @@ public class VpnForceMainActivity extends DTActivity implements View.OnClickList
             }
         } else {
             if (taskPresenter != null) {
-                taskPresenter.reloadView();
+                refreshTimeLeft();
             }
         }
 

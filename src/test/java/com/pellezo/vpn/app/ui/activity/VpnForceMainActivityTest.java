@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowVpnService;
 import org.robolectric.util.ReflectionHelpers;
@@ -90,12 +91,22 @@ public class VpnForceMainActivityTest {
 
     @After
     public void tearDown() {
+        // the screen leaves the event bus and the VPN listeners as it closes
+        main.pause().stop().destroy();
+        idle();
         backend.stop();
+    }
+
+    private ActivityController<VpnForceMainActivity> main;
+
+    private VpnForceMainActivity startMainScreen() {
+        main = Robolectric.buildActivity(VpnForceMainActivity.class).setup();
+        return main.get();
     }
 
     @Test
     public void connectButtonReachesConnectedAndTappingAgainDisconnects() {
-        VpnForceMainActivity activity = Robolectric.buildActivity(VpnForceMainActivity.class).setup().get();
+        VpnForceMainActivity activity = startMainScreen();
         TextView button = activity.findViewById(R.id.main_connect_view);
         assertEquals(activity.getString(R.string.main_connect_idle), button.getText().toString());
 
@@ -116,7 +127,7 @@ public class VpnForceMainActivityTest {
 
     @Test
     public void drawerOpensFromTheMenuAndEachEntryOpensItsScreen() {
-        VpnForceMainActivity activity = Robolectric.buildActivity(VpnForceMainActivity.class).setup().get();
+        VpnForceMainActivity activity = startMainScreen();
         DrawerLayout drawer = activity.findViewById(R.id.sky_drawerLayout);
         // no frames are drawn here, so the drawer opens at once as before its first layout
         ReflectionHelpers.setField(drawer, "mFirstLayout", true);
@@ -132,7 +143,7 @@ public class VpnForceMainActivityTest {
 
     @Test
     public void sharePopupCopiesTheInviteLinkTaggedWithTheChannel() {
-        VpnForceMainActivity activity = Robolectric.buildActivity(VpnForceMainActivity.class).setup().get();
+        VpnForceMainActivity activity = startMainScreen();
         SkyAppInfo.getInstance().setInviteData(null);
         RequestUtils.reportInviteTypes();
         await(() -> SkyAppInfo.getInstance().getInviteData() != null);
