@@ -5,14 +5,12 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 
-import app.callback.ProtocolTestCallback;
 import app.callback.StateListener;
 import app.consent.DeviceActivationManager;
 import app.consent.ZalviDexManager;
 import app.dialog.DialogHelper;
 import app.listener.SingleIpCallback;
 import com.belvono.app.ui.dialog.MagicVpnAlertFactory;
-import me.elrania.app.vpn.beans.vpn.SingleIpBean;
 import me.elrania.app.vpn.beans.vpn.VpnType;
 import zalvidex.base.DTActivity;
 
@@ -97,13 +95,8 @@ public class AppStateListener implements StateListener {
      * and IP, which go back to the caller.
      */
     @Override
-    public void showSingleIpTest(DTActivity activity, final SingleIpCallback callback) {
-        MagicVpnAlertFactory.showProtocolTest(activity, new ProtocolTestCallback() {
-            @Override
-            public void onResult(SingleIpBean bean) {
-                callback.onSingleIpResult(bean);
-            }
-        });
+    public void showSingleIpTest(DTActivity activity, SingleIpCallback callback) {
+        MagicVpnAlertFactory.showProtocolTest(activity, callback);
     }
 
     @Override

@@ -4,36 +4,13 @@
  */
 package com.app.ads.mediation.providers.additional;
 
-import android.os.Handler;
-import android.os.Looper;
+import com.app.ads.mediation.providers.standard.AdProviderOne;
 
-import ad.core.base.InterstitialAd;
-import me.elrania.baseadlibrary.ad.data.EnumAdStatus;
-
-public class AdProviderFive extends InterstitialAd {
+/** Loads and plays like AdProviderOne: no fill. */
+public class AdProviderFive extends AdProviderOne {
 
     @Override
     public String getTag() {
         return "AdProviderFive";
-    }
-
-    @Override
-    public void onInit() {
-    }
-
-    @Override
-    public void onLoad() {
-        setStatus(EnumAdStatus.AD_STATUS_LOAD_START);
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                setStatusWithMessage(EnumAdStatus.AD_STATUS_LOAD_FAIL, "no fill");
-            }
-        });
-    }
-
-    @Override
-    public void onPlay() {
-        setStatus(EnumAdStatus.AD_STATUS_PLAY_IS_NOT_READY);
     }
 }

@@ -4,36 +4,13 @@
  */
 package com.app.ads.mediation.providers.additional;
 
-import android.os.Handler;
-import android.os.Looper;
+import com.app.ads.mediation.providers.standard.AdProviderTwo;
 
-import ad.core.base.VideoAd;
-import me.elrania.baseadlibrary.ad.data.EnumAdStatus;
-
-public class AdProviderSix extends VideoAd {
+/** Loads and plays like AdProviderTwo: no fill. */
+public class AdProviderSix extends AdProviderTwo {
 
     @Override
     public String getTag() {
         return "AdProviderSix";
-    }
-
-    @Override
-    public void onInit() {
-    }
-
-    @Override
-    public void onLoad() {
-        setStatus(EnumAdStatus.AD_STATUS_LOAD_START);
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                setStatusWithMessage(EnumAdStatus.AD_STATUS_LOAD_FAIL, "no fill");
-            }
-        });
-    }
-
-    @Override
-    public void onPlay() {
-        setStatus(EnumAdStatus.AD_STATUS_PLAY_IS_NOT_READY);
     }
 }

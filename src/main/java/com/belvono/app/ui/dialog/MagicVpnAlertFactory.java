@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.Keep;
-import app.callback.ProtocolTestCallback;
+import app.listener.SingleIpCallback;
 import app.res.Ids;
 import app.res.LayoutIds;
 import app.res.ResStyle;
@@ -48,7 +48,7 @@ public class MagicVpnAlertFactory {
         }
     }
     
-    public static Dialog showProtocolTest(final Context context, final ProtocolTestCallback callback) {
+    public static Dialog showProtocolTest(final Context context, final SingleIpCallback callback) {
         AppInfoUtils.log("dialog", "showProtocolTest=" + context.getClass().getSimpleName());
         final Dialog dialog = new Dialog(context, ResStyle.SkytipDialogStyle);
         dialog.setCanceledOnTouchOutside(false);
@@ -68,7 +68,7 @@ public class MagicVpnAlertFactory {
                      Toast.makeText(context, "ip can not be empty.", Toast.LENGTH_SHORT).show();
                 }else{
                     SingleIpBean bean = VpnServers.buildSingleIpBean(id, host);
-                    callback.onResult(bean);
+                    callback.onSingleIpResult(bean);
                 }
             }
         });
