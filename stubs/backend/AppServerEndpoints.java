@@ -1,6 +1,7 @@
 package backend;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -66,7 +67,6 @@ public class AppServerEndpoints {
         server.route("/report/channel", r -> app.report(r, "channel"));
         server.route("/report/adjustTag", r -> app.report(r, "adjustTag"));
         server.route("/report/appInfo", r -> app.report(r, "appInfo"));
-        server.route("/ad/getAdList", app::adList);
         server.route("/ip/getVideoIp", app::videoIp);
         server.route("/share/getTraffic", app::shareTraffic);
         server.route("/proxy/", app::proxy);
@@ -138,10 +138,24 @@ public class AppServerEndpoints {
         return answer;
     }
 
-    Object dpConfig(BackendServer.Request r) {
+    synchronized Object dpConfig(BackendServer.Request r) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        // A user without a paid order is offered the free-trial guide with the trial plan.
+        String userId = user(r).userId;
+        boolean paid = false;
+        for (Order order : orders.values()) {
+            paid |= order.userId.equals(userId) && order.orderStatus == ORDER_PAID;
+        }
+        if (!paid) {
+            Map<String, Object> content = new LinkedHashMap<>();
+            content.put("btnTitle", "Start free trial");
+            Map<String, Object> guide = new LinkedHashMap<>();
+            guide.put("content", content);
+            guide.put("productId", Collections.singletonList(SubsPlans.YEAR_TRIAL));
+            data.put("guide", guide);
+        }
         Map<String, Object> answer = ok();
-        // No trial guide is offered: data without a guide.
-        answer.put("data", new LinkedHashMap<>());
+        answer.put("data", data);
         return answer;
     }
 
@@ -152,18 +166,23 @@ public class AppServerEndpoints {
         return answer;
     }
 
+    /** The zones this server holds VPN servers for (VpnEndpoints hands them out); the first is free. */
+    public static final String[] ZONES = {"US", "DE", "SG"};
+
     synchronized Object countryList(BackendServer.Request r) {
-        // The one server this replacement knows is this machine, listed under the client's country.
-        Map<String, Object> zone = new LinkedHashMap<>();
-        zone.put("ids", "1");
-        List<String> ips = new ArrayList<>();
-        ips.add(r.localAddress);
-        zone.put("ips", ips);
-        zone.put("isBasic", 1);
-        zone.put("rate", 1);
-        zone.put("zone", r.param("countryCode").isEmpty() ? "US" : r.param("countryCode").toUpperCase());
+        // The one server this replacement knows is this machine, listed under each of its zones.
         List<Object> zoneList = new ArrayList<>();
-        zoneList.add(zone);
+        for (int i = 0; i < ZONES.length; i++) {
+            Map<String, Object> zone = new LinkedHashMap<>();
+            zone.put("ids", String.valueOf(i + 1));
+            List<String> ips = new ArrayList<>();
+            ips.add(r.localAddress);
+            zone.put("ips", ips);
+            zone.put("isBasic", i == 0 ? 1 : 0);
+            zone.put("rate", 1);
+            zone.put("zone", ZONES[i]);
+            zoneList.add(zone);
+        }
         Map<String, Object> answer = ok();
         answer.put("isBasic", livePlans(user(r)).isEmpty() ? 1 : 0);
         answer.put("zoneList", zoneList);
@@ -333,15 +352,6 @@ public class AppServerEndpoints {
         }
         user.reports.put(what, values.toString());
         return ok();
-    }
-
-    Object adList(BackendServer.Request r) {
-        // No ad network is configured on this server.
-        Map<String, Object> answer = ok();
-        answer.put("reason", "");
-        answer.put("nonIncentiveAdList", new ArrayList<>());
-        answer.put("refreshPriodInSeconds", 0);
-        return answer;
     }
 
     Object videoIp(BackendServer.Request r) {

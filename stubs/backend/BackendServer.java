@@ -11,11 +11,15 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 
 /**
@@ -25,7 +29,8 @@ import java.util.concurrent.Executors;
  *
  * Start: BackendServer.start(0) (any free port) or `java -cp <classes> backend.BackendServer 8090`;
  * then point the app at it with the system property vpn.backend.url (app.info.HttpHosts.SETTING),
- * which pointHostsHere() sets in this JVM.
+ * which pointHostsHere() sets in this JVM. It also runs the edge server the native client connects
+ * to (a TCP listener that holds each connection), named by the setting "elrania.edge".
  *
  * Adding endpoints: write backend/XxxEndpoints.java with `static void install(BackendServer s)`
  * calling s.route(path, handler), and add one line to installAll().
@@ -64,6 +69,9 @@ public class BackendServer {
 
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private HttpServer server;
+    private ServerSocket edge;
+    /** Connections open at the edge server. */
+    public final List<Socket> edgeConnections = new CopyOnWriteArrayList<>();
 
     public static BackendServer start(int port) throws IOException {
         BackendServer backend = new BackendServer();
@@ -72,7 +80,21 @@ public class BackendServer {
         backend.server.setExecutor(Executors.newCachedThreadPool());
         backend.installAll();
         backend.server.start();
+        backend.edge = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        Thread accept = new Thread(backend::acceptEdge, "edge-accept");
+        accept.setDaemon(true);
+        accept.start();
         return backend;
+    }
+
+    private void acceptEdge() {
+        try {
+            while (true) {
+                edgeConnections.add(edge.accept());
+            }
+        } catch (IOException e) {
+            // the edge server was stopped
+        }
     }
 
     private void installAll() {
@@ -83,6 +105,8 @@ public class BackendServer {
         StartEndpoints.install(this);
         TranslateEndpoints.install(this);
         UpgradeEndpoints.install(this);
+        AdEndpoints.install(this);
+        NativeRestEndpoints.install(this);
     }
 
     public void route(String path, Handler handler) {
@@ -93,14 +117,28 @@ public class BackendServer {
         return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort();
     }
 
-    /** Sets the one setting the app's hosts come from (app.info.HttpHosts) to this server. */
+    /**
+     * Sets the one setting the app's hosts come from (app.info.HttpHosts) and the translation
+     * setting (app.device2.AutoTranslator) to this server, and the native client's edge setting to
+     * this edge server.
+     */
     public String pointHostsHere() {
         System.setProperty(app.info.HttpHosts.SETTING, url());
+        System.setProperty(app.device2.AutoTranslator.SETTING, url());
+        System.setProperty("elrania.edge", edge.getInetAddress().getHostAddress() + ":" + edge.getLocalPort());
         return url();
     }
 
     public void stop() {
         server.stop(0);
+        try {
+            edge.close();
+            for (Socket socket : edgeConnections) {
+                socket.close();
+            }
+        } catch (IOException e) {
+            // already closed
+        }
     }
 
     private Handler find(String path) {
@@ -135,6 +173,11 @@ public class BackendServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** A value as the JSON text the endpoints answer. */
+    public static String json(Object value) {
+        return GSON.toJson(value);
     }
 
     public static Map<String, Object> error(int code, String msg) {
@@ -188,6 +231,7 @@ public class BackendServer {
 
     public static void main(String[] args) throws Exception {
         BackendServer backend = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println("back end on " + backend.url() + "  (run the app with -D" + app.info.HttpHosts.SETTING + "=" + backend.url() + ")");
+        System.out.println("back end on " + backend.url() + "  (run the app with -D" + app.info.HttpHosts.SETTING + "=" + backend.url()
+                + " -Delrania.edge=" + backend.edge.getInetAddress().getHostAddress() + ":" + backend.edge.getLocalPort() + ")");
     }
 }

@@ -2,8 +2,9 @@ package backend;
 
 /**
  * The app's legal pages (Terms of Service, Privacy Policy) as the app server hands them out: the
- * config answer names their URLs (serviceTermsUrl, privacyPolicyUrl), the welcome page's links
- * open them in the in-app web page.
+ * app names their URLs on the app server from its start (DTApplication) and the config answer
+ * names them again (serviceTermsUrl, privacyPolicyUrl); the welcome page's links open them in the
+ * in-app web page.
  */
 public class StartEndpoints {
 

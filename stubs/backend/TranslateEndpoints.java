@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * Stands in for the Google Translate REST service (v2, GET /language/translate/v2) that
  * app.device2.AutoTranslator asks to put the feedback text into English; the service and its key
- * can't be had here. AutoTranslator's host comes from the back-end setting (app.info.HttpHosts).
+ * can't be had here. AutoTranslator's host comes from its setting (AutoTranslator.SETTING).
  *
  * No translation engine sits behind it: the text (query parameter q) comes back as it was given,
  * in the service's answer shape {"data":{"translations":[{"translatedText":..,

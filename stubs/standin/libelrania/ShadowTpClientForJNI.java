@@ -4,10 +4,20 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.Proxy;
 import java.net.Socket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.zip.CRC32;
 
 import me.elrania.app.im.datatype.DTActivationCmd;
@@ -40,7 +50,11 @@ import org.robolectric.util.ReflectionHelpers;
  * with that code answers with a user id derived from the device id (another code is refused), and
  * a login on an open connection answers with the client's address and the server time. The edge
  * server that ping picks is the setting "elrania.edge" (host:port, on this machine); without it
- * ping finds no server. Requests the app does not read are answered with an empty success. The
+ * ping finds no server. The calls the library carries to the app's server (2304 common rest apis,
+ * 770 push token, 783 app version) are posted to the back end of the setting vpn.backend.url
+ * (/restcall, with the logged-in user, the login token and the version the app set) and its answer
+ * comes back through the same callback. Requests the app does not read are answered with an empty
+ * success. The
  * AES keys the library holds (nativeGetAESKey*) are not supplied: nothing calls them.
  */
 @Implements(TpClientForJNI.class)
@@ -287,7 +301,8 @@ public class ShadowTpClientForJNI {
                 break;
             }
             case 770: {
-                final DTRestCallBase response = answer(tag);
+                final DTRestCallBase response = GSON.fromJson(toServer(type, data), DTRestCallBase.class);
+                response.setCommandTag(tag);
                 post(new Runnable() {
                     @Override
                     public void run() {
@@ -297,7 +312,8 @@ public class ShadowTpClientForJNI {
                 break;
             }
             case 783: {
-                final DTRestCallBase response = answer(tag);
+                final DTRestCallBase response = GSON.fromJson(toServer(type, data), DTRestCallBase.class);
+                response.setCommandTag(tag);
                 post(new Runnable() {
                     @Override
                     public void run() {
@@ -330,10 +346,11 @@ public class ShadowTpClientForJNI {
                 break;
             }
             case 2304: {
-                // The stand-in has no server behind the common rest apis: the answer is tagged
-                // with the call's type and carries no body.
-                final DTCommonRestCallResponse response = new DTCommonRestCallResponse();
+                // The answer is tagged with the call's type; the server's answer is its body.
+                final String answer = toServer(type, data);
+                final DTCommonRestCallResponse response = GSON.fromJson(answer, DTCommonRestCallResponse.class);
                 response.setCommandTag(tag);
+                response.data = response.getErrCode() == 0 ? answer : null;
                 post(new Runnable() {
                     @Override
                     public void run() {
@@ -368,6 +385,42 @@ public class ShadowTpClientForJNI {
 
     @Implementation
     protected void nativeWebOnResponse(long eventId, int error, int requestId, String body) {
+    }
+
+    private static final Gson GSON = new Gson();
+
+    /**
+     * Carries a rest call to the app's server and gives its answer (JSON); an error answer when
+     * no server answers.
+     */
+    private static String toServer(int type, Object data) {
+        JsonObject call = new JsonObject();
+        call.addProperty("type", type);
+        call.addProperty("userId", loginToken.isEmpty() ? "" : String.valueOf(userIdOf(deviceId())));
+        call.addProperty("token", loginToken);
+        call.addProperty("version", version[0] + "." + version[1] + "." + version[2]);
+        call.add("request", GSON.toJsonTree(data));
+        try {
+            HttpURLConnection http = (HttpURLConnection) new URL(System.getProperty("vpn.backend.url") + "/restcall")
+                    .openConnection(Proxy.NO_PROXY);
+            http.setRequestMethod("POST");
+            http.setDoOutput(true);
+            http.setConnectTimeout(10000);
+            http.setReadTimeout(10000);
+            try (OutputStream out = http.getOutputStream()) {
+                out.write(call.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = http.getResponseCode() < 400 ? http.getInputStream() : http.getErrorStream()) {
+                ByteArrayOutputStream body = new ByteArrayOutputStream();
+                byte[] chunk = new byte[4096];
+                for (int n; (n = in.read(chunk)) > 0; ) {
+                    body.write(chunk, 0, n);
+                }
+                return body.toString("UTF-8");
+            }
+        } catch (IOException | RuntimeException e) {
+            return "{\"errCode\":-1,\"reason\":\"no server answered\"}";
+        }
     }
 
     private static DTRestCallBase answer(int tag) {

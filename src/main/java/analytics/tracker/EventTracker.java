@@ -160,8 +160,7 @@ public class EventTracker {
             String ApkSource = PackerNg.getMarket(AppContext.getContext());
             infoMap.put("ApkSource", ApkSource);
 
-            // Stored under "brand" although it reads Build.BOARD.
-            String brand = Build.BOARD;
+            String brand = Build.BRAND;
             infoMap.put("brand", brand);
 
             String model = Build.MODEL;

@@ -672,9 +672,10 @@ public class AdController {
             @Override
             public void onTimer(DTTimer dtTimer) {
                 DTLog.i(getTag(), "3s time out onAdShowFail");
-                // Reports failure to the current loadListener but does not clear it, so a later
-                // success can still call onLoadSuccess on it.
+                // Reports failure to the current loadListener and clears it, so a later success
+                // reaches no caller.
                 notifyLoadFailed(adPosition);
+                loadListener = null;
                 destroyLoadTimeOutTimer();
             }
         });

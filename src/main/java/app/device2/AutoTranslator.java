@@ -8,13 +8,18 @@ import java.util.Locale;
 import me.elrania.app.im.log.DTLog;
 
 import net.jalvovia.HttpHelper;
-import app.info.HttpHosts;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AutoTranslator {
+
+    /**
+     * The system property that points the translation service elsewhere, e.g. at this machine for
+     * runs and tests (stubs/backend); without it the service's own address is used.
+     */
+    public static final String SETTING = "vpn.translate.url";
 
     /**
      * Returns null for null or empty input, for Chinese or English system languages, and on any
@@ -26,9 +31,9 @@ public class AutoTranslator {
             // Matching by prefix means every zh and en variant, such as zh-TW, is skipped.
             if (!sysLangauge.startsWith("zh") && !sysLangauge.startsWith("en")) {
                 DTLog.i("ToolsForAutoTranslate", "start auto translate:" + sysLangauge);
-                // Source is the system language and target is always English; the text is
-                // URL-encoded so spaces and symbols survive the query string.
-                String url = HttpHosts.getHost(false) + "/language/translate/v2?key=YOUR_GOOGLE_API_KEY&target=en&source=" + getSystemLanguage() + "&q=" + origin_words;
+                // Source is the system language and target is always English; the caller passes
+                // the text URL-encoded so spaces and symbols survive the query string.
+                String url = System.getProperty(SETTING, "https://www.googleapis.com") + "/language/translate/v2?key=YOUR_GOOGLE_API_KEY&target=en&source=" + getSystemLanguage() + "&q=" + origin_words;
                 String responeStr = requestTranslation(url);
                 return parseTranslatedText(responeStr);
             } else {

@@ -807,8 +807,9 @@ public class TpClient implements Runnable, DTTimer.DTTimerListener, TpClientForJ
     }
 
     /**
-     * Starts the native client once for the process, with the config directory as its root.
-     * Returns false when the native library is not loaded or init did not get a native pointer.
+     * Starts the native client once for the process, with the config directory as its root, and
+     * opens its connection to the server. Returns false when the native library is not loaded or
+     * init did not get a native pointer.
      */
     public static boolean initialize() {
         if (!isLibraryLoaded()) {
@@ -817,6 +818,10 @@ public class TpClient implements Runnable, DTTimer.DTTimerListener, TpClientForJ
         TpClient client = getInstance();
         if (client.nativePtr == 0) {
             client.init(SystemContext.getConfigDirPath(), AppContext.getContext());
+            if (client.nativePtr != 0) {
+                // the start opens the connection: ping, connect, then login (TpEventHandler)
+                AppConnectionManager.getInstance().redoConnect();
+            }
         }
         return client.nativePtr != 0;
     }

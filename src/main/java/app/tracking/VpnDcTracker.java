@@ -327,12 +327,6 @@ public class VpnDcTracker {
                                     }
                                     customMap = fillSessionParams(eventData, beans.getSessionId(), beans.getTime(), beans.getIp());
                                     VpnLogger.logConditional("VpnDCTracker", "event ----end----  category:  " + category + " action:  " + beans.getAction() + " label:  " + beans.getLabel() + "  params : " + retryBeans.size(), false);
-                                    // Clears the pending list while the for-each loop is still
-                                    // iterating it. If this bean is not the last one, the next
-                                    // iteration's call to next() throws
-                                    // ConcurrentModificationException. The catch below swallows
-                                    // it, so the remaining bean is never reported.
-                                    pendingBeans.clear();
                                 } else if (beans.getAction().equals("click_cancel")) {
                                     Map<String, Map<String, String>> eventData = new HashMap<>();
                                     Map<String, String> event = new HashMap<>();
@@ -411,10 +405,7 @@ public class VpnDcTracker {
      */
     public static void trackConnectSuccess(IConnectStrategy strategy) {
         if (strategy != null && strategy instanceof SyncConnectStrategy) {
-            // A single backtick is passed as the ip, unlike the other branches, which pass an
-            // empty string. The success branch of sendEvent reads the bean's ip instead of this
-            // argument.
-            sendEvent("do_connect", "serial_connect_success", String.valueOf(ConnectServiceManager.getInstance().getConnectMode()), false, "`");
+            sendEvent("do_connect", "serial_connect_success", String.valueOf(ConnectServiceManager.getInstance().getConnectMode()), false, "");
         } else if (strategy != null && strategy instanceof AsyncConnectStrategy) {
             sendEvent("do_connect", "connect_success", String.valueOf(ConnectServiceManager.getInstance().getConnectMode()),false, "");
         }else {

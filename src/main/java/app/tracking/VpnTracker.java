@@ -73,8 +73,7 @@ public class VpnTracker implements EventTracker {
                 propertiesMap.put("zone", UserInfo.getInstance().getUserParamBean().getZone());
                 propertiesMap.put("isBasic", "" + UserInfo.getInstance().getUserParamBean().getIsBasic());
             }
-            // The "brand" key holds Build.BOARD, not Build.BRAND.
-            propertiesMap.put("brand", Build.BOARD);
+            propertiesMap.put("brand", Build.BRAND);
             propertiesMap.put("model", Build.MODEL);
             propertiesMap.put("versionRelease", Build.VERSION.RELEASE);
             propertiesMap.put("connectFrom", ConnectServiceManager.getInstance().getStartSource());

@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 
 import app.callback.HttpCallback;
 import app.device3.AppContext;
+import app.dialog2.ZoneAssist;
 import app.handler.TpClient;
 import app.info.SkyAppInfo;
 import app.prefs.AppPrefs;
@@ -148,6 +149,7 @@ public class RequestUtils {
         send(buildUrl(PATHS[COUNTRY_LIST], "countryCode", Locale.getDefault().getCountry()), COUNTRY_LIST, storing(callback, response -> {
             if (isResultOk(response)) {
                 SkyInfoPrefs.setCountryListJson(AppContext.getContext(), response);
+                ZoneAssist.loadCountryBean("getCountryList");
             }
         }));
     }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import ad.config.AdConfig2;
+import ad.core.base.listener.AdLoadListener;
 import ad.interstitial.InterstitialStrategyManager;
 import ad.interstitial.VideoAdListenerAdapter;
 import ad.interstitial.VideoInterstitialConfig;
@@ -37,7 +39,7 @@ public class AdControllerTest {
     }
 
     @Test
-    public void disconnectAdGoesToTheStrategyAndTheCallerHearsOfTheFailureInTime() {
+    public void disconnectAdGoesToTheStrategyAndTheCallerHearsOfTheFailureInTime() throws Exception {
         AdConfig.getInstance().setCommonConfig("{\"unitTypeList\":[{\"adPosition\":\"2004\","
                 + "\"typeList\":\"2\",\"interstitialTypeAdList\":\"1239,28\"}]}");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -80,6 +82,12 @@ public class AdControllerTest {
         assertEquals(List.of(1239, 28), requested);
         assertTrue(calls.isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(List.of("loadFailed:2004"), calls);
+        // an interstitial that loads after the timeout reaches the caller no more
+        Field loaded = InterstitialStrategyManager.class.getDeclaredField("loadListener");
+        loaded.setAccessible(true);
+        ((AdLoadListener) loaded.get(InterstitialStrategyManager.getInstance()))
+                .onAdLoadSucceeded(new AdConfig2.Builder().setAdTypeId(28).build());
         assertEquals(List.of("loadFailed:2004"), calls);
 
         // with nothing to show, the 10 s show timeout dismisses the caller (MainAd connects then)

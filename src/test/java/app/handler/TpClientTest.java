@@ -1,11 +1,13 @@
 package app.handler;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.os.Looper;
 
 import java.net.InetAddress;
@@ -15,13 +17,20 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.belvono.app.application.StartApp;
 
 import app.device2.SystemContext;
 import app.prefs.AppPrefs;
 import app.session.AppInfo;
+import backend.AdEndpoints;
+import backend.BackendServer;
+import me.elrania.app.im.ad.AdConfig;
 import me.elrania.app.im.manager.ActivationManager;
 import me.elrania.app.im.manager.AppConnectionManager;
 import me.elrania.app.im.tp.TpClientForJNI;
+import standin.libelrania.ShadowTpClientForJNI;
 
 /**
  * The native client under the libelrania stand-in (stubs/standin/libelrania): start-up, and
@@ -113,5 +122,23 @@ public class TpClientTest {
 
         assertEquals(AppConnectionManager.ConnectionStatus.CONNECTED_FAIL, AppConnectionManager.getInstance().getConnectionStatus());
         assertTrue(AppConnectionManager.getInstance().reconnectTimer != null);
+    }
+
+    @Test
+    public void loginAtTheStartBringsTheGwebInfoFromTheServer() throws Exception {
+        BackendServer backend = BackendServer.start(0);
+        try {
+            StartApp.pointHostsAt(backend);
+            Application app = RuntimeEnvironment.getApplication();
+            StartApp.walk(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), null);
+
+            // the rest calls after the login went to the back end: its ad black list is the app's,
+            // and the app version it took is saved as sent
+            assertArrayEquals(AdEndpoints.blackAdTypes, AdConfig.getInstance().getBlackAdTypes());
+            assertEquals(AppInfo.getInstance().getSanitizedDeviceId(), AppInfo.getInstance().getLastAppVersion());
+        } finally {
+            backend.stop();
+            System.clearProperty(ShadowTpClientForJNI.EDGE_SETTING);
+        }
     }
 }

@@ -1030,12 +1030,12 @@ public class PingManager2 {
         DTLog.i("PingManager", "onEvent receive network reachable event currentIp " + currentIp);
         //check network env unchanged. start ping again if ping not completed
         LocalNetEnv curNetEnv = getCurrentLocalNetEnv();
-        // The first reachable event only records the baseline. Later events compare against it,
-        // but lastNetEnv is never updated afterwards, so the comparison is always with the first
-        // environment seen.
+        // The first reachable event only records the baseline. Later events compare against the
+        // last environment seen, which a change replaces.
         if (lastNetEnv != null) {
             if (!lastNetEnv.isNetMatched(curNetEnv)) {
                 DTLog.i("PingManager", " onEvent network reachable net env changed force query ip set currentIp is null");
+                lastNetEnv = curNetEnv;
 
                 if (currentIp != null && !NetworkUtils2.isVpnConnected()) {
                     updateClientIp();

@@ -367,6 +367,7 @@ public class UpgradeDialogManager {
 
 
     public void showUpgradeDialog(final Activity activity){
+        this.activity = activity;
         if(activity==null)return;
         if(activity.isFinishing())return;
         if(null==upgradeBeans){

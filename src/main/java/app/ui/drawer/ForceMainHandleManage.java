@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.belvono.sub.activity.FreeTailActivity;
 import com.pellezo.vpn.R;
 import com.pellezo.vpn.app.ui.activity.VpnForceMainActivity;
 
@@ -19,6 +20,9 @@ import app.consent.DeviceActivationManager;
 import app.consent.ZalviDexManager;
 import app.device2.ToastUtil;
 import app.dialog2.ZoneAssist;
+import app.event.ActivationEvent;
+import app.event.RegisterEvent;
+import app.event.ShowGuideEvent;
 import app.event.VpnStateEvent;
 import app.info.SkyAppInfo;
 import app.session.AppInfo;
@@ -284,6 +288,17 @@ public class ForceMainHandleManage implements View.OnClickListener {
         } else if (event instanceof VpnStateEvent) {
             // the smart-proxy pick changed while the VPN is up: connect again with the chosen apps
             ZalviDexManager.getInstance().connect("SmartProxyChanged", VpnType.VIDEO);
+        } else if (event instanceof ActivationEvent) {
+            if (presenter != null) {
+                presenter.onActivateDevice(((ActivationEvent) event).response);
+            }
+        } else if (event instanceof RegisterEvent) {
+            if (presenter != null) {
+                presenter.onRegisterResponse(((RegisterEvent) event).response);
+            }
+        } else if (event instanceof ShowGuideEvent) {
+            // the dp config offers its free-trial guide to a user without a plan
+            FreeTailActivity.launch(activity, "MainPage");
         }
     }
 

@@ -13,7 +13,9 @@ import java.util.List;
 
 import lib.res.sky.Ids;
 import lib.res.sky.Layouts;
+import app.net.callback.SpeedCallback;
 import app.vpn.connect.ConnectServiceManager;
+import app.vpn.connect.PingTester;
 
 import me.elrania.app.vpn.beans.vpn.DiagnosisBean;
 
@@ -103,9 +105,14 @@ public class ConnectCheckoutPageActivity extends SkyActivity implements View.OnC
         onProgressUpdate();
     }
 
-    // Called for each test round; does nothing here.
+    // Called for each test round: one ping probe, whose result goes to the handler as message 1.
     public void onProgressUpdate() {
-
+        new PingTester(new SpeedCallback() {
+            @Override
+            public void reportSpeed(float pingTime, float downLoadSpeed, int flag) {
+                handler.obtainMessage(1, pingTime != -1).sendToTarget();
+            }
+        }, currentCount).start();
     }
 
     public String getProgressText() {

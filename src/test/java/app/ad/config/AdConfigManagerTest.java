@@ -6,17 +6,31 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+
+import com.belvono.app.application.StartApp;
+import com.pellezo.vpn.R;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import ad.interstitial.VideoInterstitialConfig;
+import app.ads.AdTypeUtils;
 import app.callback.AdCallback;
 import app.info.SkyAppInfo;
+import app.motivation.MotivationalTaskManager;
+import backend.BackendServer;
 import me.elrania.app.im.datatype.DTAdRewardResponse;
 import me.elrania.app.im.datatype.DTGetAdListResponse;
 import me.elrania.app.im.datatype.DTOfferWallInfoType;
+import me.elrania.app.vpn.beans.vpn.VpnState;
+import me.elrania.app.vpn.vpn.BaseConnectService;
 
 /** The server's ad list is stored and reaches the video/interstitial strategies' config. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,5 +101,33 @@ public class AdConfigManagerTest {
         assertEquals(2, config.getVideoCountLimit(36));
         assertEquals("user-7", config.getUserId());
         assertEquals(Arrays.asList("36,118"), adSide.videoLists);
+    }
+
+    @Test
+    public void startFetchesTheServersAdListAndTheConnectAdTriesItsTypes() throws Exception {
+        BackendServer backend = BackendServer.start(0);
+        try {
+            StartApp.pointHostsAt(backend);
+            StartApp.vpnReady();
+            Application app = RuntimeEnvironment.getApplication();
+            List<Activity> screens = StartApp.walk(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), null);
+            // the ad list came after the login: the connect position (2008) loads interstitials
+            assertEquals(Arrays.asList(2), AdTypeUtils.getTypeList("2008"));
+
+            // free time, a first connect and its disconnect; the next connect tap shows the connect ad first
+            MotivationalTaskManager.getInstance().requestReward(3);
+            StartApp.await(() -> MotivationalTaskManager.getInstance().isPlanActive());
+            View connect = screens.get(2).findViewById(R.id.main_connect_view);
+            connect.performClick();
+            ServiceController<BaseConnectService> service = StartApp.awaitVpn(VpnState.CONNECTED, null);
+            connect.performClick();
+            service = StartApp.awaitVpn(VpnState.DISABLED, service);
+            connect.performClick();
+            // no network fills it, and the VPN connects after the configured types were tried
+            StartApp.awaitVpn(VpnState.CONNECTED, service);
+            assertEquals(Arrays.asList(1239, 111), VideoInterstitialConfig.getInstance().getInterstitialAdList(2008));
+        } finally {
+            backend.stop();
+        }
     }
 }

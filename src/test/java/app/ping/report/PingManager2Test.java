@@ -6,10 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import app.device2.CountryCode;
 import app.info.HttpHosts;
@@ -55,8 +62,10 @@ public class PingManager2Test {
 
     @Test
     public void reconnectFetchesPingsAndRanksTheServerList() throws Exception {
-        // ".invalid" never resolves (RFC 2606): an edge that does not answer; loopback answers.
-        PingEndpoints.edges.add(new String[]{"dead.invalid", "443"});
+        // a closed port on this machine stands for an edge that does not answer; loopback answers
+        ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        closed.close();
+        PingEndpoints.edges.add(new String[]{"127.0.0.1", String.valueOf(closed.getLocalPort())});
         PingEndpoints.edges.add(new String[]{"127.0.0.1", "443"});
         TelephonyManager telephony = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(telephony).setNetworkCountryIso("ae");
@@ -76,8 +85,30 @@ public class PingManager2Test {
         assertEquals("AE", saved.getIpIsoCC());
         assertEquals("127.0.0.1", saved.getAvailableServer().ip);
         assertTrue(saved.getAvailableServer().pingTime < 2000);
-        assertEquals("dead.invalid", saved.getServerList().get(1).ip);
+        assertEquals(2, saved.getServerList().size());
         assertNotNull(saved.getLocalNetEnv());
         assertTrue(PingManager2.getInstance().isNewPingAvailable());
+
+        // then the network changes, to Wi-Fi and back: each change queries the client IP anew
+        AtomicInteger queries = new AtomicInteger();
+        backend.route("/ipcc", r -> {
+            queries.incrementAndGet();
+            return "{\"Result\":\"0\"}";
+        });
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo mobile = connectivity.getActiveNetworkInfo();
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        for (NetworkInfo network : new NetworkInfo[]{wifi, mobile}) {
+            // the query is made at most once a minute
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+            shadowOf(connectivity).setActiveNetworkInfo(network);
+            for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+                callback.onAvailable(connectivity.getActiveNetwork());
+            }
+        }
+        for (long end = System.currentTimeMillis() + 5000; queries.get() < 2 && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, queries.get());
     }
 }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import org.junit.After;
 import org.junit.Before;
@@ -93,5 +94,8 @@ public class UpgradeDialogManagerTest {
         assertEquals("content", install.getData().getScheme());
         assertEquals("com.pellezo.vpn.FileProvider", install.getData().getAuthority());
         assertTrue(install.getData().getPath(), install.getData().getPath().endsWith("/update9.9.9.apk"));
+        // the download dialog leaves "0% Downloading" for its install view
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, manager.installView.getVisibility());
     }
 }

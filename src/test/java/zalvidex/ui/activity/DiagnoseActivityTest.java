@@ -13,8 +13,10 @@ import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -22,6 +24,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowVpnService;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
 import app.consent.ZalviDexManager;
@@ -41,6 +45,8 @@ import standin.libelrania.ShadowTpClientForJNI;
  * tunnel end), and the screen counts the rounds that connected.
  */
 @RunWith(RobolectricTestRunner.class)
+// the VPN service outlives a test (its instance is static): the rounds that connect run first
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class DiagnoseActivityTest {
     private BackendServer backend;
     private Application app;
@@ -91,6 +97,25 @@ public class DiagnoseActivityTest {
             deliverStartedService();
             return "DISABLED".equals(((TextView) activity.findViewById(Ids.tv_state)).getText().toString())
                     && VpnEndpoints.tunnels.isEmpty();
+        });
+    }
+
+    @Test
+    public void connectTestCountsTheRoundsThatRefused() throws Exception {
+        ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        closed.close();
+        DiagnoseActivity activity = Robolectric.buildActivity(DiagnoseActivity.class).setup().get();
+        ((EditText) activity.findViewById(Ids.edit_ip)).setText("127.0.0.1");
+        ((EditText) activity.findViewById(Ids.edit_port)).setText(String.valueOf(closed.getLocalPort()));
+        ((EditText) activity.findViewById(Ids.edit_protocol)).setText("tcp://");
+        ((EditText) activity.findViewById(Ids.edit_times)).setText("2");
+        TextView result = activity.findViewById(Ids.tv_result);
+
+        activity.findViewById(Ids.btn_connect).performClick();
+
+        await(() -> {
+            deliverStartedService();
+            return "FailedTimes: 2 SuccessTimes: 0".equals(result.getText().toString());
         });
     }
 

@@ -7,6 +7,9 @@ import android.text.TextUtils;
 import com.dt.client.android.analytics.events.DTEventManager;
 import com.pellezo.vpn.app.ui.activity.ForceWelcomeActivity;
 import com.pellezo.vpn.app.ui.activity.VpnForceMainActivity;
+import com.pellezo.vpn.app.ui.activity.VpnForceSplashActivity;
+
+import de.greenrobot.event.EventBus;
 
 import analytics.tracker.EventTracker;
 import app.ad.nativead.NativeAdHelper;
@@ -15,14 +18,17 @@ import app.ads.AdManager;
 import app.config.AppConstants;
 import app.device2.SystemContext;
 import app.device3.AppContext;
+import app.event.ActivationEvent;
 import app.info.HttpHosts;
 import app.info.SkyAppInfo;
+import app.prefs.SkyInfoPrefs;
 import app.push.PushManager;
 import app.session.ActivityTracker;
 import app.session.AppInfo;
 import app.tracking.DTEventSink;
 import app.tracking.VpnTracker;
 import me.elrania.app.im.log.DTLog;
+import me.elrania.app.im.manager.AppConnectionManager;
 
 /**
  * The app's Application: sets up the app context and the shared managers before the first
@@ -48,6 +54,13 @@ public class DTApplication extends Application {
         ActivityTracker.getInstance().register(this);
 
         setActivityClasses();
+        // the first start's time: the app-open ad waits out a new user's first days
+        if (SkyInfoPrefs.getFirstLaunchAppTime() == 0) {
+            SkyInfoPrefs.setFirstLaunchAppTime(System.currentTimeMillis());
+        }
+        // the back end's legal pages, for the welcome page's links before any config has come
+        SkyAppInfo.getInstance().setServiceTermsUrl(HttpHosts.getHost(false) + "/legal/terms");
+        SkyAppInfo.getInstance().setPrivacyPolicyUrl(HttpHosts.getHost(false) + "/legal/privacy");
         SkyAppInfo.getInstance().setListener(new AppStateListener());
         SkyAppInfo.getInstance().setStateHandler(AdManager.getInstance());
 
@@ -58,10 +71,23 @@ public class DTApplication extends Application {
         AdManager.getInstance().initAdmob(this);
         AdIdMapper.registerAdIds();
         NativeAdHelper.registerNativeAdListener();
+        EventBus.getDefault().register(this);
+    }
+
+    /**
+     * The splash opens the native client's connection (TpClient.initialize); a device activated
+     * after that logs in on it (or connects again).
+     */
+    public void onEventMainThread(ActivationEvent event) {
+        if (event.response.getErrCode() == 0) {
+            AppConnectionManager.getInstance().redoConnect();
+        }
     }
 
     /** The shared code opens the app's screens through AppConstants. */
     public static void setActivityClasses() {
+        // a notification opens the launcher, which starts the app as a tap on its icon does
+        AppConstants.decoderClassA = VpnForceSplashActivity.class;
         AppConstants.welcomeActivityClass = ForceWelcomeActivity.class;
         AppConstants.mainActivityClass = VpnForceMainActivity.class;
         AppConstants.nextActivityClass = VpnForceMainActivity.class;

@@ -45,6 +45,13 @@ public class AdmobAppOpenAdManagerTest {
     }
 
     @Test
+    public void theConfigsNewUserDaysCountFromTheFirstStart() {
+        AppPrefs.putBoolean("on_vpn_connected_first", true);
+        AdConfig.getInstance().setCommonConfig("{\"openAppAd\":{\"enable\":1,\"ratio\":100,\"newUserDaysLimit\":1,\"showTimesLimit\":3}}");
+        assertEquals("newUserNoShow", AdManager.getInstance().getOpenAdBlockReason());
+    }
+
+    @Test
     public void theLoadGetsNoFillAndTheSplashsShowFails() {
         AppPrefs.putBoolean("on_vpn_connected_first", true);
         AdConfig.getInstance().setCommonConfig("{\"openAppAd\":{\"enable\":1,\"ratio\":100,\"showTimesLimit\":3}}");

@@ -5,16 +5,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.IBinder;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
+
+import com.belvono.sub.activity.FreeTailActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -23,26 +27,38 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowVpnService;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
+import java.util.function.BooleanSupplier;
 
 import app.config.AppConstants;
+import app.consent.ZalviDexManager;
+import app.handler.TpClient;
 import app.info.HttpHosts;
 import app.res.Ids;
 import backend.BackendServer;
+import me.elrania.app.im.manager.AppConnectionManager;
+import me.elrania.app.vpn.beans.vpn.VpnState;
+import me.elrania.app.vpn.vpn.BaseConnectService;
+import me.elrania.app.vpn.vpn.IVpnStateService;
+import me.elrania.app.vpn.vpn.VpnStateService;
 import net.jalvovia.HttpManager;
 
 /**
  * The start command (README): starts the app under Robolectric as Android does — the manifest's
  * Application (DTApplication), then its launcher activity — and follows every screen the code
  * opens. A page that waits for the user (welcome: "Start now", GDPR: "Agree") is tapped on. For
- * each screen it prints the class and the visible text and writes a PNG (480x800) to
+ * each screen, once settled (settle()), it prints the class and the visible text (the main screen
+ * also the native client's login state) and writes a PNG (480x800) to
  * &lt;build dir&gt;/start/. The back-end replacement runs on 127.0.0.1; the native client is the
  * libelrania stand-in (robolectric.properties). -Dstart.country=DE starts as a user whose SIM
  * reports that country (an EU country gets the GDPR page).
@@ -124,14 +140,20 @@ public class StartApp {
                 break;
             }
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-            idle();
+            settle();
             screens.add(activity);
             show(activity, screens.size(), pngDir);
+            if (type == AppConstants.mainActivityClass) {
+                say("    login: " + AppConnectionManager.getInstance().getConnectionStatus() + ", token "
+                        + (TpClient.getInstance().getLoginToken().isEmpty() ? "none" : "set"));
+            }
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next == null && !activity.isFinishing()) {
                 next = forward(activity);
             }
-            if (next == null && type == AppConstants.mainActivityClass) {
+            if (next == null && type == FreeTailActivity.class) {
+                say("END: the main screen is reached; it offers the free trial of its config's guide.");
+            } else if (next == null && type == AppConstants.mainActivityClass) {
                 say("END: the main screen is reached.");
             } else if (next == null && !stopped) {
                 say("STOP at " + activity.getClass().getSimpleName() + ": it opens no further screen"
@@ -178,6 +200,70 @@ public class StartApp {
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    /**
+     * Moves the main looper's clock 5 s in steps, so that delayed work runs and the servers'
+     * answers (on other threads) come in between: the screen reaches its settled state.
+     */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    /** Runs the main looper (where services and the servers' answers post back) until the condition holds. */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            // the clock moves as real time does
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+    }
+
+    /**
+     * Android's side of the VPN, which Robolectric lacks: the state service binds by its action,
+     * and the user has given the VPN consent.
+     */
+    public static void vpnReady() {
+        Application app = RuntimeEnvironment.getApplication();
+        IBinder binder = Robolectric.buildService(VpnStateService.class).create().get().onBind(new Intent());
+        Intent bind = new Intent(IVpnStateService.class.getName()).setPackage(app.getPackageName());
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, VpnStateService.class), binder);
+        ShadowVpnService.setPrepareResult(null);
+        // the manager lives as long as the process: it binds again (a service of an earlier test is dropped)
+        ZalviDexManager.getInstance().deathRecipient.binderDied();
+    }
+
+    /**
+     * Waits for the VPN state, running the starts of BaseConnectService that the app asks Android
+     * for, in order, as Android does: in the running service, or (null) a new one. Returns the
+     * service.
+     */
+    public static ServiceController<BaseConnectService> awaitVpn(VpnState state,
+            ServiceController<BaseConnectService> running) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        final List<ServiceController<BaseConnectService>> service = new ArrayList<>();
+        service.add(running);
+        await(() -> {
+            for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+                if (started.getComponent() != null
+                        && started.getComponent().getClassName().equals(BaseConnectService.class.getName())) {
+                    service.set(0, service.get(0) != null ? service.get(0).withIntent(started)
+                            : Robolectric.buildService(BaseConnectService.class, started).create());
+                    service.get(0).startCommand(0, ++startId);
+                }
+            }
+            return ZalviDexManager.getInstance().getState() == state;
+        });
+        return service.get(0);
+    }
+
+    private static int startId;
 
     private static View findByText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {

@@ -1,6 +1,7 @@
 package com.belvono.app.application;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
 import android.widget.TextView;
 
 import com.belvono.app.ui.activity.GDPRActivity;
@@ -24,18 +26,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+
 import app.consent.ConsentManager;
+import app.handler.TpClient;
 import app.info.HttpHosts;
-import app.info.SkyAppInfo;
+import app.motivation.MotivationalTaskManager;
 import app.res.Ids;
-import app.util2.RequestUtils;
 import backend.BackendServer;
 import backend.StartEndpoints;
+import me.elrania.app.im.manager.AppConnectionManager;
+import me.elrania.app.vpn.beans.vpn.VpnState;
 
 /**
  * The start as the launcher runs it: first run → welcome page, next run → main screen; an EU user
- * (SIM country) → GDPR page, whose Agree leads on; a welcome link → the in-app web page with the
- * URL the server's config names.
+ * (SIM country) → GDPR page, whose Agree leads on; a welcome link on a first start → the in-app
+ * web page of the server's legal page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartFlowTest {
@@ -110,28 +116,11 @@ public class StartFlowTest {
     }
 
     @Test
-    public void welcomeTermsLinkOpensWebPageWithItsUrl() throws Exception {
-        StartApp.pointHostsAt(backend);
-        final boolean[] done = {false};
-        RequestUtils.getConfig(new app.callback.HttpCallback() {
-            @Override
-            public void onError(okhttp3.Call call, Exception e, int id) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onSuccess(okhttp3.Call call, String response, int id) {
-                done[0] = true;
-            }
-        });
-        for (int i = 0; i < 500 && !done[0]; i++) {
-            StartApp.idle();
-            Thread.sleep(20);
-        }
-        String terms = SkyAppInfo.getInstance().getServiceTermsUrl();
-        assertEquals(backend.url() + StartEndpoints.TERMS, terms);
-
-        ForceWelcomeActivity page = Robolectric.buildActivity(ForceWelcomeActivity.class).setup().get();
+    public void firstStartWelcomeTermsLinkOpensTheLegalPage() {
+        // a first start: no config has come yet (JUnit's order runs this name first: the process
+        // keeps the config that a later test's login fetches)
+        launch();
+        ForceWelcomeActivity page = Robolectric.buildActivity(ForceWelcomeActivity.class, nextStarted()).setup().get();
         TextView tips = page.findViewById(Ids.wel_bottom_tips);
         Spanned text = (Spanned) tips.getText();
         int at = text.toString().indexOf("Terms");
@@ -141,7 +130,25 @@ public class StartFlowTest {
         Intent web = nextStarted();
         assertEquals(MagicVpnHtmlActivity.class.getName(), web.getComponent().getClassName());
         MagicVpnHtmlActivity html = Robolectric.buildActivity(MagicVpnHtmlActivity.class, web).setup().get();
-        assertEquals(terms, html.url);
-        assertEquals(terms, shadowOf(html.webView).getLastLoadedUrl());
+        assertEquals(backend.url() + StartEndpoints.TERMS, html.url);
+        assertEquals(html.url, shadowOf(html.webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void freshStartLogsInAndConnectAfterAFreeTimeTaskConnects() throws Exception {
+        StartApp.vpnReady();
+        List<Activity> screens = StartApp.walk(launcher(), null);
+        VpnForceMainActivity main = (VpnForceMainActivity) screens.get(2);
+        // the start opened the native client's connection and logged in
+        assertTrue(AppConnectionManager.getInstance().isLogined());
+        assertFalse(TpClient.getInstance().getLoginToken().isEmpty());
+        // the screen as it settled: the free-time line the menu shows once the config has come
+        assertEquals(View.VISIBLE, main.mainTimeView.getVisibility());
+
+        // a free-time task done (the lucky draw's reward), then Connect
+        MotivationalTaskManager.getInstance().requestReward(3);
+        StartApp.await(() -> MotivationalTaskManager.getInstance().isPlanActive());
+        main.findViewById(com.pellezo.vpn.R.id.main_connect_view).performClick();
+        StartApp.awaitVpn(VpnState.CONNECTED, null);
     }
 }

@@ -3,12 +3,12 @@ package com.belvono.app.service;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.pellezo.vpn.app.ui.activity.VpnForceSplashActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,7 +21,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.config.AppConstants;
 import app.session.AppInfo;
 
 /**
@@ -35,12 +34,10 @@ public class SkyFirebaseMessagingServiceTest {
     public void tearDown() {
         // Back to "read from the stored state", as at start.
         AppInfo.getInstance().setActivated(null);
-        AppConstants.decoderClassA = null;
     }
 
     @Test
     public void pushWithNotificationPayloadPostsANotification() {
-        AppConstants.decoderClassA = Activity.class;
         AppInfo.getInstance().setActivated(true);
         SkyFirebaseMessagingService service = Robolectric.buildService(SkyFirebaseMessagingService.class).create().get();
 
@@ -55,6 +52,9 @@ public class SkyFirebaseMessagingServiceTest {
         List<Notification> posted = shadowOf(manager).getAllNotifications();
         assertEquals(1, posted.size());
         assertEquals("30 minutes were added", shadowOf(posted.get(0)).getContentText().toString());
+        // a tap opens the app's launcher
+        assertEquals(VpnForceSplashActivity.class.getName(),
+                shadowOf(posted.get(0).contentIntent).getSavedIntent().getComponent().getClassName());
     }
 
     @Test

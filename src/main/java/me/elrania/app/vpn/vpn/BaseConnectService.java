@@ -972,9 +972,10 @@ public class BaseConnectService extends VpnService implements Runnable {
                } else {
                   VpnLogger.logInfo("BaseConnectService", "doConnect onConnect 7、vpn success " + ConnectServiceManager.getInstance().getConnectData() + " connectTag:" + connectBean.getConnectTag() + " lastTag:" + BaseConnectService.this.getVpnConnectManage().getConnectTag2());
                   // A tag mismatch means the server answered a different attempt. It is
-                  // disconnected with -10, and the code below still goes on to set up the tunnel.
+                  // disconnected with -10 and no tunnel is set up.
                   if (!BaseConnectService.this.getVpnConnectManage().checkConnectBean(connectBean)) {
                      BaseConnectService.this.disConnect(-10, "serverTag:" + connectBean.getConnectTag() + " clientTag:" + BaseConnectService.this.getVpnConnectManage().getConnectTag2());
+                     return;
                   }
 
                   try {
@@ -1100,6 +1101,11 @@ public class BaseConnectService extends VpnService implements Runnable {
                            BaseConnectService.this.flagReConnect = true;
                            if (NetworkUtils.isNetworkReachable() && BaseConnectService.this.mStrategy != null) {
                               ConnectServiceManager.getInstance().setSessionActive(false);
+                              if (BaseConnectService.this.mStrategy instanceof TestConnectStrategy) {
+                                 BaseConnectService.this.mStrategy.vpnDisconnect(errorCode, errorMsg);
+                                 return;
+                              }
+                              BaseConnectService.this.errorCode = errorCode;
                               BaseConnectService.this.reConnectVpn(errorMsg);
                            } else {
                               DiagnosisManager.getInstance().uploadSessionConnectData(1);

@@ -106,6 +106,19 @@ public class DiagnosisReportTest {
         assertEquals("", IpCache.getCachedValue(FAILED_KEY));
     }
 
+    @Test
+    public void checkoutPagePingsEachRoundAndShowsThePassRate() throws Exception {
+        pointAt(backend.url());
+        ConnectCheckoutPageActivity page = Robolectric.buildActivity(ConnectCheckoutPageActivity.class).setup().get();
+
+        page.findViewById(Ids.ping_connect_10_view).performClick();
+
+        TextView rate = page.findViewById(Ids.ping_connect_state_view);
+        await(() -> "通过率100%".contentEquals(rate.getText()));
+        assertEquals("当前进度10成功次数10失败次数0",
+                ((TextView) page.findViewById(Ids.ping_connect_state_count_view)).getText().toString());
+    }
+
     private static String checkoutPageState() {
         ConnectCheckoutPageActivity page = Robolectric.buildActivity(ConnectCheckoutPageActivity.class).setup().get();
         return ((TextView) page.findViewById(Ids.connect_state_view)).getText().toString();

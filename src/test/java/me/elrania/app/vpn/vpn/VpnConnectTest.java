@@ -2,6 +2,7 @@ package me.elrania.app.vpn.vpn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowVpnService;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.List;
@@ -36,12 +40,14 @@ import app.vpn.connect.ConnectServiceManager;
 import app.vpn.sdk.core.R;
 import backend.BackendServer;
 import backend.VpnEndpoints;
+import me.elrania.app.vpn.beans.OnConnectBean;
 import me.elrania.app.vpn.beans.vpn.HostInfo;
 import me.elrania.app.vpn.beans.vpn.IpBean;
 import me.elrania.app.vpn.beans.vpn.UserParamBean;
 import me.elrania.app.vpn.beans.vpn.VpnState;
 import me.elrania.app.vpn.beans.vpn.VpnType;
 import me.elrania.app.vpn.ui.AllowActivity;
+import standin.tun.ShadowVpnServiceBuilder;
 
 /**
  * A connect through the bound VpnStateService, BaseConnectService and the VPNClient stand-in, to
@@ -137,6 +143,43 @@ public class VpnConnectTest {
         await(() -> states.contains(VpnState.CONNECTED));
         assertEquals(VpnState.CONNECTED, service.getState());
         await(() -> VpnEndpoints.tunnels.size() == 1);
+    }
+
+    @Test
+    public void connectSuccessIsTrackedWithoutAnError() throws Exception {
+        // VpnDcTracker swallows and prints what goes wrong while it reports
+        ByteArrayOutputStream err = new ByteArrayOutputStream();
+        PrintStream stderr = System.err;
+        System.setErr(new PrintStream(err, true));
+        try {
+            connect();
+            await(() -> states.contains(VpnState.CONNECTED));
+        } finally {
+            System.setErr(stderr);
+        }
+        assertFalse(err.toString(), err.toString().contains("ConcurrentModificationException"));
+    }
+
+    @Test
+    public void aConnectReportedForAnotherAttemptBringsNoTunnelUp() throws Exception {
+        connect();
+        await(() -> states.contains(VpnState.CONNECTED) && VpnEndpoints.tunnels.size() == 1);
+
+        // the core reports a connect whose tag is not the current attempt's
+        BaseConnectService vpn = connectService.get();
+        OnConnectBean stale = new OnConnectBean();
+        stale.setResult(1);
+        stale.setConnectTag(vpn.getVpnConnectManage().getConnectTag2() + 1);
+        stale.setPublicIpv4Address(InetAddress.getLoopbackAddress().getHostAddress());
+        stale.setPrivateIpv4Address(InetAddress.getLoopbackAddress().getHostAddress());
+        Field listener = VPNClient.class.getDeclaredField("listener");
+        listener.setAccessible(true);
+        ShadowVpnServiceBuilder tunnel = ShadowVpnServiceBuilder.last;
+        ((VPNClient.VpnClientListener) listener.get(vpn.getVpnClient())).onConnect(stale);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(VpnState.DISABLED, service.getState());
+        // no TUN interface was established for it
+        assertSame(tunnel, ShadowVpnServiceBuilder.last);
     }
 
     @Test

@@ -28,6 +28,7 @@ import app.device2.DimenUtil;
 import app.handler.TpClient;
 import app.info.SkyAppInfo;
 import app.prefs.AppPrefs;
+import app.referrer.upgrade.UpgradeDialogManager;
 import app.prefs.SkyInfoPrefs;
 import app.res.Drawables;
 import app.res.Ids;
@@ -426,6 +427,8 @@ public class VpnForceMainActivity extends DTActivity implements View.OnClickList
             mainPresenter.showBanners(configPacket);
             ShareTaskManager.getInstance().init();
             ShareTaskManager.getInstance().showIfNeeded(this);
+            UpgradeDialogManager.getInstance().loadUpgradeConfig();
+            UpgradeDialogManager.getInstance().showIfNeeded(this);
 
             // For premium users, isAdKey mirrors the remove-ad sharing status: 0 means false, and
             // anything else means true.

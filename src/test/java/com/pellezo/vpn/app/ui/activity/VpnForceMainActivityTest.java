@@ -12,8 +12,11 @@ import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.IBinder;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +24,7 @@ import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.belvono.sub.activity.FreeTailActivity;
 import com.belvono.sub.activity.SubsActivity;
 import com.pellezo.vpn.R;
 
@@ -33,9 +37,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowVpnService;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
 import app.consent.ZalviDexManager;
@@ -43,10 +51,14 @@ import app.device3.AppContext;
 import app.dialog2.ZoneAssist;
 import app.info.HttpHosts;
 import app.info.SkyAppInfo;
+import app.referrer.upgrade.UpgradeDialogManager;
 import app.motivation.ForceAppManager;
 import app.session.AppInfo;
 import app.util2.RequestUtils;
+import app.vpn.connect.ConnectServiceManager;
+import backend.AppServerEndpoints;
 import backend.BackendServer;
+import backend.UpgradeEndpoints;
 import net.jalvovia.HttpManager;
 import me.elrania.app.vpn.vpn.BaseConnectService;
 import me.elrania.app.vpn.vpn.IVpnStateService;
@@ -94,6 +106,7 @@ public class VpnForceMainActivityTest {
         // the screen leaves the event bus and the VPN listeners as it closes
         main.pause().stop().destroy();
         idle();
+        UpgradeEndpoints.offeredVersion = null;
         backend.stop();
     }
 
@@ -131,7 +144,9 @@ public class VpnForceMainActivityTest {
         DrawerLayout drawer = activity.findViewById(R.id.sky_drawerLayout);
         // no frames are drawn here, so the drawer opens at once as before its first layout
         ReflectionHelpers.setField(drawer, "mFirstLayout", true);
-        activity.findViewById(R.id.iv_menu_view).performClick();
+        TextView menu = activity.findViewById(R.id.iv_menu_view);
+        assertEquals("Menu", menu.getText().toString());
+        menu.performClick();
         idle();
         assertTrue(drawer.isDrawerOpen(Gravity.START));
 
@@ -165,6 +180,50 @@ public class VpnForceMainActivityTest {
         assertFalse(ForceAppManager.getInstance().popupWindow.isShowing());
     }
 
+    @Test
+    public void activationOnTheMainScreenClosesTheActivatingDialogAndTheRequestsFollow() {
+        // not activated and offline at start: the tap online starts the activation
+        AppInfo.getInstance().setActivated(false);
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        VpnForceMainActivity activity = startMainScreen();
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        activity.findViewById(R.id.main_connect_view).performClick();
+        assertTrue(activity.waitingDialog.isShowing());
+
+        await(() -> !activity.waitingDialog.isShowing());
+        assertTrue(AppInfo.getInstance().getActivated());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        await(() -> app.getSharedPreferences("skyinfo", 0).contains("countryListJson"));
+    }
+
+    @Test
+    public void userWithoutAPlanIsOfferedTheFreeTrialPage() {
+        startMainScreen();
+        // the start's requests go out 150 ms after the screen opens
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        final Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null
+                && next[0].getComponent().getClassName().equals(FreeTailActivity.class.getName()));
+        assertFalse(Robolectric.buildActivity(FreeTailActivity.class, next[0]).setup().get().isFinishing());
+    }
+
+    @Test
+    public void locationChooserShowsTheServersZonesAndTheRowThePick() {
+        VpnForceMainActivity activity = startMainScreen();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        await(() -> app.getSharedPreferences("skyinfo", 0).contains("countryListJson"));
+        activity.findViewById(R.id.ll_choose_country_view).performClick();
+        ShadowAlertDialog chooser = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        CharSequence[] zones = chooser.getItems();
+        assertEquals(String.join(",", AppServerEndpoints.ZONES), TextUtils.join(",", zones));
+
+        chooser.clickOnItem(1);
+        assertEquals(zones[1], ((TextView) activity.findViewById(R.id.main_zone_view)).getText().toString());
+        assertEquals(zones[1], ZoneAssist.getSelectedZone().getZone());
+    }
+
     private void assertOpens(Activity activity, int entry, Class<? extends Activity> screen) {
         activity.findViewById(entry).performClick();
         idle();
@@ -188,6 +247,36 @@ public class VpnForceMainActivityTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void serverThatRefusesEndsInTheConnectFailedDialog() throws Exception {
+        ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        closed.close();
+        // the only server of every list handed out refuses
+        String dead = "{\\\"ip\\\":\\\"127.0.0.1\\\",\\\"tcpPort\\\":\\\"" + closed.getLocalPort() + "\\\"}";
+        backend.route("/ip/get", r -> "{\"Result\":1,\"zone\":\"US\",\"ips\":[\"" + dead + "\"]}");
+        ConnectServiceManager.getInstance().getConnectInfo().setShouldUpdateIp(true);
+        VpnForceMainActivity activity = startMainScreen();
+        TextView button = activity.findViewById(R.id.main_connect_view);
+
+        button.performClick();
+        Robolectric.buildService(BaseConnectService.class, startedConnectService()).create().startCommand(0, 1);
+        await(() -> ZalviDexManager.getInstance().failedDialog != null && ZalviDexManager.getInstance().failedDialog.isShowing());
+        assertEquals(activity.getString(R.string.main_connect_idle), button.getText().toString());
+    }
+
+    @Test
+    public void updateOfferedByTheConfigIsShownAndDownloaded() {
+        UpgradeEndpoints.offeredVersion = "9.9.9";
+        startMainScreen();
+        // the start's requests (the config among them) go out 150 ms after the screen opens
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        UpgradeDialogManager upgrade = UpgradeDialogManager.getInstance();
+        await(() -> upgrade.forceDialog != null && upgrade.forceDialog.isShowing());
+
+        upgrade.forceDialog.findViewById(R.id.tv_force_btn).performClick();
+        await(() -> upgrade.installView != null && upgrade.installView.getVisibility() == View.VISIBLE);
     }
 
     /** The start of BaseConnectService that the app asked Android for. */
