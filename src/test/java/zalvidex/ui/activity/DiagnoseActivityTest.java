@@ -79,14 +79,8 @@ public class DiagnoseActivityTest {
 
     @Test
     public void connectTestCountsTheRoundsThatConnected() throws Exception {
-        DiagnoseActivity activity = Robolectric.buildActivity(DiagnoseActivity.class).setup().get();
-        ((EditText) activity.findViewById(Ids.edit_ip)).setText("127.0.0.1");
-        ((EditText) activity.findViewById(Ids.edit_port)).setText(String.valueOf(VpnEndpoints.tunnelEnd()));
-        ((EditText) activity.findViewById(Ids.edit_protocol)).setText("tcp://");
-        ((EditText) activity.findViewById(Ids.edit_times)).setText("2");
+        DiagnoseActivity activity = startTwoRounds(VpnEndpoints.tunnelEnd());
         TextView result = activity.findViewById(Ids.tv_result);
-
-        activity.findViewById(Ids.btn_connect).performClick();
 
         // each round starts BaseConnectService, as Android would on the app's request
         await(() -> {
@@ -104,19 +98,23 @@ public class DiagnoseActivityTest {
     public void connectTestCountsTheRoundsThatRefused() throws Exception {
         ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
         closed.close();
-        DiagnoseActivity activity = Robolectric.buildActivity(DiagnoseActivity.class).setup().get();
-        ((EditText) activity.findViewById(Ids.edit_ip)).setText("127.0.0.1");
-        ((EditText) activity.findViewById(Ids.edit_port)).setText(String.valueOf(closed.getLocalPort()));
-        ((EditText) activity.findViewById(Ids.edit_protocol)).setText("tcp://");
-        ((EditText) activity.findViewById(Ids.edit_times)).setText("2");
-        TextView result = activity.findViewById(Ids.tv_result);
-
-        activity.findViewById(Ids.btn_connect).performClick();
+        TextView result = startTwoRounds(closed.getLocalPort()).findViewById(Ids.tv_result);
 
         await(() -> {
             deliverStartedService();
             return "FailedTimes: 2 SuccessTimes: 0".equals(result.getText().toString());
         });
+    }
+
+    /** The connect test of the diagnosis page, two rounds to 127.0.0.1 at the port. */
+    private static DiagnoseActivity startTwoRounds(int port) {
+        DiagnoseActivity activity = Robolectric.buildActivity(DiagnoseActivity.class).setup().get();
+        ((EditText) activity.findViewById(Ids.edit_ip)).setText("127.0.0.1");
+        ((EditText) activity.findViewById(Ids.edit_port)).setText(String.valueOf(port));
+        ((EditText) activity.findViewById(Ids.edit_protocol)).setText("tcp://");
+        ((EditText) activity.findViewById(Ids.edit_times)).setText("2");
+        activity.findViewById(Ids.btn_connect).performClick();
+        return activity;
     }
 
     private void deliverStartedService() {
