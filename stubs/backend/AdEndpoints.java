@@ -65,10 +65,7 @@ public class AdEndpoints {
         common.put("openAppAd", "{\"enable\":1,\"ratio\":100,\"newUserDaysLimit\":1,\"showTimesLimit\":3,"
                 + "\"showDurationLimit\":30,\"showTime\":5}");
 
-        Map<String, Object> answer = new LinkedHashMap<>();
-        answer.put("result", 1);
-        answer.put("errCode", 0);
-        answer.put("reason", "");
+        Map<String, Object> answer = NativeRestEndpoints.ok();
         answer.put("commandCookie", version);
         answer.put("refreshPriodInSeconds", 3600);
         answer.put("nonIncentiveAdList", new ArrayList<>());

@@ -22,6 +22,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 
+import standin.libelrania.ShadowTpClientForJNI;
+
 /**
  * Stands in for the app's own back-end servers (config, zones, orders, invites, reports), which
  * can't be had. A plain HTTP server on 127.0.0.1 built on the JDK's com.sun.net.httpserver; each
@@ -125,8 +127,13 @@ public class BackendServer {
     public String pointHostsHere() {
         System.setProperty(app.info.HttpHosts.SETTING, url());
         System.setProperty(app.device2.AutoTranslator.SETTING, url());
-        System.setProperty("elrania.edge", edge.getInetAddress().getHostAddress() + ":" + edge.getLocalPort());
+        System.setProperty(ShadowTpClientForJNI.EDGE_SETTING, edgeAddress());
         return url();
+    }
+
+    /** The edge server's host:port, as the native client's edge setting names it. */
+    private String edgeAddress() {
+        return edge.getInetAddress().getHostAddress() + ":" + edge.getLocalPort();
     }
 
     public void stop() {
@@ -232,6 +239,6 @@ public class BackendServer {
     public static void main(String[] args) throws Exception {
         BackendServer backend = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println("back end on " + backend.url() + "  (run the app with -D" + app.info.HttpHosts.SETTING + "=" + backend.url()
-                + " -Delrania.edge=" + backend.edge.getInetAddress().getHostAddress() + ":" + backend.edge.getLocalPort() + ")");
+                + " -D" + ShadowTpClientForJNI.EDGE_SETTING + "=" + backend.edgeAddress() + ")");
     }
 }

@@ -77,7 +77,8 @@ public class NativeRestEndpoints {
         return answer;
     }
 
-    private static Map<String, Object> ok() {
+    /** A success in the native client's answer shape (result, errCode, reason). */
+    static Map<String, Object> ok() {
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("result", 1);
         answer.put("errCode", 0);

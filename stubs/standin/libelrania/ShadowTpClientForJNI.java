@@ -7,7 +7,6 @@ import android.os.Looper;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -20,6 +19,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.zip.CRC32;
 
+import app.info.HttpHosts;
 import me.elrania.app.im.datatype.DTActivationCmd;
 import me.elrania.app.im.datatype.DTActivationResponse;
 import me.elrania.app.im.datatype.DTAdRewardResponse;
@@ -301,8 +301,7 @@ public class ShadowTpClientForJNI {
                 break;
             }
             case 770: {
-                final DTRestCallBase response = GSON.fromJson(toServer(type, data), DTRestCallBase.class);
-                response.setCommandTag(tag);
+                final DTRestCallBase response = serverAnswer(type, data, tag);
                 post(new Runnable() {
                     @Override
                     public void run() {
@@ -312,8 +311,7 @@ public class ShadowTpClientForJNI {
                 break;
             }
             case 783: {
-                final DTRestCallBase response = GSON.fromJson(toServer(type, data), DTRestCallBase.class);
-                response.setCommandTag(tag);
+                final DTRestCallBase response = serverAnswer(type, data, tag);
                 post(new Runnable() {
                     @Override
                     public void run() {
@@ -401,7 +399,7 @@ public class ShadowTpClientForJNI {
         call.addProperty("version", version[0] + "." + version[1] + "." + version[2]);
         call.add("request", GSON.toJsonTree(data));
         try {
-            HttpURLConnection http = (HttpURLConnection) new URL(System.getProperty("vpn.backend.url") + "/restcall")
+            HttpURLConnection http = (HttpURLConnection) new URL(System.getProperty(HttpHosts.SETTING) + "/restcall")
                     .openConnection(Proxy.NO_PROXY);
             http.setRequestMethod("POST");
             http.setDoOutput(true);
@@ -411,16 +409,18 @@ public class ShadowTpClientForJNI {
                 out.write(call.toString().getBytes(StandardCharsets.UTF_8));
             }
             try (InputStream in = http.getResponseCode() < 400 ? http.getInputStream() : http.getErrorStream()) {
-                ByteArrayOutputStream body = new ByteArrayOutputStream();
-                byte[] chunk = new byte[4096];
-                for (int n; (n = in.read(chunk)) > 0; ) {
-                    body.write(chunk, 0, n);
-                }
-                return body.toString("UTF-8");
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
             }
         } catch (IOException | RuntimeException e) {
             return "{\"errCode\":-1,\"reason\":\"no server answered\"}";
         }
+    }
+
+    /** The app server's answer to a rest call, tagged with the call's tag. */
+    private static DTRestCallBase serverAnswer(int type, Object data, int tag) {
+        DTRestCallBase response = GSON.fromJson(toServer(type, data), DTRestCallBase.class);
+        response.setCommandTag(tag);
+        return response;
     }
 
     private static DTRestCallBase answer(int tag) {
