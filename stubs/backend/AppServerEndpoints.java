@@ -159,10 +159,21 @@ public class AppServerEndpoints {
         return answer;
     }
 
+    /**
+     * The config property list this server holds, in the fields of the app's
+     * DTGetConfigPropertyListResponse; the app's own defaults stand for the rest. The new ping
+     * (PingManager2, UAE users) is on.
+     */
+    static final Map<String, Object> PROPERTIES = new LinkedHashMap<>();
+
+    static {
+        PROPERTIES.put("newPingEnabled", true);
+    }
+
     Object propertyList(BackendServer.Request r) {
         Map<String, Object> answer = ok();
         answer.put("name", r.param("name"));
-        answer.put("propertyList", new ArrayList<>());
+        answer.putAll(PROPERTIES);
         return answer;
     }
 

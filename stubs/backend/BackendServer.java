@@ -32,7 +32,8 @@ import standin.libelrania.ShadowTpClientForJNI;
  * Start: BackendServer.start(0) (any free port) or `java -cp <classes> backend.BackendServer 8090`;
  * then point the app at it with the system property vpn.backend.url (app.info.HttpHosts.SETTING),
  * which pointHostsHere() sets in this JVM. It also runs the edge server the native client connects
- * to (a TCP listener that holds each connection), named by the setting "elrania.edge".
+ * to (a TCP listener that holds each connection), named by the setting "elrania.edge", which also
+ * listens on 443, 8080 and 50322 (the app's port rules); stopEdge/startEdge stop and restart it.
  *
  * Adding endpoints: write backend/XxxEndpoints.java with `static void install(BackendServer s)`
  * calling s.route(path, handler), and add one line to installAll().
@@ -71,7 +72,10 @@ public class BackendServer {
 
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private HttpServer server;
-    private ServerSocket edge;
+    /** The edge server's own port (named by elrania.edge) and the ports of the app's port rules. */
+    private final List<ServerSocket> edges = new CopyOnWriteArrayList<>();
+    private int edgePort;
+    private static final int[] EDGE_PORTS = {443, 8080, 50322};
     /** Connections open at the edge server. */
     public final List<Socket> edgeConnections = new CopyOnWriteArrayList<>();
 
@@ -82,14 +86,36 @@ public class BackendServer {
         backend.server.setExecutor(Executors.newCachedThreadPool());
         backend.installAll();
         backend.server.start();
-        backend.edge = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
-        Thread accept = new Thread(backend::acceptEdge, "edge-accept");
-        accept.setDaemon(true);
-        accept.start();
+        backend.startEdge();
         return backend;
     }
 
-    private void acceptEdge() {
+    /**
+     * Starts the edge server on 127.0.0.1: on its own port (the same one again after stopEdge) and
+     * on the ports the app's port rules connect to (443, 8080, 50322); a port it can't bind is
+     * logged and left out.
+     */
+    public void startEdge() throws IOException {
+        ServerSocket own = new ServerSocket(edgePort, 50, InetAddress.getLoopbackAddress());
+        edgePort = own.getLocalPort();
+        listen(own);
+        for (int port : EDGE_PORTS) {
+            try {
+                listen(new ServerSocket(port, 50, InetAddress.getLoopbackAddress()));
+            } catch (IOException e) {
+                System.out.println("edge server: not listening on port " + port + ": " + e.getMessage());
+            }
+        }
+    }
+
+    private void listen(ServerSocket edge) {
+        edges.add(edge);
+        Thread accept = new Thread(() -> acceptEdge(edge), "edge-accept-" + edge.getLocalPort());
+        accept.setDaemon(true);
+        accept.start();
+    }
+
+    private void acceptEdge(ServerSocket edge) {
         try {
             while (true) {
                 edgeConnections.add(edge.accept());
@@ -133,19 +159,28 @@ public class BackendServer {
 
     /** The edge server's host:port, as the native client's edge setting names it. */
     private String edgeAddress() {
-        return edge.getInetAddress().getHostAddress() + ":" + edge.getLocalPort();
+        return InetAddress.getLoopbackAddress().getHostAddress() + ":" + edgePort;
     }
 
     public void stop() {
         server.stop(0);
+        stopEdge();
+    }
+
+    /** Stops the edge server and closes the connections it holds; startEdge starts it again. */
+    public void stopEdge() {
         try {
-            edge.close();
+            for (ServerSocket edge : edges) {
+                edge.close();
+            }
             for (Socket socket : edgeConnections) {
                 socket.close();
             }
         } catch (IOException e) {
             // already closed
         }
+        edges.clear();
+        edgeConnections.clear();
     }
 
     private Handler find(String path) {

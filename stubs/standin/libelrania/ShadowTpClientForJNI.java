@@ -48,7 +48,8 @@ import org.robolectric.util.ReflectionHelpers;
  * TpClientForJNI.on* callbacks the library calls, on the main thread, with values computed from
  * the request: the register answer carries an access code derived from the device id, activation
  * with that code answers with a user id derived from the device id (another code is refused), and
- * a login on an open connection answers with the client's address and the server time. The edge
+ * a login on an open connection answers with the client's address and the server time; when the
+ * edge closes the connection, onClientDisconnected reports it. The edge
  * server that ping picks is the setting "elrania.edge" (host:port, on this machine); without it
  * ping finds no server. The calls the library carries to the app's server (2304 common rest apis,
  * 770 push token, 783 app version) are posted to the back end of the setting vpn.backend.url
@@ -209,6 +210,7 @@ public class ShadowTpClientForJNI {
         try {
             s.connect(new InetSocketAddress(address, port), timeout > 0 ? timeout : 10000);
             socket = s;
+            watch(s);
             result = 0;
         } catch (IOException | IllegalArgumentException e) {
             result = CONNECT_FAILED;
@@ -224,6 +226,37 @@ public class ShadowTpClientForJNI {
             }
         });
         return true;
+    }
+
+    /**
+     * Reads the edge connection until the edge closes it, then reports the drop through
+     * onClientDisconnected on the main thread, as the library does. A connection the app closed
+     * itself (nativeDisconnect, a new connect) is not reported.
+     */
+    private void watch(final Socket s) {
+        Thread reader = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    while (s.getInputStream().read() >= 0) {
+                        // the edge sends nothing the app reads
+                    }
+                } catch (IOException e) {
+                    // reset or closed: the connection is gone as well
+                }
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (socket == s) {
+                            closeSocket();
+                            realObject.onClientDisconnected(0);
+                        }
+                    }
+                });
+            }
+        }, "edge-reader");
+        reader.setDaemon(true);
+        reader.start();
     }
 
     @Implementation

@@ -9,6 +9,8 @@ import me.elrania.app.im.log.DTLog;
 
 import net.jalvovia.HttpHelper;
 
+import okhttp3.Response;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -84,7 +86,8 @@ public class AutoTranslator {
     public static String requestTranslation(String url) {
         try {
             // Blocking call, so it must not run on the main thread.
-            return HttpHelper.getInstance().getSync(url).body().string();
+            Response response = HttpHelper.getInstance().getSync(url);
+            return response == null ? null : response.body().string();
 
         } catch (IOException e) {
             e.printStackTrace();

@@ -120,6 +120,8 @@ public class VpnTestManager implements ProtocolTestListener, ConnectionListener 
         ConnectIpTestBeans testBeans = new ConnectIpTestBeans();
         testBeans.setIpBeans(ipBeans);
         try {
+            // the service reads the user's params, which only a prepare sets (as connect does)
+            ZalviDexManager.getInstance().prepareParams();
             ZalviDexManager.getInstance().service.testConnect(testBeans);
         } catch (Exception e) {
             DTLog.i(TAG, "testConnect " + e);

@@ -141,4 +141,26 @@ public class TpClientTest {
             System.clearProperty(ShadowTpClientForJNI.EDGE_SETTING);
         }
     }
+
+    @Test
+    public void droppedEdgeConnectionLogsInAgainOnceTheEdgeIsBack() throws Exception {
+        // a new process: the native client is not initialised yet, so the start connects
+        TpClientForJNI.INSTANCE.cleanPtr();
+        BackendServer backend = BackendServer.start(0);
+        try {
+            StartApp.pointHostsAt(backend);
+            Application app = RuntimeEnvironment.getApplication();
+            StartApp.walk(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), null);
+            assertTrue(AppConnectionManager.getInstance().isLogined());
+
+            backend.stopEdge();
+            StartApp.await(() -> !AppConnectionManager.getInstance().isLogined());
+            backend.startEdge();
+            // the app's own reconnect (its port rules pick the port) logs in again
+            StartApp.await(() -> AppConnectionManager.getInstance().isLogined());
+        } finally {
+            backend.stop();
+            System.clearProperty(ShadowTpClientForJNI.EDGE_SETTING);
+        }
+    }
 }

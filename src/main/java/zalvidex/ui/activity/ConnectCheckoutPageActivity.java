@@ -191,7 +191,9 @@ public class ConnectCheckoutPageActivity extends SkyActivity implements View.OnC
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == Ids.skip_connect_view) {
+        if (v.getId() == Ids.ll_back) {
+            finish();
+        } else if (v.getId() == Ids.skip_connect_view) {
             Intent action = new Intent();
             action.setAction(Intent.ACTION_VIEW);
             action.setData(Uri.parse("https://www.google.com/"));

@@ -5,44 +5,64 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.QueuedWork;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.telephony.TelephonyManager;
 
+import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.stream.Stream;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import app.device2.CountryCode;
 import app.info.HttpHosts;
 import app.session.AppConfig;
 import backend.BackendServer;
 import backend.PingEndpoints;
-import me.elrania.app.im.manager.AppConnectionManager;
+import com.belvono.app.application.StartApp;
 import me.elrania.app.im.ping.ServerListCache;
+import standin.libelrania.ShadowTpClientForJNI;
 
 /**
- * A UAE user's reconnect starts the new ping: the client IP and its server list are fetched from
- * the navigation server, the servers pinged and ranked, and the ranked list saved for the connect.
- * PingManager2 decides once, when first used, whether the user gets the new ping; a sandbox of
- * its own (the extra instrumented package) keeps other tests' first use out of this one.
+ * A UAE user's second start takes the new ping: the first start logged in and saved the config's
+ * property list (AppConfig, new ping on); on the next start the client IP and its server list are
+ * fetched from the navigation server, the servers pinged and ranked, the ranked list saved and the
+ * pings reported. PingManager2 decides once per process, when first used (the first edge connect),
+ * so each start runs in a sandbox of its own (its own instrumented packages), in name order, and
+ * the app's files pass from the first to the second as the device keeps them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "app.ping.report")
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PingManager2Test {
+
+    /** The device's storage between the two processes of this run. */
+    private static final Path DEVICE = Paths.get(System.getProperty("java.io.tmpdir"),
+            "PingManager2Test-" + ProcessHandle.current().pid());
 
     private BackendServer backend;
 
@@ -60,23 +80,41 @@ public class PingManager2Test {
         System.clearProperty(HttpHosts.SETTING);
     }
 
+    private Intent startUaeUser() {
+        StartApp.pointHostsAt(backend);
+        StartApp.setSimCountry("AE");
+        Application app = RuntimeEnvironment.getApplication();
+        return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+    }
+
     @Test
-    public void reconnectFetchesPingsAndRanksTheServerList() throws Exception {
-        // a closed port on this machine stands for an edge that does not answer; loopback answers
+    @Config(instrumentedPackages = "app.session") // a sandbox (process) of its own
+    public void a_firstStartSavesTheConfig() throws Exception {
+        StartApp.walk(startUaeUser(), null);
+        StartApp.await(() -> AppConfig.getInstance().isNewPingEnabled());
+        QueuedWork.waitToFinish();
+        copy(RuntimeEnvironment.getTempDirectory().createIfNotExists(""), DEVICE);
+    }
+
+    @Test
+    @LazyApplication(LazyLoad.ON)
+    public void b_secondStartRanksReportsAndRequeriesTheIp() throws Exception {
+        // the app's files of the first start, before the app is created
+        copy(DEVICE, RuntimeEnvironment.getTempDirectory().createIfNotExists(""));
+        try (Stream<Path> files = Files.walk(DEVICE)) {
+            files.sorted(Comparator.reverseOrder()).forEach(file -> file.toFile().delete());
+        }
+        // a closed port on this machine stands for an edge that does not answer; the edge answers
         ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
         closed.close();
         PingEndpoints.edges.add(new String[]{"127.0.0.1", String.valueOf(closed.getLocalPort())});
-        PingEndpoints.edges.add(new String[]{"127.0.0.1", "443"});
-        TelephonyManager telephony = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
-        shadowOf(telephony).setNetworkCountryIso("ae");
-        CountryCode.isoCountryCode = "";
-        AppConfig.getInstance().setNewPingEnabled(true);
-
-        AppConnectionManager.getInstance().redoConnect();
+        PingEndpoints.edges.add(System.getProperty(ShadowTpClientForJNI.EDGE_SETTING).split(":"));
+        StartApp.walk(startUaeUser(), null);
 
         ServerListCache saved = null;
-        for (long end = System.currentTimeMillis() + 30000; saved == null || !saved.isPingCompleted(); Thread.sleep(20)) {
-            assertTrue("no ranked list saved", System.currentTimeMillis() < end);
+        for (long end = System.currentTimeMillis() + 30000; saved == null || !saved.isPingCompleted()
+                || PingEndpoints.reports.isEmpty(); Thread.sleep(20)) {
+            assertTrue("no ranked list saved, or no report", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
             HashMap<String, ServerListCache> caches = new ServerListCacheManager().readServerListCache();
             saved = caches == null ? null : caches.get("127.0.0.1");
@@ -110,5 +148,19 @@ public class PingManager2Test {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(2, queries.get());
+    }
+
+    /** Copies the files under from into to. */
+    private static void copy(Path from, Path to) throws IOException {
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Path target = to.resolve(from.relativize(file).toString());
+                if (Files.isDirectory(file)) {
+                    Files.createDirectories(target);
+                } else {
+                    Files.copy(file, target, StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+        }
     }
 }

@@ -61,15 +61,16 @@ public class DiagnoseActivityTest {
         IBinder binder = Robolectric.buildService(VpnStateService.class).create().get().onBind(new Intent());
         Intent bind = new Intent(IVpnStateService.class.getName()).setPackage(app.getPackageName());
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, VpnStateService.class), binder);
-        AppInfo.getInstance().setUserId("1001");
-        AppInfo.getInstance().setSavedDeviceId("dt-1");
-        ReflectionHelpers.setStaticField(ShadowTpClientForJNI.class, "loginToken", "token-1");
         ShadowVpnService.setPrepareResult(null);
         // the manager lives as long as the process: it binds again
         ZalviDexManager manager = ZalviDexManager.getInstance();
         manager.service = null;
         manager.initService(app);
         await(() -> manager.service != null);
+        // logged in after the bind, as on a start: no connect has prepared the user's params yet
+        AppInfo.getInstance().setUserId("1001");
+        AppInfo.getInstance().setSavedDeviceId("dt-1");
+        ReflectionHelpers.setStaticField(ShadowTpClientForJNI.class, "loginToken", "token-1");
     }
 
     @After

@@ -19,9 +19,10 @@ import me.elrania.app.vpn.beans.OnConnectBean;
  * the app calls. connectMulti opens a plain TCP connection to the IP and port of the IP JSON it is
  * given (bound to the local address set by setLocalBindIpAddress) and reports through the same
  * listener calls the core makes: onSingleExcuteConnect, then onSingleConnect and onConnect with the
- * connect tag on success; onSingleDisconnect and, once every channel has failed, onDisconnect on
- * failure. handleReadTunnel reads the connection until the server closes it and then reports
- * onDisconnect. disconnect closes the connections without callbacks. No tunnel traffic is carried.
+ * connect tag on success; onSingleDisconnect and, once every channel has failed and no further one
+ * was started for SETTLE ms, onDisconnect on failure. handleReadTunnel reads the connection until
+ * the server closes it and then reports onDisconnect. disconnect closes the connections without
+ * callbacks. No tunnel traffic is carried.
  */
 public class VPNClient {
     private static final String TAG = "VPNClient";
@@ -29,6 +30,8 @@ public class VPNClient {
     public static final int ERROR_CONNECT = -1;
     public static final int ERROR_CLOSED = -2;
     private static final int TIMEOUT = 5000;
+    /** how long a failed attempt waits for further channels before it is reported */
+    private static final int SETTLE = 500;
     private static String logPath;
 
     private VpnClientListener listener;
@@ -233,21 +236,34 @@ public class VPNClient {
 
     private void onChannelFailed(String ipJson, int connectTag, long version, String reason) {
         boolean last;
+        int started;
         synchronized (this) {
             if (version != sessionVersion) {
                 return;
             }
             pending--;
             last = pending <= 0 && connected == null;
-            if (last) {
-                status = 0;
-            }
+            started = nextId;
         }
         if (listener == null) {
             return;
         }
         // errorMsg carries the failed IP as JSON, as the service expects on this path
         listener.onSingleDisconnect(ERROR_CONNECT, ipJson, connectConfig, connectTag);
+        if (last) {
+            // the strategy may still be starting channels of this attempt, one per IP: the attempt
+            // has failed only when no channel was started meanwhile
+            try {
+                Thread.sleep(SETTLE);
+            } catch (InterruptedException e) {
+            }
+            synchronized (this) {
+                last = version == sessionVersion && pending <= 0 && connected == null && nextId == started;
+                if (last) {
+                    status = 0;
+                }
+            }
+        }
         if (last) {
             listener.onDisconnect(ERROR_CONNECT, reason, connectTag);
         }

@@ -3,8 +3,10 @@ package com.belvono.app.application;
 import android.app.Application;
 import android.content.pm.ApplicationInfo;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.dt.client.android.analytics.events.DTEventManager;
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.pellezo.vpn.app.ui.activity.ForceWelcomeActivity;
 import com.pellezo.vpn.app.ui.activity.VpnForceMainActivity;
 import com.pellezo.vpn.app.ui.activity.VpnForceSplashActivity;
@@ -63,6 +65,14 @@ public class DTApplication extends Application {
         SkyAppInfo.getInstance().setPrivacyPolicyUrl(HttpHosts.getHost(false) + "/legal/privacy");
         SkyAppInfo.getInstance().setListener(new AppStateListener());
         SkyAppInfo.getInstance().setStateHandler(AdManager.getInstance());
+        // the advertising id, off the main thread: Play services answer through a blocking call
+        AppContext.execute(() -> {
+            try {
+                AppInfo.getInstance().setAdvertisingInfo(AdvertisingIdClient.getAdvertisingIdInfo(this));
+            } catch (Exception e) {
+                Log.w("DTApplication", "getAdvertisingIdInfo failed: " + e);
+            }
+        });
 
         EventTracker.getInstance().init(this);
         startAnalytics();

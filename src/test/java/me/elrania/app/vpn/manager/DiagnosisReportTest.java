@@ -117,6 +117,8 @@ public class DiagnosisReportTest {
         await(() -> "通过率100%".contentEquals(rate.getText()));
         assertEquals("当前进度10成功次数10失败次数0",
                 ((TextView) page.findViewById(Ids.ping_connect_state_count_view)).getText().toString());
+        page.findViewById(Ids.ll_back).performClick();
+        assertTrue(page.isFinishing());
     }
 
     private static String checkoutPageState() {

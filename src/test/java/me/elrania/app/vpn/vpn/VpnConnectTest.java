@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowVpnService;
 
 import java.io.ByteArrayOutputStream;
@@ -33,6 +34,8 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -198,6 +201,39 @@ public class VpnConnectTest {
     }
 
     @Test
+    public void liveServersAfterARefusingOneStayConnected() throws Exception {
+        final int port = closedPort();
+        final String list = ipList(ipJson(port), ipJson(VpnEndpoints.tunnelEnd()), ipJson(VpnEndpoints.tunnelEnd()));
+        backend.route("/ip/get", r -> list);
+        // the strategy starts the next channel only once the refused one has failed (it logs each)
+        final CountDownLatch refused = new CountDownLatch(1);
+        final PrintStream log = ShadowLog.stream;
+        ShadowLog.stream = new PrintStream(new ByteArrayOutputStream()) {
+            public void println(String line) {
+                if (log != null) {
+                    log.println(line);
+                }
+                if (line.contains("onSingleDisconnect")) {
+                    refused.countDown();
+                } else if (line.contains("IP string json==") && line.contains("\"" + port + "\"")) {
+                    try {
+                        refused.await(5, TimeUnit.SECONDS);
+                    } catch (InterruptedException e) {
+                    }
+                }
+            }
+        };
+
+        connect();
+        await(() -> states.contains(VpnState.CONNECTED) && VpnEndpoints.tunnels.size() == 1);
+        ShadowLog.stream = log;
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(VpnState.CONNECTED, service.getState());
+        assertTrue(errors.isEmpty() && ipChanges.isEmpty() && VpnEndpoints.tunnels.size() == 1);
+    }
+
+    @Test
     public void noServerAnswersFailsAfterTheRetries() throws Exception {
         final String dead = ipJson(closedPort());
         final AtomicInteger fetches = new AtomicInteger();
@@ -277,9 +313,9 @@ public class VpnConnectTest {
         return "{\"ip\":\"" + InetAddress.getLoopbackAddress().getHostAddress() + "\",\"tcpPort\":\"" + port + "\",\"zone\":\"US\"}";
     }
 
-    /** The back end's /ip/get answer with one server; its ips are JSON strings. */
-    private static String ipList(String ipJson) {
-        return "{\"Result\":1,\"zone\":\"US\",\"ips\":[\"" + ipJson.replace("\"", "\\\"") + "\"]}";
+    /** The back end's /ip/get answer with these servers; its ips are JSON strings. */
+    private static String ipList(String... ipJsons) {
+        return "{\"Result\":1,\"zone\":\"US\",\"ips\":[\"" + String.join("\n", ipJsons).replace("\"", "\\\"").replace("\n", "\",\"") + "\"]}";
     }
 
     private VpnState state() {

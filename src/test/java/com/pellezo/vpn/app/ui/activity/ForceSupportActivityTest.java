@@ -24,12 +24,15 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.ZipInputStream;
 
 import app.config.AppConstants;
+import app.device2.AutoTranslator;
 import app.device2.SdkInit;
 import app.device3.AppContext;
 import app.res.Ids;
@@ -116,6 +119,19 @@ public class ForceSupportActivityTest {
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("Feedback or issue:\n"));
         assertNull(mail.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void feedbackIsMailedUntranslatedWhenTheTranslationServiceCannotBeReached() throws Exception {
+        ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        closed.close();
+        System.setProperty(AutoTranslator.SETTING, "http://127.0.0.1:" + closed.getLocalPort());
+        ForceSupportActivity activity = Robolectric.buildActivity(ForceSupportActivity.class).setup().get();
+        ((EditText) activity.findViewById(Ids.et_content)).setText("no conecta");
+
+        Intent mail = submit(activity).getParcelableExtra(Intent.EXTRA_INTENT);
+
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("Feedback or issue:no conecta\n"));
     }
 
     /** Taps submit and waits for the mail the background task starts. */
