@@ -367,7 +367,7 @@ public class SystemContext {
             long checksum = crc32.getValue();
             Log.d("DTSystemContext", "checksum=" + checksum);
             file.mkdirs();
-            if (idFile.exists()) {
+            if (idFile.exists() || idFile.createNewFile()) {
 		        datOutStream = new DataOutputStream(new FileOutputStream(idFile));
                 datOutStream.writeLong(checksum); // Write the checksum value.
                 datOutStream.writeInt(bytes.length);// Write the number of values in the data

@@ -39,6 +39,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import app.device2.SystemContext;
 import app.info.HttpHosts;
 import app.session.AppConfig;
 import backend.BackendServer;
@@ -94,6 +95,7 @@ public class PingManager2Test {
         StartApp.await(() -> AppConfig.getInstance().isNewPingEnabled());
         QueuedWork.waitToFinish();
         copy(RuntimeEnvironment.getTempDirectory().createIfNotExists(""), DEVICE);
+        Files.writeString(DEVICE.resolve("device-id"), SystemContext.getDeviceId());
     }
 
     @Test
@@ -101,6 +103,7 @@ public class PingManager2Test {
     public void b_secondStartRanksReportsAndRequeriesTheIp() throws Exception {
         // the app's files of the first start, before the app is created
         copy(DEVICE, RuntimeEnvironment.getTempDirectory().createIfNotExists(""));
+        String firstId = Files.readString(DEVICE.resolve("device-id"));
         try (Stream<Path> files = Files.walk(DEVICE)) {
             files.sorted(Comparator.reverseOrder()).forEach(file -> file.toFile().delete());
         }
@@ -110,6 +113,7 @@ public class PingManager2Test {
         PingEndpoints.edges.add(new String[]{"127.0.0.1", String.valueOf(closed.getLocalPort())});
         PingEndpoints.edges.add(System.getProperty(ShadowTpClientForJNI.EDGE_SETTING).split(":"));
         StartApp.walk(startUaeUser(), null);
+        assertEquals("the second start keeps the device id", firstId, SystemContext.getDeviceId());
 
         ServerListCache saved = null;
         for (long end = System.currentTimeMillis() + 30000; saved == null || !saved.isPingCompleted()

@@ -51,6 +51,8 @@ public class DTApplication extends Application {
         super.onCreate();
         instance = this;
         AppContext.setApplication(this);
+        // the device id saved by an earlier start, before anything asks for it (else a new one is made)
+        SystemContext.readDeviceIdFromKeyStore();
         // a local debug build (debuggable) turns on the debug-only paths (main screen's debug spinner, ...)
         DTLog.setLocalDebug((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         ActivityTracker.getInstance().register(this);
