@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
 import java.net.InetAddress;
@@ -17,7 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import com.belvono.app.application.StartApp;
 
@@ -129,8 +127,7 @@ public class TpClientTest {
         BackendServer backend = BackendServer.start(0);
         try {
             StartApp.pointHostsAt(backend);
-            Application app = RuntimeEnvironment.getApplication();
-            StartApp.walk(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), null);
+            StartApp.walk(StartApp.launcher(), null);
 
             // the rest calls after the login went to the back end: its ad black list is the app's,
             // and the app version it took is saved as sent
@@ -149,8 +146,7 @@ public class TpClientTest {
         BackendServer backend = BackendServer.start(0);
         try {
             StartApp.pointHostsAt(backend);
-            Application app = RuntimeEnvironment.getApplication();
-            StartApp.walk(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), null);
+            StartApp.walk(StartApp.launcher(), null);
             assertTrue(AppConnectionManager.getInstance().isLogined());
 
             backend.stopEdge();

@@ -7,7 +7,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import android.app.Activity;
-import android.app.Application;
 import android.view.View;
 
 import com.belvono.app.application.StartApp;
@@ -17,7 +16,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import ad.interstitial.VideoInterstitialConfig;
@@ -109,8 +107,7 @@ public class AdConfigManagerTest {
         try {
             StartApp.pointHostsAt(backend);
             StartApp.vpnReady();
-            Application app = RuntimeEnvironment.getApplication();
-            List<Activity> screens = StartApp.walk(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), null);
+            List<Activity> screens = StartApp.walk(StartApp.launcher(), null);
             // the ad list came after the login: the connect position (2008) loads interstitials
             assertEquals(Arrays.asList(2), AdTypeUtils.getTypeList("2008"));
 

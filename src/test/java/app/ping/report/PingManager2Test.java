@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.QueuedWork;
 import android.content.Context;
 import android.content.Intent;
@@ -84,8 +83,7 @@ public class PingManager2Test {
     private Intent startUaeUser() {
         StartApp.pointHostsAt(backend);
         StartApp.setSimCountry("AE");
-        Application app = RuntimeEnvironment.getApplication();
-        return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return StartApp.launcher();
     }
 
     @Test

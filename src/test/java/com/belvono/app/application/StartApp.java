@@ -103,7 +103,7 @@ public class StartApp {
             setSimCountry(country);
             say("SIM country: " + country);
         }
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Intent launch = launcher();
         assertNotNull("the manifest names no launcher", launch);
         File dir = outputDir();
         File[] old = dir.listFiles();
@@ -112,6 +112,12 @@ public class StartApp {
         }
         List<Activity> screens = walk(launch, dir);
         assertNotNull(screens.get(0));
+    }
+
+    /** The manifest's launcher, as the home screen starts it. */
+    public static Intent launcher() {
+        Application app = RuntimeEnvironment.getApplication();
+        return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
     }
 
     /** Makes the device report a SIM country (ISO code), as TelephonyManager would. */

@@ -60,25 +60,20 @@ public class StartFlowTest {
         backend.stop();
     }
 
-    private static Intent launcher() {
-        return RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-    }
-
     private static Intent nextStarted() {
         StartApp.idle();
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     private static Activity launch() {
-        Activity splash = Robolectric.buildActivity(VpnForceSplashActivity.class, launcher()).setup().get();
+        Activity splash = Robolectric.buildActivity(VpnForceSplashActivity.class, StartApp.launcher()).setup().get();
         StartApp.idle();
         return splash;
     }
 
     @Test
     public void firstRunShowsWelcomeThenNextRunGoesToMain() {
-        assertEquals(VpnForceSplashActivity.class.getName(), launcher().getComponent().getClassName());
+        assertEquals(VpnForceSplashActivity.class.getName(), StartApp.launcher().getComponent().getClassName());
         launch();
         Intent welcome = nextStarted();
         assertEquals(ForceWelcomeActivity.class.getName(), welcome.getComponent().getClassName());
@@ -137,7 +132,7 @@ public class StartFlowTest {
     @Test
     public void freshStartLogsInAndConnectAfterAFreeTimeTaskConnects() throws Exception {
         StartApp.vpnReady();
-        List<Activity> screens = StartApp.walk(launcher(), null);
+        List<Activity> screens = StartApp.walk(StartApp.launcher(), null);
         VpnForceMainActivity main = (VpnForceMainActivity) screens.get(2);
         // the start opened the native client's connection and logged in
         assertTrue(AppConnectionManager.getInstance().isLogined());
