@@ -148,8 +148,7 @@ public abstract class InterstitialAd extends BaseAd {
             @Override
             public void onFinish() {
                 // The timeout reports failure only if the ad is not yet ready or playing by then.
-                // A later status such as LOAD_FAIL still counts, so both a failure and a timeout
-                // may reach the listener.
+                // A reported failure or ready state cancels the timer.
                 if (adLoadListener != null && InterstitialAd.this.getStatus() != EnumAdStatus.AD_STATUS_LOAD_LOAD_READY && InterstitialAd.this.getStatus() != EnumAdStatus.AD_STATUS_PLAY_IS_PLAYING) {
                     adLoadListener.onLoadFailed(new ErrorMsg<>(LoadError.AD_LOAD_TIMEOUT.getErrorCode(), LoadError.AD_LOAD_TIMEOUT.getErrorMsg(), InterstitialAd.this.getConfig(), InterstitialAd.this.getStatus()));
                 }
@@ -189,11 +188,17 @@ public abstract class InterstitialAd extends BaseAd {
             }
         } else if (status == EnumAdStatus.AD_STATUS_LOAD_FAIL) {
             Log.i(this.getTag(), this.getTag() + "_load, load fail");
+            if (this.timer != null) {
+                this.timer.cancel();
+            }
             if (this.loadListener != null) {
                 this.loadListener.onLoadFailed(new ErrorMsg<>(LoadError.AD_LOAD_FAILED.getErrorCode(), LoadError.AD_LOAD_FAILED.getErrorMsg(), this.getConfig(), obj));
             }
         } else if (status == EnumAdStatus.AD_STATUS_LOAD_LOAD_READY) {
             Log.i(this.getTag(), this.getTag() + "_load, load ready");
+            if (this.timer != null) {
+                this.timer.cancel();
+            }
             if (this.loadListener != null) {
                 statusName = "ad_instance_" + this.getConfig().id;
                 statusTrack = "ad_instance_load_succeed";
