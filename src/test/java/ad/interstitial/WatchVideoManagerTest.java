@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -45,5 +47,27 @@ public class WatchVideoManagerTest {
         assertFalse(recorder.events.contains("showing:36"));
         assertFalse(recorder.events.contains("closed:36"));
         assertEquals(Arrays.asList("start:36", "start:36"), recorder.starts());
+    }
+
+    @Test
+    public void aFailedLoadReportsNoTimeoutLater() {
+        Map<Integer, List<Integer>> videoLists = new HashMap<>();
+        videoLists.put(8, Arrays.asList(36, 28));
+        VideoInterstitialConfig.getInstance().setVideoAdListMap(videoLists);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdEventRecorder recorder = new AdEventRecorder();
+        WatchVideoManager videos = WatchVideoManager.getInstance();
+        videos.setListener(recorder);
+        videos.init(activity, 8);
+        shadowOf(Looper.getMainLooper()).idle();
+        videos.loadAndPlay(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> heard = new ArrayList<>(recorder.events);
+        assertTrue(heard.contains("loadError:28"));
+
+        // past both load timeouts (30 s at init, 2 s once loadAndPlay reset the configs)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+
+        assertEquals(heard, recorder.events);
     }
 }

@@ -145,8 +145,8 @@ public abstract class VideoAd extends BaseAd {
 
             @Override
             public void onFinish() {
-                // Only the ready and playing states suppress the timeout. Any other state,
-                // including a reported failure, gets a second onLoadFailed with the timeout code.
+                // A reported failure or ready state cancels the timer; otherwise only the ready and
+                // playing states suppress the timeout, and any other state gets the timeout code.
                 if (VideoAd.this.getStatus() != EnumAdStatus.AD_STATUS_LOAD_LOAD_READY && VideoAd.this.getStatus() != EnumAdStatus.AD_STATUS_PLAY_IS_PLAYING && adLoadListener != null) {
                     adLoadListener.onLoadFailed(new ErrorMsg<>(LoadError.AD_LOAD_TIMEOUT.getErrorCode(), LoadError.AD_LOAD_TIMEOUT.getErrorMsg(), VideoAd.this.getConfig(), VideoAd.this.getStatus()));
                 }
@@ -185,11 +185,17 @@ public abstract class VideoAd extends BaseAd {
             }
         } else if (status == EnumAdStatus.AD_STATUS_LOAD_FAIL) {
             Log.i(this.getTag(), this.getTag() + "_load, load fail");
+            if (this.timer != null) {
+                this.timer.cancel();
+            }
             if (this.loadListener != null) {
                 this.loadListener.onLoadFailed(new ErrorMsg<>(LoadError.AD_LOAD_FAILED.getErrorCode(), LoadError.AD_LOAD_FAILED.getErrorMsg(), this.getConfig(), e));
             }
         } else if (status == EnumAdStatus.AD_STATUS_LOAD_LOAD_READY) {
             Log.i(this.getTag(), this.getTag() + "_load, load ready");
+            if (this.timer != null) {
+                this.timer.cancel();
+            }
             if (this.loadListener != null) {
                 name = "ad_instance_" + this.getConfig().id;
                 statusId = "ad_instance_load_succeed";
