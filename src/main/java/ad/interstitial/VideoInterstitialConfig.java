@@ -159,7 +159,7 @@ public class VideoInterstitialConfig
 					}
 					adPositionLists.put(adTypeKey, adTypeList);
 				}
-			} catch (JSONException e) {
+			} catch (JSONException | NumberFormatException e) {
 				e.printStackTrace();
 			}
 		}
@@ -307,7 +307,7 @@ public class VideoInterstitialConfig
 					{
 						addToVideoAdList(pairarray[0]);
 						addToVideoAdList(pairarray[1]);
-						adPairMap.put(Integer.parseInt(pairarray[0]), Integer.parseInt(pairarray[1]));
+						addToAdPairMap(pairarray[0], pairarray[1]);
 					}
 				}
 				else if (item.contains("-"))
@@ -316,7 +316,7 @@ public class VideoInterstitialConfig
 					if (pairarray.length >= 2)
 					{
 						addToVideoAdList(pairarray[0]);
-						adPairMap.put(Integer.parseInt(pairarray[0]), Integer.parseInt(pairarray[1]));
+						addToAdPairMap(pairarray[0], pairarray[1]);
 					}
 				}
 				else
@@ -345,7 +345,11 @@ public class VideoInterstitialConfig
 			String[] pairarray = item.split("-");
 			if (pairarray.length == 2)
 			{
-				videoCountLimits.put(Integer.parseInt(pairarray[0]), Integer.parseInt(pairarray[1]));
+				try {
+					videoCountLimits.put(Integer.parseInt(pairarray[0]), Integer.parseInt(pairarray[1]));
+				} catch(NumberFormatException e) {
+					Log.e("VideoInterstitialConfig", "setVideoCountLimits wrong pair");
+				}
 			}
 		}
 	}
@@ -365,7 +369,11 @@ public class VideoInterstitialConfig
 			String[] pairarray = item.split("-");
 			if (pairarray.length == 2)
 			{
-				videoVpnCountLimits.put(Integer.parseInt(pairarray[0]), Integer.parseInt(pairarray[1]));
+				try {
+					videoVpnCountLimits.put(Integer.parseInt(pairarray[0]), Integer.parseInt(pairarray[1]));
+				} catch(NumberFormatException e) {
+					Log.e("VideoInterstitialConfig", "setVideoVpnCountLimits wrong pair");
+				}
 			}
 		}
 	}
@@ -389,6 +397,15 @@ public class VideoInterstitialConfig
 			} catch(Exception e) {
 				Log.e("VideoInterstitialConfig", "addToAdList wrong adtype");
 			}
+		}
+	}
+
+	private void addToAdPairMap(String key, String value)
+	{
+		try {
+			adPairMap.put(Integer.parseInt(key), Integer.parseInt(value));
+		} catch(NumberFormatException e) {
+			Log.e("VideoInterstitialConfig", "addToAdPairMap wrong pair");
 		}
 	}
 
