@@ -131,6 +131,7 @@ public class WatchVideoManager {
                 case 110:
                 case 118:
                 case 120:
+                case 1237:
                 case 1242:
                 case 1245:
                     videoAdList.add(adType);
