@@ -103,8 +103,8 @@ public abstract class AdManagerBase {
         this.loadListener = loadListener;
         this.playListener = playListener;
         Checks.checkNotNull(adInstancesConfigurations, String.format("%s configuration can not be initialized with null , have you declared it in your ADManager?", getLogTag()));
-        // adConfigs refers to the caller's list itself, not a copy.
-        adConfigs = adInstancesConfigurations;
+        // adConfigs holds a copy of the caller's list, not the list itself.
+        adConfigs = new ArrayList<>(adInstancesConfigurations);
         // Only the application context is kept, never the context passed in.
         Context appContext = context.getApplicationContext();
         Checks.requireNonNull(appContext);
@@ -767,6 +767,7 @@ public abstract class AdManagerBase {
                     if (adProviderTypeList.contains(adInstanceService.getAdConfig().adProviderType)) {
                         if (adInstanceService.getAdStatus() == EnumAdStatus.AD_STATUS_LOAD_LOAD_READY && !isLoadLimitExceeded(adInstanceService) && !isPlayLimitExceeded(adInstanceService)) {
 
+                            serviceBlockingQueue.remove(adInstanceService);
                             return adInstanceService;
                         }
                     }
@@ -880,6 +881,7 @@ public abstract class AdManagerBase {
                                 // queue unloaded.
                                 if (loadSucceedTimes >= limitLoadNumber) {
                                     Log.i(getLogTag(), "this Load Times has exceed limitLoadNumber and stop load next");
+                                    notifyLoadEnd(adInstancesManagerCallback, adLoadPlayManagerData);
 
                                 } else {
                                     Log.i(getLogTag(), "this Load Times does not  exceed limitLoadNumber and will load next");
@@ -981,8 +983,12 @@ public abstract class AdManagerBase {
             if (adInstanceService != null) {
 
                 // A service over either limit is dropped, since it was already polled. The chain
-                // goes back to loading before the skip is reported as a play error.
-                if (isLoadLimitExceeded(adInstanceService) || isPlayLimitExceeded(adInstanceService)) {
+                // goes back to loading before the skip is reported as a play error. A service
+                // outside a given play-only list is dropped without playing.
+                if (adProviderTypeList != null && adProviderTypeList.size() != 0 && !adProviderTypeList.contains(adInstanceService.getAdConfig().adProviderType)) {
+                    Log.i(getLogTag(), adInstanceService.getAdConfig().adProviderType + " is not in play-only list and  to loadOneAndPlayOne");
+                    loadOneAndPlayOneAction(adLoadPlayManagerData, limitPlayTimes, adInstancesManagerCallback, adProviderTypeList);
+                } else if (isLoadLimitExceeded(adInstanceService) || isPlayLimitExceeded(adInstanceService)) {
 
                     Log.i(getLogTag(), adInstanceService.getAdConfig().adProviderType + " is Intercepted  and  to loadOneAndPlayOne");
                     loadOneAndPlayOneAction(adLoadPlayManagerData, limitPlayTimes, adInstancesManagerCallback, adProviderTypeList);
