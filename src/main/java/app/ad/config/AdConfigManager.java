@@ -172,7 +172,7 @@ public class AdConfigManager {
             AppConfig.getInstance().setVoiceFrameSize(response.voiceFrameSize);
             AppConfig.getInstance().setRingtoneHandleFlag(response.ringtoneHandleFlag);
 
-            AppConfig.getInstance().setPstnVadEnabled(response.pstnVADDisabled);
+            AppConfig.getInstance().setPstnVadEnabled(!response.pstnVADDisabled);
             AppConfig.getInstance().setPstnFecEnabled(response.pstnFECEnabled);
 
             DTLog.i("adConfig", "creditToTrafficRatio= " + response.creditToTrafficRatio);
