@@ -154,9 +154,9 @@ public class CommonConfig {
             // These two keys are read without a has() check, so an absent key yields 0 rather than
             // the field's initial value.
             fbNativeIdControl = commonConfigJsonObject.optInt("fbNativeIdControl");
-            // optString returns an empty string when the key is absent. That makes isAppOWEnable()
-            // false, even though the field's initial value is "1".
-            appOWEnable = commonConfigJsonObject.optString("appOWEnable");
+            // When the key is absent, the field keeps its initial value "1", so isAppOWEnable()
+            // stays true.
+            appOWEnable = commonConfigJsonObject.optString("appOWEnable", appOWEnable);
             enableEnterAppShowAd = commonConfigJsonObject.optInt("enableEnterAppShowAd");
             if (commonConfigJsonObject.has("interstitialConfigIndex")) {
                 interstitialConfigIndex = commonConfigJsonObject.optInt("interstitialConfigIndex");
