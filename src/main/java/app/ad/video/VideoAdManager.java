@@ -197,10 +197,12 @@ public class VideoAdManager {
                 }
 
                 AdReportStore.saveShowWatchAdLastTime(System.currentTimeMillis());
-                Analytics.sendEvent("videoCategory", "close", Analytics.buildLabel(adInfo.adProviderType, "" + adInfo.adId));
+                if (adInfo != null) {
+                    Analytics.sendEvent("videoCategory", "close", Analytics.buildLabel(adInfo.adProviderType, "" + adInfo.adId));
+                }
                 // When the type has a paired type, the paired ad is played instead. The registered
                 // listener does not receive this onAdLoaded in that case.
-                if (hasCachedAdOfType(adInfo.adProviderType)) {
+                if (adInfo != null && hasCachedAdOfType(adInfo.adProviderType)) {
                     DTLog.i("LogWatchVideoForce", "can relative adProviderType = " + adInfo.adProviderType);
 
                     final int adType = VideoInterstitialConfig.getInstance().getVideoAdPairValue(adInfo.adProviderType);
@@ -296,7 +298,9 @@ public class VideoAdManager {
                 if (VideoAdManager.this.listener != null) {
                     VideoAdManager.this.listener.onAdShowing(adInfo);
                 }
-                Analytics.sendEvent("videoCategory", "show_success", Analytics.buildLabel(adInfo.adProviderType, "" + adInfo.adId));
+                if (adInfo != null) {
+                    Analytics.sendEvent("videoCategory", "show_success", Analytics.buildLabel(adInfo.adProviderType, "" + adInfo.adId));
+                }
             }
 
             @Override
