@@ -60,13 +60,14 @@ public class DeviceActivationManager {
         DTLog.i("SkyActivationManager", "onActivatePassword : " + DTActivationResponse);
         if (DTActivationResponse.getErrCode() == 0) {
             EventTracker.getInstance().logEventSimple("Login_Email", "activatePsw_success",null, 0);
+            boolean userChanged = !(DTActivationResponse.userID + "").equalsIgnoreCase(AppInfo.getInstance().getUserId());
             AppInfo.getInstance().setUserId(String.valueOf(DTActivationResponse.userID));
             AppInfo.getInstance().setSavedDeviceId(String.valueOf(DTActivationResponse.publicUserID));
             AppInfo.getInstance().setServerVersion(AppInfo.getInstance().getNetworkType());
 
-            // Runs after setUserId has stored this same userID, so the two strings compare equal
-            // and resetData is not reached on this path.
-            if (!(DTActivationResponse.userID + "").equalsIgnoreCase(AppInfo.getInstance().getUserId())) {
+            // Compared against the userID stored before this response, so resetData runs when the
+            // user has changed.
+            if (userChanged) {
                 DTLog.i("SkyActivationManager","onActivatePassword userId different ");
                 resetData();
             }
@@ -181,7 +182,7 @@ public class DeviceActivationManager {
     /**
      * Handles the register result. On failure it picks an activity (current first, then the top of
      * ActivityStack), shows a dialog matched to the error code, and clears the activating flag. If
-     * no activity is found it returns early, so the flag stays set and no RegisterEvent is posted.
+     * no activity is found it clears the flag and returns early, so no RegisterEvent is posted.
      */
     public void onRegister(DTRegisterResponse dtRegisterResponse) {
         DTLog.i("SkyActivationManager", "onRegister : " + dtRegisterResponse.toString());
@@ -197,6 +198,7 @@ public class DeviceActivationManager {
             }
             if (activity == null) {
                 DTLog.i("SkyActivationManager", "current Activity is null");
+                setActivating(false);
                 return;
             }
             initDialogUtils(activity);

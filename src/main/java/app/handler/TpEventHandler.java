@@ -92,8 +92,8 @@ public class TpEventHandler {
 
     public void onActivatePasswordResponse(DTActivationResponse response) {
         DTLog.i(TAG, "onActivatePasswordResponse " + response.toString());
-        ActivationManager.getInstance().onActivatePassword(response);
         DeviceActivationManager.getInstance().onActivatePassword(response);
+        ActivationManager.getInstance().onActivatePassword(response);
     }
 
     public void onRegisterResponse(DTRegisterResponse response) {
