@@ -496,7 +496,7 @@ public class ZalviDexManager {
     }
 
     public void connect(final String from, final VpnType vpnType) {
-        DTLog.i("ZalviDexManager", "do connect type: " + vpnType.name() + " " + from);
+        DTLog.i("ZalviDexManager", "do connect type: " + (vpnType == null ? "null" : vpnType.name()) + " " + from);
 
         // If consent is still missing, the system consent screen opens with request code 1001 and
         // the connect is abandoned. Nothing here retries it after the user grants consent.
