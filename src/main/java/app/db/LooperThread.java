@@ -38,29 +38,33 @@ public class LooperThread extends Thread {
 	 * order they arrived.
 	 */
 	public void post(Runnable runnable) {
-		//the looper is not ready yet, queue the task until run() picks it up
-		if(handler == null) {
-			pendingTasks.add(runnable);
-			return;
+		synchronized (this) {
+			//the looper is not ready yet, queue the task until run() picks it up
+			if(handler == null) {
+				pendingTasks.add(runnable);
+				return;
+			}
+			handler.post(runnable);
 		}
-		handler.post(runnable);
 	}
 
 	@Override
 	public void run() {
 		Looper.prepare();
-		handler = new Handler() {
-			@Override
-			public void handleMessage(Message msg) {
+		synchronized (this) {
+			handler = new Handler() {
+				@Override
+				public void handleMessage(Message msg) {
 
+				}
+			};
+			//running on LooperThread thread when run here
+			//executing pending tasks
+			for(Runnable r: pendingTasks){
+				handler.post(r);
 			}
-		};
-		//running on LooperThread thread when run here
-		//executing pending tasks
-		for(Runnable r: pendingTasks){
-			handler.post(r);
+			pendingTasks.clear();
 		}
-		pendingTasks.clear();
 
 		Looper.loop();
 	}
