@@ -411,6 +411,7 @@ public class FileUtil {
         } finally {
             closeQuietly(bis);
             closeQuietly(zis);
+            closeQuietly(zipFile);
         }
         return result;
     }
