@@ -63,6 +63,11 @@ public class LayoutResizer {
             // 如果底部有一个非常高的视图，则键盘打开
             if (heightDiff > rootViewHeight / 4) {
                 if (Build.VERSION.SDK_INT >= 19) {
+                    Rect frame = new Rect();
+                    contentView.getWindowVisibleDisplayFrame(frame);
+                    int[] location = new int[2];
+                    contentView.getLocationInWindow(location);
+                    statusBarOffset = Math.max(0, frame.top - location[1]);
                     // 如果设置了staus bar或导航栏隐藏保存手机的高度，则必须加回来
                     contentParams.height = rootViewHeight - heightDiff + statusBarOffset;
                 } else {
