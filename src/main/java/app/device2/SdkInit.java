@@ -11,9 +11,9 @@ import me.elrania.app.im.log.DTLog;
 public class SdkInit {
     /**
      * Evaluated once at class load, so every path is fixed to the external files directory as it
-     * was at that moment.
+     * was at that moment, or to the internal files directory if external storage was unavailable.
      */
-    public static String rootDir = AppContext.getAppContext().getExternalFilesDir("").getPath() + "/";
+    public static String rootDir = resolveRootDir();
     public static String logDir = rootDir + "log/";
     /**
      * No trailing slash here, so feedbackZipFile adds its own separator.
@@ -40,6 +40,14 @@ public class SdkInit {
         } catch (Exception e) {
         }
         return isReady;
+    }
+
+    private static String resolveRootDir() {
+        File dir = AppContext.getAppContext().getExternalFilesDir("");
+        if (dir == null) {
+            dir = AppContext.getAppContext().getFilesDir();
+        }
+        return dir.getPath() + "/";
     }
 
     public static void createDirectories() {
