@@ -39,8 +39,13 @@ public class DeviceInfoUtils {
             bos.flush();
             // Closing stdin gives sh end of input so it exits; without it waitFor would block.
             bos.close();
+            StringBuilder output = new StringBuilder();
+            String part;
+            while ((part = readStream(bis)).length() > 0) {
+                output.append(part);
+            }
             process.waitFor();
-            return readStream(bis);
+            return output.toString();
         } catch (Exception e) {
 
         } finally {

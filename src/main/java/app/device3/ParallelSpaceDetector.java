@@ -187,8 +187,13 @@ public class ParallelSpaceDetector {
             bos.write('\n');
             bos.flush();
             bos.close();
+            StringBuilder output = new StringBuilder();
+            String part;
+            while ((part = readStream(bis)).length() > 0) {
+                output.append(part);
+            }
             process.waitFor();
-            return readStream(bis);
+            return output.toString();
         } catch (Exception e) {
 
         } finally {
