@@ -80,9 +80,11 @@ public class PingManager {
         }
 
         // Sorted before adding back so navItems is never left unsorted.
-        navItems.clear();
-        sortNavList(newNavList);
-        navItems.addAll(newNavList);
+        synchronized (navItems) {
+            navItems.clear();
+            sortNavList(newNavList);
+            navItems.addAll(newNavList);
+        }
     }
 
     /**
@@ -169,8 +171,8 @@ public class PingManager {
             PrefsWriter.put("curNavItem should not be null", currentNavItem);
         }
 
-        // Runs even when currentNavItem is null and then throws.
-        if (currentNavItem.isAcessDenied()) {
+        // Skipped when currentNavItem is null.
+        if (currentNavItem != null && currentNavItem.isAcessDenied()) {
             DTLog.i("PingManager", "handleDomainAccessFailed failed count great than threadshoold");
             findBestNavItem();
         }
@@ -309,8 +311,10 @@ public class PingManager {
         }
 
         sortNavList(navList);
-        navItems.clear();
-        navItems.addAll(navList);
+        synchronized (navItems) {
+            navItems.clear();
+            navItems.addAll(navList);
+        }
     }
 
     public final void saveNavList(ArrayList<NavItem> navList) {
@@ -328,12 +332,16 @@ public class PingManager {
 
     public void saveNavListAsync() {
         DTLog.i("PingManager", "saveNavListAsync" );
+        final ArrayList<NavItem> snapshot;
+        synchronized (navItems) {
+            snapshot = new ArrayList<>(navItems);
+        }
         new AsyncTask<Void, Void, Void> () {
             @Override
             public Void doInBackground(Void... voids) {
-                // Saves the live list from a background thread while other threads may still
-                // change it.
-                saveNavList(navItems);
+                // Saves a copy taken under the list lock, so later changes to the list do not
+                // affect it.
+                saveNavList(snapshot);
                 return null;
             }
         }.execute();
