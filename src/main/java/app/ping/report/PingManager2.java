@@ -131,6 +131,8 @@ public class PingManager2 {
         } else {
             DTLog.i("PingManager", "PingManager new ping is disabled");
             setNewPingEnabled(false);
+            // Nothing to load, so startPing must not wait for a load that never runs.
+            dataLoaded = true;
         }
 
     }
@@ -413,6 +415,12 @@ public class PingManager2 {
                     }
                 } else {
                     PrefsWriter.putBoolean("handleQueryClientIp should not be here", false);
+                    newPingEnabled = false;
+                    if (needConnectServer) {
+                        needConnectServer = false;
+                        AppConnectionManager.getInstance().resetConnection();
+                        AppConnectionManager.getInstance().connectServer();
+                    }
                 }
 
             } else {
@@ -1116,7 +1124,7 @@ public class PingManager2 {
                 }
 
                 if (navCache.needRequestNavList()) {
-                    EventTracker.getInstance().logEvent("new_ping", "request_domain", currentNav.domain, 0);
+                    EventTracker.getInstance().logEvent("new_ping", "request_domain", currentNav != null ? currentNav.domain : null, 0);
                     requestNavigationListAsync();
                 }
                 break;
@@ -1295,6 +1303,7 @@ public class PingManager2 {
                         connectingServer = serverListCache1.getAvailableServer();
                         if (connectingServer != null) {
                             DTLog.i("PingManager", "find the same cc server list cache ip " + connectingServer.ip);
+                            currentServerListCache = serverListCache1;
                         }
                     }
                 }

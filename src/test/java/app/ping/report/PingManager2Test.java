@@ -44,6 +44,7 @@ import app.session.AppConfig;
 import backend.BackendServer;
 import backend.PingEndpoints;
 import com.belvono.app.application.StartApp;
+import me.elrania.app.im.manager.AppConnectionManager;
 import me.elrania.app.im.ping.ServerListCache;
 import standin.libelrania.ShadowTpClientForJNI;
 
@@ -150,6 +151,19 @@ public class PingManager2Test {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(2, queries.get());
+    }
+
+    @Test
+    @Config(instrumentedPackages = "app.handler") // a first start of its own
+    public void c_firstStartReconnectsAfterTheConfigTurnsNewPingOn() throws Exception {
+        // the first edge connect came before the config that turns new ping on
+        StartApp.walk(startUaeUser(), null);
+        StartApp.await(() -> AppConfig.getInstance().isNewPingEnabled());
+
+        backend.stopEdge();
+        StartApp.await(() -> !AppConnectionManager.getInstance().isLogined());
+        backend.startEdge();
+        StartApp.await(() -> AppConnectionManager.getInstance().isLogined());
     }
 
     /** Copies the files under from into to. */
