@@ -45,10 +45,11 @@ public class PushNotifier implements NotificationListener {
                 .setContentTitle(title != null ? title : context.getApplicationInfo().loadLabel(context.getPackageManager()))
                 .setContentText(content)
                 .setAutoCancel(true);
+        int id = nextId.getAndIncrement();
         if (notifyIntent != null) {
-            builder.setContentIntent(PendingIntent.getActivity(context, 0, notifyIntent,
+            builder.setContentIntent(PendingIntent.getActivity(context, id, notifyIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         }
-        manager.notify(nextId.getAndIncrement(), builder.build());
+        manager.notify(id, builder.build());
     }
 }
