@@ -86,6 +86,12 @@ public class ApkDownloadManager {
                 int len = 0;
                 FileOutputStream fos = null;
                 try {
+                    if (!response.isSuccessful()) {
+                        DTLog.i("DownCommApkManage", "onResponse code: " + response.code());
+                        response.close();
+                        callback.onFailure(type, "HTTP " + response.code(), null);
+                        return;
+                    }
                     is = response.body().byteStream();
                     long total = response.body().contentLength();
                     File file = new File(filePath);
