@@ -80,7 +80,7 @@ public class AppInfo {
 
         cachedAppId = 0;
         adClickCount = 0;
-        adTrackingEnabled = false;
+        adTrackingEnabled = null;
         cachedSessionId = 0;
 
         campaignInfo = "";
