@@ -55,6 +55,7 @@ public class DrawerManager implements View.OnClickListener {
 
     public ForceMainHandleManage callback;
     public View leftSubView;
+    private DrawerLayout listenedDrawer;
 
     public void init(Activity activity, ForceMainHandleManage callback) {
         this.callback = callback;
@@ -135,31 +136,34 @@ public class DrawerManager implements View.OnClickListener {
             drawerLayout.openDrawer(Gravity.START);
 
         }
-        drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
-            @Override
-            public void onDrawerSlide(View drawerView, float slideOffset) {
+        if (listenedDrawer != drawerLayout) {
+            listenedDrawer = drawerLayout;
+            drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
+                @Override
+                public void onDrawerSlide(View drawerView, float slideOffset) {
 
-            }
-
-            @Override
-            public void onDrawerOpened(View drawerView) {
-                DTLog.i(getTag(), "onDrawerOpened");
-                if (!NetworkUtils.isNetworkAvailable()) {
-                    EventBus.getDefault().post("isNotNetworkAvalible");
                 }
-                EventTracker.getInstance().trackEvent("SidebarShow");
-            }
 
-            @Override
-            public void onDrawerClosed(View drawerView) {
+                @Override
+                public void onDrawerOpened(View drawerView) {
+                    DTLog.i(getTag(), "onDrawerOpened");
+                    if (!NetworkUtils.isNetworkAvailable()) {
+                        EventBus.getDefault().post("isNotNetworkAvalible");
+                    }
+                    EventTracker.getInstance().trackEvent("SidebarShow");
+                }
 
-            }
+                @Override
+                public void onDrawerClosed(View drawerView) {
 
-            @Override
-            public void onDrawerStateChanged(int newState) {
+                }
 
-            }
-        });
+                @Override
+                public void onDrawerStateChanged(int newState) {
+
+                }
+            });
+        }
     }
 
 
