@@ -138,6 +138,7 @@ public class ConnectStatsCollector implements VPNClient.VpnCommListener {
             resetConnections();
         }
         if (currentConnection == null
+                || !connections.contains(currentConnection)
                 || currentConnection.getSend_data_bytes() > 0) {
             // 创建新连接
             currentConnection = new ConnectionBeans();
