@@ -584,7 +584,15 @@ public class HttpUtils {
                 HostManager.promoteDomain(currentHost);
 
 
-                String responseStr = response.body().string();
+                String responseStr;
+                try {
+                    responseStr = response.body().string();
+                } catch (IOException readEx) {
+                    if (callback != null) {
+                        callback.onError(call, readEx, 0);
+                    }
+                    return;
+                }
                 VpnTracker.getInstance().trackHostResult(url, responseStr);
 
                 if (callback != null) {

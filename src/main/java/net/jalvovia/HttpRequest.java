@@ -106,7 +106,14 @@ public class HttpRequest {
                 // IOException triggers a retry.
                 reportStatus(1);
                 // body().string() reads the whole body and closes it.
-                notifySuccess(call, response.body().string());
+                String body;
+                try {
+                    body = response.body().string();
+                } catch (IOException e) {
+                    onCallFailure(call, e);
+                    return;
+                }
+                notifySuccess(call, body);
             }
         });
     }

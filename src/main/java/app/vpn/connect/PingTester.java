@@ -59,7 +59,15 @@ public class PingTester {
                 if (callback != null) {
                     // Reports elapsed seconds and throughput in KB per second, e.g. a 20 KB body
                     // in 0.5 s gives 40.
-                    float dataLength = response.body().bytes().length / 1024f;
+                    float dataLength;
+                    try {
+                        dataLength = response.body().bytes().length / 1024f;
+                    } catch (IOException readEx) {
+                        // A body that cannot be read counts as this attempt failing.
+                        attempts--;
+                        onPingResult(false, null);
+                        return;
+                    }
                     float time = (System.currentTimeMillis() - startTime) / 1000f;
                     callback.reportSpeed(time, dataLength / time, tag);
                     //已经回调，不再回调，防止接口调用多次。
