@@ -113,9 +113,6 @@ public class MagicVpnHtmlActivity extends SkyActivity implements View.OnClickLis
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 Log.i("MagicVpnHtmlActivity", "onProgressChanged " + newProgress);
-                if (newProgress == 100) {
-                    loadSuccess = true;
-                }
                 super.onProgressChanged(view, newProgress);
             }
         });
@@ -138,7 +135,9 @@ public class MagicVpnHtmlActivity extends SkyActivity implements View.OnClickLis
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                loadSuccess = false;
+                if (request.isForMainFrame()) {
+                    loadSuccess = false;
+                }
             }
 
 
@@ -168,6 +167,7 @@ public class MagicVpnHtmlActivity extends SkyActivity implements View.OnClickLis
         } else if (id == Ids.bit_html_retry_icon || id == Ids.refresh_view) {
             showLoading();
             errorView.setVisibility(View.GONE);
+            loadSuccess = true;
             webView.loadUrl(url);
         }
     }
