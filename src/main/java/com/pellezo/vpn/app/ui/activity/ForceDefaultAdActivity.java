@@ -312,6 +312,7 @@ public class ForceDefaultAdActivity extends SkyActivity {
             @Override
             public void onAdAllFailed() {
                 DTLog.i("ForceDefaultAdActivityLog", "onAdAllFailed interstitial is not shown, showing next end ad");
+                showDefaultAd();
             }
 
             @Override
@@ -344,6 +345,7 @@ public class ForceDefaultAdActivity extends SkyActivity {
      * 3 s for a video.
      */
     public void startRotateAnimation() {
+        animationDone = false;
         rotateAnimation = new RotateAnimation(0, 359, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
         rotateAnimation.setInterpolator(new LinearInterpolator());
         rotateAnimation.setDuration(1000);
