@@ -41,6 +41,7 @@ import app.util2.RequestUtils;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
 import okhttp3.Call;
 
@@ -310,7 +311,13 @@ public class URLTestActivity extends DTActivity implements View.OnClickListener,
         String regex = text;
 
         // 创建一个 Pattern 对象
-        Pattern pattern = Pattern.compile(regex);
+        Pattern pattern;
+        try {
+            pattern = Pattern.compile(regex);
+        } catch (PatternSyntaxException e) {
+            responseView.setText(spannableString);
+            return;
+        }
 
         // 创建一个 Matcher 对象
         Matcher matcher = pattern.matcher(spannableString);

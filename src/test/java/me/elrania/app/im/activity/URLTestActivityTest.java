@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.appcompat.widget.SearchView;
+
 import com.pellezo.vpn.R;
 
 import org.junit.After;
@@ -54,5 +56,19 @@ public class URLTestActivityTest {
         assertTrue(activity.requestUrl, activity.requestUrl.contains("/config/getConfig"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.hor_scrollView).getVisibility());
         assertTrue(activity.jsonView.getAdapter().getItemCount() > 1);
+    }
+
+    /** A search typed up to an opening bracket (not yet a whole pattern) leaves the answer shown. */
+    @Test
+    public void searchWithAnOpenBracketKeepsTheAnswer() throws Exception {
+        URLTestActivity activity = Robolectric.buildActivity(URLTestActivity.class).setup().get();
+        activity.findViewById(R.id.btn__9).performClick();
+        for (int i = 0; i < 250 && activity.responseText.isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        SearchView search = (SearchView) activity.toolbar.getMenu().findItem(R.id.action_search).getActionView();
+        search.setQuery("[", false);
+        assertEquals(activity.responseText, activity.responseView.getText().toString());
     }
 }
