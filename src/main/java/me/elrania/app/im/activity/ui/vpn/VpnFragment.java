@@ -161,9 +161,14 @@ public class VpnFragment extends LoggingFragment implements ConnectionListener {
 
     @Override
     public void onDisconnected(int reason) {
-        // Unlike onStateChanged, this runs on the caller's thread and changes views directly.
-        connectButton.setText("点击开始连接");
-        loadingBar.hide();
+        // Like onStateChanged, the views are changed on the main thread.
+        AppContext.runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                connectButton.setText("点击开始连接");
+                loadingBar.hide();
+            }
+        });
     }
 
 
