@@ -99,9 +99,11 @@ public class AdCountLimitManager implements Serializable {
      * count 2 becomes 3 and the time becomes now.
      */
     public void adShowed(int adType) {
-        int todayShowedCount = adCountCurrentMap.get(adType) + 1;
+        Long latestTime = adLatestCompleteTimeMap.get(adType);
+        int currentCount = (latestTime != null && !DateUtil.isSameDay(latestTime)) ? 0 : adCountCurrentMap.get(adType);
+        int todayShowedCount = currentCount + 1;
         DTLog.i(TAG, "adShowed " + " adType = " + adType + "todayShowedCount = " + todayShowedCount);
-        adCountCurrentMap.put(adType, adCountCurrentMap.get(adType) + 1);
+        adCountCurrentMap.put(adType, todayShowedCount);
         adLatestCompleteTimeMap.put(adType, System.currentTimeMillis());
         save(AppContext.getContext());
     }
