@@ -1,10 +1,13 @@
 package me.elrania.app.im.ad.configs;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.InstanceCreator;
 
 import ad.testconfig.meta.FieldAlias;
 
 import java.io.Serializable;
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -121,11 +124,16 @@ public class NativeAdList implements Serializable {
     }
 
     /**
-     * Serialises the JSONObject to text and hands it to Gson for this class. The result of
-     * fromJson is not assigned to any field.
+     * Serialises the JSONObject to text and hands it to Gson for this class. Gson fills the
+     * fields of this instance directly.
      */
     public NativeAdList(JSONObject jsonObject) {
-        Gson gson = new Gson();
+        Gson gson = new GsonBuilder().registerTypeAdapter(getClass(), new InstanceCreator<Object>() {
+            @Override
+            public Object createInstance(Type type) {
+                return NativeAdList.this;
+            }
+        }).create();
         gson.fromJson(jsonObject.toString(), getClass());
     }
 
