@@ -262,8 +262,9 @@ public class DtPstnCallRequestMessage extends DTMessage {
 		str += " callbackPgId = " + this.callbackPGId;
 		str += " callbackPhoneNumber = " + this.callbackPhoneNumber;
 		str += " callType = " + this.callType;
-		// sipProviderList starts as null and is iterated with no check, so toString throws
-		// NullPointerException unless setSipProviderList has been called with a list.
+		// sipProviderList starts as null, and then no providers are listed
+		// unless setSipProviderList has been called with a list.
+		if(sipProviderList != null)
 		for(SipProvider provider:sipProviderList){
 		str += " \nsipProvider=" + provider.toString();
 			
