@@ -753,6 +753,10 @@ public class DTSuperOfferWallObject implements Cloneable, Serializable {
         object.converationRate = this.converationRate;
         object.tmpUnavailable = this.tmpUnavailable;
         object.valueTitleType = this.valueTitleType;
+        object.img_627x627 = this.img_627x627;
+        object.img_1200x627 = this.img_1200x627;
+        object.originalAd = this.originalAd;
+        object.openWithWebView = this.openWithWebView;
 
         object.setStoreRating(this.storeRating);
 
