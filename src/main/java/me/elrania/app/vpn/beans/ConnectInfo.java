@@ -100,12 +100,11 @@ public class ConnectInfo {
             ipBean.ipTypeSource = 1;
         }
 
-        // The timestamp is written to the list held before updateCurrentIpDataSync runs. When
-        // isAdd is false, the new list replaces that one and keeps its own timestamp.
-        saveGetIpTime();
-
-
+        // The timestamp is written to the list held after updateCurrentIpDataSync runs, so a
+        // replacing list carries the fetch time.
         updateCurrentIpDataSync(ipBean, isAdd);
+
+        saveGetIpTime();
 
         // This persists the list under the current zone key, which useSpIps reads back when no
         // fresh list can be fetched.
@@ -436,8 +435,8 @@ public class ConnectInfo {
                         if (bean != null) {
                             VpnLogger.logInfo(TAG, "getIp is onSuccess : " + response);
                             LogBuffer.addEntry("getIp is onSuccess : " + response);
-                            // A result of 1 with an empty IP list leaves the callback uncalled,
-                            // unlike every other failure path, so a waiting caller gets no answer.
+                            // A result of 1 with an empty IP list is reported as a failure, like
+                            // every other failure path.
                             if (bean.getResult() == 1) {//表示服务器正常给出了ip
                                 setClientIp(bean.getClientIp());
                                 if (bean.getIps() != null && bean.getIps().size() > 0) {
@@ -449,6 +448,9 @@ public class ConnectInfo {
                                 } else {
                                     VpnDcTracker.trackGetIpFail("getIpEmpty", host, response, from);
                                     LogBuffer.addEntry("getIp is failed : getIpEmpty");
+                                    if (callback != null) {
+                                        callback.resultIps(false);
+                                    }
                                 }
                             } else {//非1的结果，表示获取ip失败
                                 VpnDcTracker.trackGetIpFail("getIpError", host, response, from);

@@ -251,6 +251,17 @@ public class VpnConnectTest {
     }
 
     @Test
+    public void anEmptyServerListEndsTheConnect() throws Exception {
+        // the back end answers the IP request with success but no servers, and nothing is cached
+        backend.route("/ip/get", r -> "{\"Result\":1,\"zone\":\"US\",\"ips\":[]}");
+
+        ShadowVpnService.setPrepareResult(null);
+        assertTrue(service.connect("test", VpnType.VIDEO));
+        await(() -> !errors.isEmpty() && state() == VpnState.DISABLED);
+        assertFalse(states.contains(VpnState.CONNECTED));
+    }
+
+    @Test
     public void droppedTunnelIsConnectedAgain() throws Exception {
         connect();
         await(() -> states.contains(VpnState.CONNECTED) && VpnEndpoints.tunnels.size() == 1);
