@@ -24,7 +24,7 @@ public class GetVideoIpBean extends ZalviDexResponse implements Parcelable {
     public int ipTypeSource;
 
     public boolean isEmptyIps() {
-        if (ips == null || ips.size() < 0) {
+        if (ips == null || ips.size() <= 0) {
             return true;
         }
         return false;
