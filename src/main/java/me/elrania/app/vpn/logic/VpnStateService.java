@@ -203,7 +203,7 @@ public class VpnStateService extends Service implements VpnConfig {
             try {
                 String cached = TextUtils.isEmpty(cachedIps) ? CacheUtils.getDefault() : cachedIps;
                 if (!TextUtils.isEmpty(cached)) {
-                    CachedIps cachedIps1 = JsonUtils.parseObject(cachedIps, CachedIps.class);
+                    CachedIps cachedIps1 = JsonUtils.parseObject(cached, CachedIps.class);
                     if (cachedIps1 != null) {
                         IpManager.getInstance().cachedIps = cachedIps1;
                         LogUtils.debug("VpnStateService", "setCacheIpsetCacheIpsetCacheIp type\uff1a "+IpManager.getInstance().cachedIps.toString());
