@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.PackageManager;
 import android.net.VpnService;
 import android.os.Build;
 import android.os.Handler;
@@ -361,13 +362,17 @@ public class BaseConnectService extends VpnService implements Runnable {
             int vpnMode = bean.getVpnModeConnect();
             // Mode 1 restricts the tunnel to the listed apps, and mode 3 excludes the listed apps.
             // Any other mode applies no per-app filter. Builder rejects mixing allowed and
-            // disallowed apps, and a package that is not installed also throws. Both cases land in
-            // the silent catch below, which drops the remaining entries.
+            // disallowed apps, which lands in the catch below. A package that is not installed is
+            // logged and skipped, and the remaining entries are still applied.
             if (vpnMode == 1) {
                String[] pkgNames = UserInfo.getInstance().getAllowPkgNames();
                if (pkgNames != null && pkgNames.length > 0) {
                   for(String pkgName : pkgNames) {
-                     builder.addAllowedApplication(pkgName);
+                     try {
+                        builder.addAllowedApplication(pkgName);
+                     } catch (PackageManager.NameNotFoundException e) {
+                        VpnLogger.logInfo("BaseConnectService", "allowed app not found " + pkgName);
+                     }
                   }
                }
             } else if (vpnMode == 3) {
@@ -375,7 +380,11 @@ public class BaseConnectService extends VpnService implements Runnable {
                if (pkgNames != null && pkgNames.length > 0) {
                   for(String pkgName : pkgNames) {
                      if (!TextUtils.isEmpty(pkgName)) {
-                        builder.addDisallowedApplication(pkgName.trim());
+                        try {
+                           builder.addDisallowedApplication(pkgName.trim());
+                        } catch (PackageManager.NameNotFoundException e) {
+                           VpnLogger.logInfo("BaseConnectService", "disallowed app not found " + pkgName);
+                        }
                      }
                   }
                }
