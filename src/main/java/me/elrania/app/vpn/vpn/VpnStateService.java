@@ -159,6 +159,9 @@ public class VpnStateService extends Service {
 
         @Override
         public String getSessionDetail() throws RemoteException {
+            if (BaseConnectService.getInstance() == null) {
+                return null;
+            }
             return BaseConnectService.getInstance().getSessionDetail();
         }
 
@@ -399,7 +402,7 @@ public class VpnStateService extends Service {
             public void resultIps(boolean succeeded) {
                 if (succeeded) {
                     VpnLogger.logInfo(TAG, "getIp");
-                    context.connect();
+                    context.connect(true);
                 } else {
                     setErrorCode(-7001, true);
                     setState(VpnState.DISABLED);
