@@ -109,9 +109,9 @@ public class HttpManager implements IpIndexListener {
     @Override
     public void onIpIndexChanged(int index) {
         DTLog.i("HttpManager","ipIndexMonitor-- "+index+"ddd"+ipIndex);
-        // Index 0 or an unchanged index is skipped, so prefs are written only when a different
-        // host answered.
-        if (index != 0 && ipIndex != index) {
+        // Index 0 is skipped, since that host is already at the front of the list, and so is -1,
+        // a host no longer in the list.
+        if (index > 0) {
             ipIndex = index;
             DTLog.i("HttpManager","ipIndexMonitor--  qqqqqqqq  "+index+"ddd"+ipIndex);
             promoteCurrentIp();
@@ -124,8 +124,15 @@ public class HttpManager implements IpIndexListener {
             ensureIpList();
             // Each request gets its own copy of the list, so swaps made later do not change the
             // order of hosts during a retry.
-            new HttpRequest(ipList, client, "1", AppInfoUtils.getAppVersion(appContext),executor)
-                    .request(callback, url, requestCode, callbackId, this);
+            final List<String> hosts = new ArrayList<>(ipList);
+            new HttpRequest(hosts, client, "1", AppInfoUtils.getAppVersion(appContext),executor)
+                    .request(callback, url, requestCode, callbackId, new IpIndexListener() {
+                        @Override
+                        public void onIpIndexChanged(int index) {
+                            // The index is into this copy; later swaps may have moved that host.
+                            HttpManager.this.onIpIndexChanged(ipList.indexOf(hosts.get(index)));
+                        }
+                    });
         } catch (Exception e) {
             DTLog.i("HttpManager","httpAsyn-- "+e);
         }
