@@ -78,13 +78,13 @@ public class ConnectCheckoutPageActivity extends SkyActivity implements View.OnC
     };
 
     /**
-     * This is not reset by startTest, so a second run continues counting from where the previous
-     * one stopped.
+     * This is reset to 1 by startTest, so each run counts its rounds from the start.
      */
     public int currentCount = 1;
 
     public void startTest() {
         pingConnectStateCountView.setVisibility(View.VISIBLE);
+        currentCount = 1;
         // The lists are reused across runs and cleared rather than recreated. getProgressText and
         // finishTest need them to be non-null.
         if (successList == null) {

@@ -121,6 +121,21 @@ public class DiagnosisReportTest {
         assertTrue(page.isFinishing());
     }
 
+    @Test
+    public void checkoutPageSecondRunCountsItsOwnRounds() throws Exception {
+        pointAt(backend.url());
+        ConnectCheckoutPageActivity page = Robolectric.buildActivity(ConnectCheckoutPageActivity.class).setup().get();
+        TextView count = page.findViewById(Ids.ping_connect_state_count_view);
+        page.findViewById(Ids.ping_connect_10_view).performClick();
+        await(() -> count.getText().toString().startsWith("当前进度10成功次数10"));
+
+        page.findViewById(Ids.ping_connect_20_view).performClick();
+
+        await(() -> count.getText().toString().startsWith("当前进度20"));
+        assertEquals("当前进度20成功次数20失败次数0", count.getText().toString());
+        assertEquals("通过率100%", ((TextView) page.findViewById(Ids.ping_connect_state_view)).getText().toString());
+    }
+
     private static String checkoutPageState() {
         ConnectCheckoutPageActivity page = Robolectric.buildActivity(ConnectCheckoutPageActivity.class).setup().get();
         return ((TextView) page.findViewById(Ids.connect_state_view)).getText().toString();
