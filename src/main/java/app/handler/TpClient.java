@@ -250,8 +250,8 @@ public class TpClient implements Runnable, DTTimer.DTTimerListener, TpClientForJ
     }
 
     @Override
-    public final void onPingRespond(int requestId, int method, String url, int bodyLength, String body) {
-        this.dispatcher.onPingRespond(requestId, method, url, bodyLength, body);
+    public final void onPingRespond(int status, int appServerId, String serverAddress, int port, String isoCode) {
+        this.dispatcher.onPingRespond(status, appServerId, serverAddress, port, isoCode);
     }
 
     public final void setSocketAntiDpiEnabled(long paramLong, boolean paramBoolean) {
@@ -900,12 +900,12 @@ public class TpClient implements Runnable, DTTimer.DTTimerListener, TpClientForJ
     }
 
     @Override
-    public final void onClientConnected(final long idid, final int port, final long state, final int localIp, final String localAddr, final int localPort) {
-        DTLog.i(TAG, "onClientConnected localAddress : " + state + " redirectServerIp: " + localAddr + " port : " + localPort + " serverId : " + port);
+    public final void onClientConnected(final long userId, final int serverId, final long localAddr, final int result, final String redirectServerIp, final int port) {
+        DTLog.i(TAG, "onClientConnected localAddress : " + localAddr + " redirectServerIp: " + redirectServerIp + " port : " + port + " serverId : " + serverId);
         // A connected callback clears the pending connect timeout. It must come before dispatch so
         // no late timeout duplicates the event.
         this.destroyConnectingTimer();
-        this.dispatcher.onClientConnected(idid, port, state, localIp, localAddr, localPort);
+        this.dispatcher.onClientConnected(userId, serverId, localAddr, result, redirectServerIp, port);
     }
 
     public final long allocTrackCode(long paramLong, int paramInt) {
@@ -1105,7 +1105,7 @@ public class TpClient implements Runnable, DTTimer.DTTimerListener, TpClientForJ
     public final void onGetAdListResponse(DTGetAdListResponse paramDTGetAdListResponse) { }
 
     @Override
-    public final void onActivationFacebookResponse(DTActivateFacebookResponse paramDTActivateWechatResponse) { }
+    public final void onActivationFacebookResponse(DTActivateFacebookResponse response) { }
 
     @Override
     public final void onQueryAlipayOrderResponse(DTQueryAlipayOrderResponse response) { }
@@ -1155,7 +1155,7 @@ public class TpClient implements Runnable, DTTimer.DTTimerListener, TpClientForJ
     public final void onGetNewProductOrderResponse(DTGetNewProductOrderResponse paramDTGetNewProductOrderResponse) { }
 
     @Override
-    public final void onMessageIn(DTMessage idid) { }
+    public final void onMessageIn(DTMessage msg) { }
 
     @Override
     public final void onDeviceActivation(String paramString1, String paramString2, long paramLong) { }
@@ -1203,7 +1203,7 @@ public class TpClient implements Runnable, DTTimer.DTTimerListener, TpClientForJ
     public final void onGroupChangeIndication(long paramLong, int paramInt) { }
 
     @Override
-    public final void onMessageDeliverAckConfirm(long idid, boolean result) { }
+    public final void onMessageDeliverAckConfirm(long srcId, boolean isSMSMessage) { }
 
     @Override
     public void onGetPaypalPurchaseQuota(DTGetPaypalPurchaseQuotaResponse solidAd) { }
@@ -1337,7 +1337,7 @@ public class TpClient implements Runnable, DTTimer.DTTimerListener, TpClientForJ
     public final void onFriendActivation(long paramLong, String paramString1, String paramString2, boolean paramBoolean) { }
 
     @Override
-    public void onActivationWeChatResponse(DTActivateWeChatResponse paramDTActivateWechatResponse) { }
+    public void onActivationWeChatResponse(DTActivateWeChatResponse response) { }
 
     @Override
     public final void onNotifyAlipayPurchaseResultResponse(DTNotifyAlipayPurchaseResultResponse response) { }
@@ -1358,7 +1358,7 @@ public class TpClient implements Runnable, DTTimer.DTTimerListener, TpClientForJ
     public final void onUpdateContactNameResponse(DTRestCallBase response) { }
 
     @Override
-    public final void onUserPresenceChanged(long sessionId, int userId, String remoteAddress) { }
+    public final void onUserPresenceChanged(long userId, int state, String resource) { }
 
     public void requestGetGroupCallAdResp(DTRestCallBase response) { }
 
@@ -1374,7 +1374,7 @@ public class TpClient implements Runnable, DTTimer.DTTimerListener, TpClientForJ
     public void onPrepareLocalCallInfoResponse(DTPrepareLocalCallInfoResponse paramDTPrepareLocalCallInfoResponse) { }
 
     @Override
-    public final void onDevicePresenceChanged(long sessionId, String remoteAddress, int status, int error) { }
+    public final void onDevicePresenceChanged(long userId, String resourceId, int state, int type) { }
 
     @Override
     public void onActivationAccountKitResponse(DTActivateAccountKitResponse paramDTActivateAccountKitResponse) { }

@@ -211,12 +211,12 @@ public class TpEventHandler {
         NetworkQualityMonitor.getInstance().onPingConfirmed(status, tStartMS, tRcvMS);
     }
 
-    public final void onClientConnected(long userId, int serverId, long localAddr, int result, String sid, int port) {
+    public final void onClientConnected(long userId, int serverId, long localAddr, int result, String redirectServerIp, int port) {
         DTLog.i(
                 TAG,
                 String.format(
                         "onClientConnected userId(%d) result(%d) serverId(%d) localAddress(%d) recirectSvrIp(%s) port(%d) usedPort(%d)",
-                        userId, result, serverId, localAddr, sid, port, AppInfo.getInstance().getCachedAppId()));
+                        userId, result, serverId, localAddr, redirectServerIp, port, AppInfo.getInstance().getCachedAppId()));
         // Results that arrive outside the CONNECTING state are stale and are dropped. Acting on
         // them would restart login on a connection the manager no longer expects.
         if (AppConnectionManager.getInstance().getConnectionStatus() != AppConnectionManager.ConnectionStatus.CONNECTING) {
@@ -258,18 +258,18 @@ public class TpEventHandler {
             // next step.
             AppInfo.getInstance().clearPushServer();
             // Result 5 ends the attempt with no reconnect and no redirect. Results 10 and 15
-            // redirect only when sid is non-empty; an empty sid also leaves the client idle. Any
+            // redirect only when redirectServerIp is non-empty; an empty redirectServerIp also leaves the client idle. Any
             // other result schedules a reconnect.
             if (result != 5) {
                 if (result == 10
                         || (result == 15)) {
                     // the server asks to connect to another address
-                    if (sid != null && sid.length() > 0) {
-                        DTLog.i(TAG, String.format("Redirect to srever(%s) port(%d)", sid, port));
+                    if (redirectServerIp != null && redirectServerIp.length() > 0) {
+                        DTLog.i(TAG, String.format("Redirect to srever(%s) port(%d)", redirectServerIp, port));
                         // The client disconnects first so the redirected connect starts from a
                         // closed socket rather than the failed one.
                         TpClient.getInstance().disconnect();
-                        TpClient.getInstance().connect(sid, port);
+                        TpClient.getInstance().connect(redirectServerIp, port);
                     }
                 } else {
                     AppConnectionManager.getInstance().reconnect();

@@ -316,10 +316,10 @@ public class TpClientForJNI {
      * registered after it do not see the event. A listener that adds or removes listeners during
      * the loop breaks the iteration.
      */
-    public final void onClientConnected(final long userId, final int serviceStatus, final long ipAddr, final int ipPort, String cookie, final int needLogin) {
+    public final void onClientConnected(final long userId, final int serverId, final long localAddr, final int result, String redirectServerIp, final int port) {
         if (nativeCallbackList != null) {
             for (NativeCallback callback : nativeCallbackList) {
-                callback.onClientConnected(userId, serviceStatus, ipAddr, ipPort, cookie, needLogin);
+                callback.onClientConnected(userId, serverId, localAddr, result, redirectServerIp, port);
             }
         }
     }
@@ -1506,7 +1506,7 @@ public class TpClientForJNI {
      * implementation.
      */
     public interface NativeCallback {
-        void onClientConnected(long userId, int serviceStatus, long ipAddr, int ipPort, String cookie, int needLogin);
+        void onClientConnected(long userId, int serverId, long localAddr, int result, String redirectServerIp, int port);
 
         void onClientDisconnected(int code);
 
