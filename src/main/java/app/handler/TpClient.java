@@ -225,8 +225,8 @@ public class TpClient implements Runnable, DTTimer.DTTimerListener, TpClientForJ
     }
 
     @Override
-    public final void onActivationResponse(DTActivationResponse paramDTActivationResponse) {
-        this.dispatcher.onActivationResponse(paramDTActivationResponse);
+    public final void onActivationResponse(DTActivationResponse response) {
+        this.dispatcher.onActivationResponse(response);
     }
 
     public final void requestAllOfflineMessage(long paramLong) {
@@ -468,8 +468,8 @@ public class TpClient implements Runnable, DTTimer.DTTimerListener, TpClientForJ
     }
 
     @Override
-    public final void onDeactiveResponse(DTDeactivResponse paramDTDeativeResponse) {
-        this.dispatcher.onDeactiveResponse(paramDTDeativeResponse);
+    public final void onDeactiveResponse(DTDeactivResponse response) {
+        this.dispatcher.onDeactiveResponse(response);
     }
 
     public final boolean connect(String paramString, int paramInt) {
@@ -633,8 +633,8 @@ public class TpClient implements Runnable, DTTimer.DTTimerListener, TpClientForJ
     }
 
     @Override
-    public final void onRewardAd(DTAdRewardResponse paramDTAdRewardResponse) {
-        this.dispatcher.onRewardAd(paramDTAdRewardResponse);
+    public final void onRewardAd(DTAdRewardResponse response) {
+        this.dispatcher.onRewardAd(response);
     }
 
     /**
@@ -680,8 +680,8 @@ public class TpClient implements Runnable, DTTimer.DTTimerListener, TpClientForJ
     }
 
     @Override
-    public final void onGetDeviceListResponse(DTGetDeviceListResponse paramDTGetDeviceListResponse) {
-        this.dispatcher.onGetDeviceListResponse(paramDTGetDeviceListResponse);
+    public final void onGetDeviceListResponse(DTGetDeviceListResponse response) {
+        this.dispatcher.onGetDeviceListResponse(response);
     }
 
     /**
@@ -752,8 +752,8 @@ public class TpClient implements Runnable, DTTimer.DTTimerListener, TpClientForJ
     }
 
     @Override
-    public final void onGetConfigVersionCodeListResponse(DTGetConfigVersionCodeListResponse paramDTGetConfigVersionCodeListResponse) {
-        this.dispatcher.onGetConfigVersionCodeListResponse(paramDTGetConfigVersionCodeListResponse);
+    public final void onGetConfigVersionCodeListResponse(DTGetConfigVersionCodeListResponse response) {
+        this.dispatcher.onGetConfigVersionCodeListResponse(response);
     }
 
     public final void heartbeat() {
@@ -922,23 +922,23 @@ public class TpClient implements Runnable, DTTimer.DTTimerListener, TpClientForJ
     }
 
     @Override
-    public final void onRestCallResponse(int paramInt, DTRestCallBase paramDTRestCallBase) {
+    public final void onRestCallResponse(int task, DTRestCallBase response) {
         // A null response returns before logging. Types that have no branch, or are listed below,
         // are not handled further.
-        if (paramDTRestCallBase == null) {
+        if (response == null) {
             return;
         }
-        DTLog.d(TAG, "onRestCallResponse type " + paramInt);
-        if (paramInt == 543) {
+        DTLog.d(TAG, "onRestCallResponse type " + task);
+        if (task == 543) {
             // Each branch casts to the response class it expects. A mismatched object for that
             // type throws ClassCastException.
-            this.dispatcher.onCheckActivatedUserSilently((DTCheckActivatedUserResponse) paramDTRestCallBase);
-        } else if (544 == paramInt) {
-            this.dispatcher.onDeactivateSpecifiedDevice(paramDTRestCallBase);
-        } else if (561 == paramInt || 2144 == paramInt || 2145 == paramInt || 2146 == paramInt) {
+            this.dispatcher.onCheckActivatedUserSilently((DTCheckActivatedUserResponse) response);
+        } else if (544 == task) {
+            this.dispatcher.onDeactivateSpecifiedDevice(response);
+        } else if (561 == task || 2144 == task || 2145 == task || 2146 == task) {
             // these response types are ignored here
-        } else if (2304 == paramInt) {
-            this.onCommonRestCallResponse((DTCommonRestCallResponse) paramDTRestCallBase);
+        } else if (2304 == task) {
+            this.onCommonRestCallResponse((DTCommonRestCallResponse) response);
         }
     }
 
@@ -975,15 +975,15 @@ public class TpClient implements Runnable, DTTimer.DTTimerListener, TpClientForJ
     }
 
     @Override
-    public final void onRegisterResponse(DTRegisterResponse paramDTRegisterResponse) {
-        this.dispatcher.onRegisterResponse(paramDTRegisterResponse);
+    public final void onRegisterResponse(DTRegisterResponse response) {
+        this.dispatcher.onRegisterResponse(response);
     }
 
     @Override
-    public void onTimer(DTTimer paramDTTimer) {
+    public void onTimer(DTTimer dtTimer) {
         // Only the current connecting timer counts. A timer already replaced by
         // scheduleConnectingTimer compares unequal and is ignored.
-        if (paramDTTimer.equals(this.connectingTimer)) {
+        if (dtTimer.equals(this.connectingTimer)) {
             Enum connectionState = AppConnectionManager.getInstance().getConnectionStatus();
             DTLog.d(TAG, String.format("connecting time out connect status(%s)", connectionState.toString()));
             // A connect that is still pending after 60 s is reported as a client-connected event.
@@ -1035,46 +1035,46 @@ public class TpClient implements Runnable, DTTimer.DTTimerListener, TpClientForJ
     }
 
     @Override
-    public void onActivatePhoneNumberResponse(DTRestCallBase paramDTRestCallBase) { }
+    public void onActivatePhoneNumberResponse(DTRestCallBase response) { }
 
     @Override
     public final void onUpdateMyHeadImgResponse(DTUpdateMyHeadImgResponse response) { }
 
     @Override
-    public void onGetSMSGatewayResponse(DTGetSMSGatewayResponse paramDTGetSMSGatewayResponse) { }
+    public void onGetSMSGatewayResponse(DTGetSMSGatewayResponse response) { }
 
     @Override
     public final void onActivatePrimaryPhoneNumberResponse(DTRestCallBase response) { }
 
     @Override
-    public void onForwardCallRecordingResponse(DTForwardCallRecordingResponse responseu) { }
+    public void onForwardCallRecordingResponse(DTForwardCallRecordingResponse response) { }
 
     @Override
-    public void onActivateReplacePrimaryPhoneNumberResponse(DTRestCallBase paramDTRestCallBase) { }
+    public void onActivateReplacePrimaryPhoneNumberResponse(DTRestCallBase response) { }
 
     @Override
-    public final void onDeviceDeActive(String paramString1, String paramString2, int paramInt) { }
+    public final void onDeviceDeActive(String deviceId, String deviceName, int activeState) { }
 
     @Override
-    public final void onActivateEmailReplaceResponse(DTRestCallBase paramDTRestCallBase) { }
+    public final void onActivateEmailReplaceResponse(DTRestCallBase response) { }
 
     @Override
     public final void onGetConfigPropertyListResponse(DTGetConfigPropertyListResponse response) { }
 
     @Override
-    public final void onActivateEmailLaterResponse(DTRestCallBase paramDTRestCallBase) { }
+    public final void onActivateEmailLaterResponse(DTRestCallBase response) { }
 
     @Override
-    public final void onUpdateGroupNameResponse(DTUpdateGroupNameResponse paramDTUpdateGroupNameResponse) { }
+    public final void onUpdateGroupNameResponse(DTUpdateGroupNameResponse response) { }
 
     @Override
     public final void onGetAppFeatureListResponse(DTGetAppFeatureListResponse response) { }
 
     @Override
-    public void onQueryRegistedPhoneNumberResponse(DTQueryRegistedPhoneNumberResponse DTQueryRegistedPhoneNumberRespn) { }
+    public void onQueryRegistedPhoneNumberResponse(DTQueryRegistedPhoneNumberResponse response) { }
 
     @Override
-    public void onQuerySocialContactsResponse(DTQuerySocialContactsResponse DTQuerySocialContactsRspn) { }
+    public void onQuerySocialContactsResponse(DTQuerySocialContactsResponse response) { }
 
     @Override
     public final void onSetupBuddyPairResponse(DTSetupBuddyPairResponse response) { }
@@ -1082,27 +1082,27 @@ public class TpClient implements Runnable, DTTimer.DTTimerListener, TpClientForJ
     public final void messageStatusChanged(long paramLong1, long paramLong2, int paramInt, String paramString, boolean paramBoolean) { }
 
     @Override
-    public final void onContentObjectCreate(int paramInt, long paramLong) { }
+    public final void onContentObjectCreate(int type, long fileId) { }
 
     @Override
     public final void onGetAutoLaunchOfferList(DTGetAutoLaunchOfferListResponse response) { }
 
     @Override
-    public final void onUpdateSocialContactsResponse(DTUpdateSocialContactsResponse paramDTUpdateSocialContactsResponse) { }
+    public final void onUpdateSocialContactsResponse(DTUpdateSocialContactsResponse response) { }
 
     @Override
-    public void onChangeFriendNickname(DTRestCallBase paramDTRestCallBase) { }
+    public void onChangeFriendNickname(DTRestCallBase response) { }
 
     @Override
-    public final void onPostMyPositonResponse(DTRestCallBase paramDTRestCallBase) { }
+    public final void onPostMyPositonResponse(DTRestCallBase response) { }
 
     @Override
-    public void onDeleteGroupResponse(DTDelGroupResponse paramDTDelGroupResponse) { }
+    public void onDeleteGroupResponse(DTDelGroupResponse response) { }
 
     public final void messageSendResult(long paramLong1, int paramInt, long paramLong2, boolean paramBoolean) { }
 
     @Override
-    public final void onGetAdListResponse(DTGetAdListResponse paramDTGetAdListResponse) { }
+    public final void onGetAdListResponse(DTGetAdListResponse response) { }
 
     @Override
     public final void onActivationFacebookResponse(DTActivateFacebookResponse response) { }
@@ -1111,37 +1111,37 @@ public class TpClient implements Runnable, DTTimer.DTTimerListener, TpClientForJ
     public final void onQueryAlipayOrderResponse(DTQueryAlipayOrderResponse response) { }
 
     @Override
-    public final void onRequestElraniaIDResponse(DTRequestElraniaIDResponse paramDTRequestElraniaIDResponse) { }
+    public final void onRequestElraniaIDResponse(DTRequestElraniaIDResponse response) { }
 
     @Override
-    public void onQuitGroupResponse(DTQuitGroupResponse paramDTQuitGroupResponse) { }
+    public void onQuitGroupResponse(DTQuitGroupResponse response) { }
 
     @Override
     public final void onUploadMyProfileResponse(DTUploadMyProfileResponse response) { }
 
     @Override
-    public void onGetUserCallRecordingsResponse(DTGetUserCallRecordingsResponse paramDTGetUserCallRecordingsResponse) { }
+    public void onGetUserCallRecordingsResponse(DTGetUserCallRecordingsResponse response) { }
 
     @Override
-    public void onRequestPrivateNumberResponse(DTRequestPrivateNumberResponse paramDTRequestPrivateNumberResponse) { }
+    public void onRequestPrivateNumberResponse(DTRequestPrivateNumberResponse response) { }
 
     @Override
-    public void onOrderVoicemailResponse(DTOrderVoicemailResponse DTOrderVoicemailRespons) { }
+    public void onOrderVoicemailResponse(DTOrderVoicemailResponse response) { }
 
     @Override
-    public final void onBindSocialAccountResponse(DTRestCallBase paramDTRestCallBase) { }
+    public final void onBindSocialAccountResponse(DTRestCallBase response) { }
 
     @Override
-    public final void onFollowerListIndication(short paramShort1, short paramShort2, short paramShort3, int paramInt) { }
+    public final void onFollowerListIndication(short totalFollowersCount, short partFollowerCount, short appServerId, int appClientId) { }
 
     @Override
-    public final void onAddToFriendListResponse(DTAddToFriendListResponse paramDTAddToFriendListResponse) { }
+    public final void onAddToFriendListResponse(DTAddToFriendListResponse response) { }
 
     @Override
-    public void onUploadClickedOfferResponse(DTRestCallBase paramDTRestCallBase) { }
+    public void onUploadClickedOfferResponse(DTRestCallBase response) { }
 
     @Override
-    public final void onClaimMissingCredit(DTRestCallBase paramDTRestCallBase) { }
+    public final void onClaimMissingCredit(DTRestCallBase response) { }
 
     public final void placeholder(int paramInt1, int paramInt2) { }
 
@@ -1149,151 +1149,151 @@ public class TpClient implements Runnable, DTTimer.DTTimerListener, TpClientForJ
     public void onQueryPSTNCallRecordResponse(DTQueryPSTNCallRecordResponse response) { }
 
     @Override
-    public final void onRegisterEmailResponse(DTRestCallBase paramDTRestCallBase) { }
+    public final void onRegisterEmailResponse(DTRestCallBase response) { }
 
     @Override
-    public final void onGetNewProductOrderResponse(DTGetNewProductOrderResponse paramDTGetNewProductOrderResponse) { }
+    public final void onGetNewProductOrderResponse(DTGetNewProductOrderResponse response) { }
 
     @Override
     public final void onMessageIn(DTMessage msg) { }
 
     @Override
-    public final void onDeviceActivation(String paramString1, String paramString2, long paramLong) { }
+    public final void onDeviceActivation(String deviceId, String token, long uId) { }
 
     @Override
-    public final void onUploadLocalSuperOfferwallListResponse(DTUploadLocalSuperOfferwallListResponse paramDTUploadLocalSuperOfferwallListResponse) { }
+    public final void onUploadLocalSuperOfferwallListResponse(DTUploadLocalSuperOfferwallListResponse response) { }
 
     @Override
-    public final void onRegisterEmailLaterResponse(DTRestCallBase paramDTRestCallBase) { }
+    public final void onRegisterEmailLaterResponse(DTRestCallBase response) { }
 
     @Override
     public final void onGiftSendResponse(DTGiftSendResponse response) { }
 
     @Override
-    public void onDeleteCallRecordingResponse(DTDeleteCallRecordingResponse paramDTDeleteCallRecordingResponse) { }
+    public void onDeleteCallRecordingResponse(DTDeleteCallRecordingResponse response) { }
 
     @Override
-    public final void onUpdateGroupUsersResponse(DTUpdateGroupUsersResponse paramDTUpdateGroupUsersResponse) { }
+    public final void onUpdateGroupUsersResponse(DTUpdateGroupUsersResponse response) { }
 
     @Override
-    public final void onGetOfferNameListResponse(DTGetOfferNameListResponse paramDTGetOfferNameListResponse) { }
+    public final void onGetOfferNameListResponse(DTGetOfferNameListResponse response) { }
 
     @Override
-    public void onReplaceRegisterPrimaryPhoneNumberResponse(DTReplaceRegisterPrimaryPhoneNumberResponse DTReplaceRegisterPrimaryPhoneNumberRespons) { }
+    public void onReplaceRegisterPrimaryPhoneNumberResponse(DTReplaceRegisterPrimaryPhoneNumberResponse response) { }
 
     @Override
-    public final void onRegisterEmailReplaceResponse(DTRestCallBase paramDTRestCallBase) { }
+    public final void onRegisterEmailReplaceResponse(DTRestCallBase response) { }
 
     @Override
-    public void onRequestSpecialNumberList(DTRequestSpecialNumberListResponse DTRequestSpecialNumberListRespons) { }
+    public void onRequestSpecialNumberList(DTRequestSpecialNumberListResponse response) { }
 
     @Override
     public void onApplyPstnCallResponse(DTPstnCallRequestResponse applyResponse) { }
 
     @Override
-    public final void onGetCouponListResponse(DTGetCouponListResponse paramDTGetCouponListResponse) { }
+    public final void onGetCouponListResponse(DTGetCouponListResponse response) { }
 
     @Override
-    public final void onBindEmailWithFacebookResponse(DTRestCallBase paramDTRestCallBase) { }
+    public final void onBindEmailWithFacebookResponse(DTRestCallBase response) { }
 
     @Override
-    public final void onUnregisterEmailResponse(DTRestCallBase paramDTRestCallBase) { }
+    public final void onUnregisterEmailResponse(DTRestCallBase response) { }
 
     @Override
-    public final void onGroupChangeIndication(long paramLong, int paramInt) { }
+    public final void onGroupChangeIndication(long groupUserId, int type) { }
 
     @Override
     public final void onMessageDeliverAckConfirm(long srcId, boolean isSMSMessage) { }
 
     @Override
-    public void onGetPaypalPurchaseQuota(DTGetPaypalPurchaseQuotaResponse solidAd) { }
+    public void onGetPaypalPurchaseQuota(DTGetPaypalPurchaseQuotaResponse response) { }
 
     @Override
     public void onRegisterPhoneNumberResponse(DTRegisterPhoneNumberResponse response) { }
 
     @Override
-    public final void onDeleteFriendsResponse(DTDeleteFriendsResponse paramDTDeleteFriendsResponse) { }
+    public final void onDeleteFriendsResponse(DTDeleteFriendsResponse response) { }
 
     @Override
-    public final void onSendEmailInviteResponse(DTRestCallBase paramDTRestCallBase) { }
+    public final void onSendEmailInviteResponse(DTRestCallBase response) { }
 
     @Override
     public final void onValidateInviteBonusResponse(DTValidateInviteBonusResponse response) { }
 
     @Override
-    public final void onGetFollowListInfoResponse(DTGetFollowListInfoResponse paramDTGetFollowListInfoResponse) { }
+    public final void onGetFollowListInfoResponse(DTGetFollowListInfoResponse response) { }
 
     @Override
-    public final void onGetDoDailyCheckinResponse(DTGetDoDailyCheckinResponse paramDTGetDoDailyCheckinResponse) { }
+    public final void onGetDoDailyCheckinResponse(DTGetDoDailyCheckinResponse response) { }
 
     @Override
-    public final void onFindNearbyFriendsResponse(DTFindNearbyFriendsResponse paramDTFindNearbyFriendsResponse) { }
+    public final void onFindNearbyFriendsResponse(DTFindNearbyFriendsResponse response) { }
 
     @Override
-    public void onDeletePstnCallRecordResponse(DtPstnCallDeleteRecordResponse responses) { }
+    public void onDeletePstnCallRecordResponse(DtPstnCallDeleteRecordResponse response) { }
 
     @Override
-    public final void onGetGroupOwnerResponse(DTGetGroupOwnerResponse paramDTGetGroupOwnerResponse) { }
+    public final void onGetGroupOwnerResponse(DTGetGroupOwnerResponse response) { }
 
     @Override
-    public final void onSendToInviteeResponse(DTRestCallBase paramDTRestCallBase) { }
+    public final void onSendToInviteeResponse(DTRestCallBase response) { }
 
     @Override
-    public final void onFindNearbyUsersResponse(DTFindNearbyUsersResponse paramDTFindNearbyUsersResponse) { }
+    public final void onFindNearbyUsersResponse(DTFindNearbyUsersResponse response) { }
 
     @Override
-    public void onQuerySystemContactsResponse(DTQuerySystemContactsResponse DTQuerySystemContactsRspn) { }
+    public void onQuerySystemContactsResponse(DTQuerySystemContactsResponse response) { }
 
     @Override
-    public final void onDownloadGroupResponse(DTDownloadGroupResponse paramDTDownloadGroupResponse) { }
+    public final void onDownloadGroupResponse(DTDownloadGroupResponse response) { }
 
     @Override
-    public final void onSystemContactUpdateResponse(DTUpdateSystemContactsResponse paramDTUpdateSystemContactsResponse) { }
+    public final void onSystemContactUpdateResponse(DTUpdateSystemContactsResponse response) { }
 
     @Override
-    public final void onDeleteFriendListResponse(DTRestCallBase paramDTRestCallBase) { }
+    public final void onDeleteFriendListResponse(DTRestCallBase response) { }
 
     @Override
     public final void onGetInviteLinkResponse(DTGetInviteLinkResponse response) { }
 
     @Override
-    public final void onGetBlockUserList(DTGetBlockUserListResponse paramDTGetBlockUserListResponse) { }
+    public final void onGetBlockUserList(DTGetBlockUserListResponse response) { }
 
     @Override
-    public final void onSetPushNotificationSettingResponse(DTRestCallBase paramDTRestCallBase) { }
+    public final void onSetPushNotificationSettingResponse(DTRestCallBase response) { }
 
     @Override
-    public final void onContentObjectDelete(int paramInt, long paramLong) { }
+    public final void onContentObjectDelete(int type, long fileId) { }
 
     @Override
     public void onBuyUserCallRecordingResponse(DTBuyUserCallRecordingResponse response) { }
 
     @Override
-    public final void onGetNameListForCheckCompletedOfferResponse(DTGetNameListForCheckCompletedOfferResponse DTGetNameListForCheckCompletedOfferRspn) { }
+    public final void onGetNameListForCheckCompletedOfferResponse(DTGetNameListForCheckCompletedOfferResponse response) { }
 
     @Override
-    public final void onDeleteMyHeadImageResponse(DTDeleteMyHeadImgResponse paramDTDeleteMyHeadImgResponse) { }
+    public final void onDeleteMyHeadImageResponse(DTDeleteMyHeadImgResponse response) { }
 
     @Override
-    public final void onDelWebOfflineMessage(DTRestCallBase paramDTRestCallBase) { }
+    public final void onDelWebOfflineMessage(DTRestCallBase response) { }
 
     @Override
     public final void onCheckNumberStatusResponse(DTRestCallBase response) { }
 
     @Override
-    public final void onGetDeviceAppVersionOfUsersResponse(DTGetDeviceAppVersionOfUsersResponse paramDTGetDeviceAppVersionOfUsersResponse) { }
+    public final void onGetDeviceAppVersionOfUsersResponse(DTGetDeviceAppVersionOfUsersResponse response) { }
 
     @Override
-    public final void onQueryEmailValidatedResponse(DTQueryEmailValidatedResponse paramDTQueryEmailValidatedResponse) { }
+    public final void onQueryEmailValidatedResponse(DTQueryEmailValidatedResponse response) { }
 
     @Override
-    public void onDeleteContactResponse(DTRestCallBase paramDTRestCallBase) { }
+    public void onDeleteContactResponse(DTRestCallBase response) { }
 
     @Override
-    public void onAddGroupResponse(DTAddGroupResponse paramDTAddGroupResponse) { }
+    public void onAddGroupResponse(DTAddGroupResponse response) { }
 
     @Override
-    public final void onUploadCompletedOffersResponse(DTRestCallBase paramDTRestCallBase) { }
+    public final void onUploadCompletedOffersResponse(DTRestCallBase response) { }
 
     @Override
     public final void onActivateEmailResponse(DTActivationResponse response) { }
@@ -1302,12 +1302,12 @@ public class TpClient implements Runnable, DTTimer.DTTimerListener, TpClientForJ
     public final void onGetMyBalanceResponse(DTGetMyBalanceResponse response) { }
 
     @Override
-    public final void onRequestAllFriendsPresnece(DTRequestFriendsPresenceResponse paramDTRequestFriendsPresenceResponse) { }
+    public final void onRequestAllFriendsPresnece(DTRequestFriendsPresenceResponse response) { }
 
     public final void searchFriendByEmailResponse(DTRestCallBase paramDTRestCallBase) { }
 
     @Override
-    public void onResignCallRecordURLResponse(DTResignCallRecordingURLResponse responseu) { }
+    public void onResignCallRecordURLResponse(DTResignCallRecordingURLResponse response) { }
 
     @Override
     public final void onNotifyPaypalPurchaseResultResponse(DTNotifyPaypalPurchaseResultResponse response) { }
@@ -1316,25 +1316,25 @@ public class TpClient implements Runnable, DTTimer.DTTimerListener, TpClientForJ
     public final void onDownloadProfileResponse(DTDownloadProfileResponse response) { }
 
     @Override
-    public final void onUpdateMyNotificationSettingResponse(DTRestCallBase paramDTRestCallBase) { }
+    public final void onUpdateMyNotificationSettingResponse(DTRestCallBase response) { }
 
     @Override
-    public final void onGetDailyCheckinUserInfoResponse(DTGetDailyCheckinUserInfoResponse DTGetDailyCheckinUserInfoRespn) { }
+    public final void onGetDailyCheckinUserInfoResponse(DTGetDailyCheckinUserInfoResponse response) { }
 
     @Override
-    public void onRequestDialInNumberResponse(DTRequestDialInNumberResponse DTRequestDialInNumberRespons) { }
+    public void onRequestDialInNumberResponse(DTRequestDialInNumberResponse response) { }
 
     @Override
-    public void onRequestNXXList(DTRequestNXXListResponse DTRequestNXXListRespons) { }
+    public void onRequestNXXList(DTRequestNXXListResponse response) { }
 
     @Override
     public final void onLockSelectedNumberResponse(DTRestCallBase response) { }
 
     @Override
-    public final void onRequestFriendListResponse(DTRequestFriendListResponse paramDTRequestFriendListResponse) { }
+    public final void onRequestFriendListResponse(DTRequestFriendListResponse response) { }
 
     @Override
-    public final void onFriendActivation(long paramLong, String paramString1, String paramString2, boolean paramBoolean) { }
+    public final void onFriendActivation(long userUid, String name, String myDid, boolean online) { }
 
     @Override
     public void onActivationWeChatResponse(DTActivateWeChatResponse response) { }
@@ -1363,25 +1363,25 @@ public class TpClient implements Runnable, DTTimer.DTTimerListener, TpClientForJ
     public void requestGetGroupCallAdResp(DTRestCallBase response) { }
 
     @Override
-    public void onGetPrivateNumberListResponse(DTGetPrivateNumberListResponse paramDTGetPrivateNumberListResponse) { }
+    public void onGetPrivateNumberListResponse(DTGetPrivateNumberListResponse response) { }
 
     public final void unbindSocialAccountResponse(DTRestCallBase paramDTRestCallBase) { }
 
     @Override
-    public final void onSearchUserResponse(DTSearchUserResponse paramDTSearchUserResponse) { }
+    public final void onSearchUserResponse(DTSearchUserResponse response) { }
 
     @Override
-    public void onPrepareLocalCallInfoResponse(DTPrepareLocalCallInfoResponse paramDTPrepareLocalCallInfoResponse) { }
+    public void onPrepareLocalCallInfoResponse(DTPrepareLocalCallInfoResponse response) { }
 
     @Override
     public final void onDevicePresenceChanged(long userId, String resourceId, int state, int type) { }
 
     @Override
-    public void onActivationAccountKitResponse(DTActivateAccountKitResponse paramDTActivateAccountKitResponse) { }
+    public void onActivationAccountKitResponse(DTActivateAccountKitResponse response) { }
 
     @Override
-    public void onOrderPrivateNumberResponse(DTOrderPrivateNumberResponse paramDTOrderPrivateNumberResponse) { }
+    public void onOrderPrivateNumberResponse(DTOrderPrivateNumberResponse response) { }
 
     @Override
-    public void onQueryCallerNumberResponse(DTQueryCallerNumberResponse DTQueryCallerNumberRespons) { }
+    public void onQueryCallerNumberResponse(DTQueryCallerNumberResponse response) { }
 }
