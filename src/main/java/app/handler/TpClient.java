@@ -152,8 +152,8 @@ public class TpClient implements Runnable, DTTimer.DTTimerListener, TpClientForJ
         try {
             libraryLoaded = NativeLoader.instance.initialize();
             Log.d(TAG, "Load library  ===  TpClient ----  " + libraryLoaded);
-        } catch (Throwable paramThrowable) {
-            paramThrowable.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
             libraryLoaded = Boolean.FALSE;
         }
     }
@@ -211,8 +211,8 @@ public class TpClient implements Runnable, DTTimer.DTTimerListener, TpClientForJ
         return TpClientForJNI.nativeGetBuildType();
     }
 
-    public final PingResult ping(long paramLong1, long paramLong2) {
-        return TpClientForJNI.INSTANCE.nativePing(paramLong1, paramLong2);
+    public final PingResult ping(long ptr, long timeoutMs) {
+        return TpClientForJNI.INSTANCE.nativePing(ptr, timeoutMs);
     }
 
     public final void proxyRestCall(long paramLong1, long paramLong2, String paramString1, String paramString2, String paramString3, String paramString4) {
@@ -229,24 +229,24 @@ public class TpClient implements Runnable, DTTimer.DTTimerListener, TpClientForJ
         this.dispatcher.onActivationResponse(response);
     }
 
-    public final void requestAllOfflineMessage(long paramLong) {
-        TpClientForJNI.INSTANCE.nativeRequestAllOfflineMessage(paramLong);
+    public final void requestAllOfflineMessage(long ptr) {
+        TpClientForJNI.INSTANCE.nativeRequestAllOfflineMessage(ptr);
     }
 
-    public final void restCall(long paramLong, int paramInt, Object paramObject) {
-        TpClientForJNI.INSTANCE.nativeRestCall(paramLong, paramInt, paramObject);
+    public final void restCall(long ptr, int type, Object data) {
+        TpClientForJNI.INSTANCE.nativeRestCall(ptr, type, data);
     }
 
-    public final void setClientSecureSocketEnabled(long paramLong, boolean paramBoolean) {
-        TpClientForJNI.INSTANCE.nativeSetClientSecureSocketEnabled(paramLong, paramBoolean);
+    public final void setClientSecureSocketEnabled(long ptr, boolean enable) {
+        TpClientForJNI.INSTANCE.nativeSetClientSecureSocketEnabled(ptr, enable);
     }
 
-    public final void setDataUsageMonitorNetworkType(long paramLong, int paramInt) {
-        TpClientForJNI.INSTANCE.nativeSetDataUsageMonitorNetworkType(paramLong, paramInt);
+    public final void setDataUsageMonitorNetworkType(long ptr, int networkType) {
+        TpClientForJNI.INSTANCE.nativeSetDataUsageMonitorNetworkType(ptr, networkType);
     }
 
-    public final void setRootDocumentDir(String paramString) {
-        TpClientForJNI.INSTANCE.nativeSetRootDocumentDir(paramString);
+    public final void setRootDocumentDir(String rootDir) {
+        TpClientForJNI.INSTANCE.nativeSetRootDocumentDir(rootDir);
     }
 
     @Override
@@ -254,12 +254,12 @@ public class TpClient implements Runnable, DTTimer.DTTimerListener, TpClientForJ
         this.dispatcher.onPingRespond(status, appServerId, serverAddress, port, isoCode);
     }
 
-    public final void setSocketAntiDpiEnabled(long paramLong, boolean paramBoolean) {
-        TpClientForJNI.INSTANCE.nativeSetSocketAntiDPIEnabled(paramLong, paramBoolean);
+    public final void setSocketAntiDpiEnabled(long ptr, boolean enable) {
+        TpClientForJNI.INSTANCE.nativeSetSocketAntiDPIEnabled(ptr, enable);
     }
 
-    public final void webOnResponse(long idid, int sessionId, int result, String body) {
-        TpClientForJNI.INSTANCE.nativeWebOnResponse(idid, sessionId, result, body);
+    public final void webOnResponse(long ptr, int cookie, int cmdId, String body) {
+        TpClientForJNI.INSTANCE.nativeWebOnResponse(ptr, cookie, cmdId, body);
     }
 
     public final void onCheckBladTypes(DTCheckBLADTypesResponse baseResp) {
@@ -273,9 +273,9 @@ public class TpClient implements Runnable, DTTimer.DTTimerListener, TpClientForJ
         this.dispatcher.onActivatePasswordResponse(response);
     }
 
-    public final void activateDevice(DTActivationCmd paramDTActivationCmd) {
+    public final void activateDevice(DTActivationCmd cmd) {
         EventTracker.getInstance().logEvent("sky_register", "activate_device", null, 0L);
-        this.restCall(this.nativePtr, 777, paramDTActivationCmd);
+        this.restCall(this.nativePtr, 777, cmd);
     }
 
     public final void checkActivatedUserResponse(DTCheckActivatedUserResponse response) {
@@ -379,22 +379,22 @@ public class TpClient implements Runnable, DTTimer.DTTimerListener, TpClientForJ
         }
     }
 
-    public final void launchPing(long paramLong) {
-        PingResult localPingResult = this.ping(this.nativePtr, paramLong);
-        if (localPingResult != null) {
-            DTLog.i(TAG, String.format("Launch ping ret(%d)", new Object[]{Integer.valueOf(localPingResult.getResult())}));
+    public final void launchPing(long timeoutMs) {
+        PingResult pingResult = this.ping(this.nativePtr, timeoutMs);
+        if (pingResult != null) {
+            DTLog.i(TAG, String.format("Launch ping ret(%d)", new Object[]{Integer.valueOf(pingResult.getResult())}));
             // Any non-zero ping result is ignored without a log line beyond the one above.
-            if (localPingResult.getResult() == 0) {
+            if (pingResult.getResult() == 0) {
                 // An address that is null or of length 0 is treated as no result, even when the
                 // ping returned 0.
-                boolean bool = (localPingResult.getServerAddress() == null) || (localPingResult.getServerAddress().length() <= 0);
-                if (!bool) {
-                    DTLog.i(TAG, String.format("Ping has result %s port(%d)", new Object[]{localPingResult.getServerAddress(), Integer.valueOf(localPingResult.getPort())}));
+                boolean addressEmpty = (pingResult.getServerAddress() == null) || (pingResult.getServerAddress().length() <= 0);
+                if (!addressEmpty) {
+                    DTLog.i(TAG, String.format("Ping has result %s port(%d)", new Object[]{pingResult.getServerAddress(), Integer.valueOf(pingResult.getPort())}));
                     // The ping result is used to connect only when the new ping path is not
                     // available. Otherwise it is logged and discarded.
                     if (!PingManager2.getInstance().isNewPingAvailable()) {
                         DTLog.d(TAG, "ping newping is not available use juping ");
-                        this.connect(localPingResult.getServerAddress(), localPingResult.getPort());
+                        this.connect(pingResult.getServerAddress(), pingResult.getPort());
                     } else {
                         DTLog.i(TAG, "ping new is available don't use juping result");
                     }
@@ -457,9 +457,9 @@ public class TpClient implements Runnable, DTTimer.DTTimerListener, TpClientForJ
         this.restCall(this.nativePtr, 2304, cmd);
     }
 
-    public final void sendRegister(DTRegisterCmd paramDTRegisterCmd) {
+    public final void sendRegister(DTRegisterCmd cmd) {
         EventTracker.getInstance().recordEvent("deviceregister_start", false, 1);
-        this.restCall(this.nativePtr, 776, paramDTRegisterCmd);
+        this.restCall(this.nativePtr, 776, cmd);
     }
 
     @Override
@@ -472,16 +472,16 @@ public class TpClient implements Runnable, DTTimer.DTTimerListener, TpClientForJ
         this.dispatcher.onDeactiveResponse(response);
     }
 
-    public final boolean connect(String paramString, int paramInt) {
+    public final boolean connect(String serverAddress, int port) {
         // An empty address or a port of 0 or below is rejected before any port cache or counter is
         // changed, and no timer is started.
-        if ((paramString == null) || (paramString.length() == 0) || (paramInt <= 0)) {
+        if ((serverAddress == null) || (serverAddress.length() == 0) || (port <= 0)) {
             DTLog.e(TAG, String.format("TpClient connect Invlid arguments", new Object[0]));
             return false;
         }
 
         boolean isAvailable = PingManager2.getInstance().isNewPingAvailable();
-        DTLog.i(TAG, "connect serverAddr = " + paramString + " port = " + paramInt + " usedPort = " + AppInfo.getInstance().getCachedAppId() + " isAvailble " + isAvailable, false);
+        DTLog.i(TAG, "connect serverAddr = " + serverAddress + " port = " + port + " usedPort = " + AppInfo.getInstance().getCachedAppId() + " isAvailble " + isAvailable, false);
         // Port rewriting only happens while the new ping path is unavailable. If it becomes
         // available, the port passed in is used unchanged, apart from the US override below.
         if (!PingManager2.getInstance().isNewPingAvailable()) {
@@ -490,28 +490,28 @@ public class TpClient implements Runnable, DTTimer.DTTimerListener, TpClientForJ
             // both replaced with 8080, and the cache is updated to 8080 as well. Each time the
             // cached value changes, the counter is reset to 0.
             if (AppInfo.getInstance().getCachedAppId() != 0) {
-                paramInt = AppInfo.getInstance().getCachedAppId();
+                port = AppInfo.getInstance().getCachedAppId();
                 uaeUser = ActivityUtil.isUaeUser();
-                if (uaeUser && (paramInt == 443 || paramInt == 50321)) {
+                if (uaeUser && (port == 443 || port == 50321)) {
                     AppInfo.getInstance().setCachedAppId(8080);
                     AppInfo.getInstance().setAdClickCount(0);
-                    paramInt = 8080;
+                    port = 8080;
                 }
 
-                DTLog.i(TAG, "connect change port to " + paramInt, false);
+                DTLog.i(TAG, "connect change port to " + port, false);
             } else if (AppInfo.getInstance().getCachedAppId() == 0) {
                 uaeUser = ActivityUtil.isUaeUser();
-                DTLog.i(TAG, "connect set used port to " + paramInt + " isUaeUser = " + uaeUser, false);
+                DTLog.i(TAG, "connect set used port to " + port + " isUaeUser = " + uaeUser, false);
                 if (uaeUser) {
-                    paramInt = 8080;
+                    port = 8080;
                 }
-                AppInfo.getInstance().setCachedAppId(paramInt);
+                AppInfo.getInstance().setCachedAppId(port);
                 AppInfo.getInstance().setAdClickCount(0);
             }
 
-            // For non-UAE users, only the cached value is changed to 443 here. paramInt stays
+            // For non-UAE users, only the cached value is changed to 443 here. port stays
             // 50321 for this connect, so 443 takes effect on the next call.
-            if (!ActivityUtil.isUaeUser() && paramInt == 50321) {
+            if (!ActivityUtil.isUaeUser() && port == 50321) {
                 DTLog.i(TAG, " Non uae user use the specific port", false);
                 AppInfo.getInstance().setCachedAppId(443);
                 AppInfo.getInstance().setAdClickCount(0);
@@ -519,18 +519,18 @@ public class TpClient implements Runnable, DTTimer.DTTimerListener, TpClientForJ
         }
 
         // US users get the cache overwritten with the port from AppConnectionManager. The current
-        // call still connects on paramInt.
+        // call still connects on port.
         if (ActivityUtil.isFromUs()) {
             int usPort = AppConnectionManager.getInstance().getUsConnectPort();
             AppInfo.getInstance().setCachedAppId(usPort);
             DTLog.i(TAG, "user is from us, port : " + usPort);
         }
 
-        AppInfo.getInstance().setReferrer(paramString, paramInt);
+        AppInfo.getInstance().setReferrer(serverAddress, port);
         // The counter is incremented on every connect attempt. It starts again from 0 whenever the
         // port cache above is reset.
         AppInfo.getInstance().incrementAdClickCount();
-        boolean ret = this.nativeConnect2(this.nativePtr, paramString, paramInt, 0);
+        boolean ret = this.nativeConnect2(this.nativePtr, serverAddress, port, 0);
         if (ret) {
             if (isConnecting(this.nativePtr)) {
                 AppConnectionManager.getInstance().appConnecting();
@@ -558,8 +558,8 @@ public class TpClient implements Runnable, DTTimer.DTTimerListener, TpClientForJ
         this.dispatcher.onLoginResponse(response);
     }
 
-    public final void sendDeleteOfflineMessages(DTDelWebOfflineMessageByTimeCmd paramDTDelWebOfflineMessageByTimeCmd) {
-        this.restCall(this.nativePtr, 1793, paramDTDelWebOfflineMessageByTimeCmd);
+    public final void sendDeleteOfflineMessages(DTDelWebOfflineMessageByTimeCmd cmd) {
+        this.restCall(this.nativePtr, 1793, cmd);
     }
 
     public final void requestOfflineMessages() {
@@ -581,12 +581,12 @@ public class TpClient implements Runnable, DTTimer.DTTimerListener, TpClientForJ
         }
     }
 
-    public final void sendAdReward(DTAdRewardCmd paramDTAdRewardCmd) {
+    public final void sendAdReward(DTAdRewardCmd cmd) {
         // The short, non-daylight zone name is formatted with Locale.US, so the string does not
         // change with the device language.
-        paramDTAdRewardCmd.timeZone = TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT, Locale.US);
-        DTLog.i(TAG, "rewardAd timeZone = " + paramDTAdRewardCmd.timeZone);
-        this.restCall(this.nativePtr, 541, paramDTAdRewardCmd);
+        cmd.timeZone = TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT, Locale.US);
+        DTLog.i(TAG, "rewardAd timeZone = " + cmd.timeZone);
+        this.restCall(this.nativePtr, 541, cmd);
     }
 
     public final void disconnect() {
@@ -612,8 +612,8 @@ public class TpClient implements Runnable, DTTimer.DTTimerListener, TpClientForJ
     public final String getDeviceId() {
         // A null or empty id counts as not yet fetched, so the native lookup runs again until it
         // yields a non-empty string.
-        boolean zz = (this.deviceId == null) || ("".equals(this.deviceId));
-        if (!zz) {
+        boolean deviceIdEmpty = (this.deviceId == null) || ("".equals(this.deviceId));
+        if (!deviceIdEmpty) {
             return this.deviceId;
         } else {
             return this.deviceId = this.nativeGetDeviceId2(this.nativePtr);
@@ -650,16 +650,16 @@ public class TpClient implements Runnable, DTTimer.DTTimerListener, TpClientForJ
         CommonRestCallManager.sendRestCall(105, cmd);
     }
 
-    public void setSecureSocket(boolean zz) {
-        this.setClientSecureSocketEnabled(this.nativePtr, zz);
+    public void setSecureSocket(boolean enable) {
+        this.setClientSecureSocketEnabled(this.nativePtr, enable);
     }
 
     public final String getLoginToken() {
         return this.nativeGetLoginToken2(this.nativePtr);
     }
 
-    public final void setDataUsageMonitorType(int paramInt) {
-        this.setDataUsageMonitorNetworkType(this.nativePtr, paramInt);
+    public final void setDataUsageMonitorType(int networkType) {
+        this.setDataUsageMonitorNetworkType(this.nativePtr, networkType);
     }
 
     @Override
@@ -675,8 +675,8 @@ public class TpClient implements Runnable, DTTimer.DTTimerListener, TpClientForJ
         this.requestMyBalance(cmd);
     }
 
-    public final void setRootDir(String paramString) {
-        this.setRootDocumentDir(paramString);
+    public final void setRootDir(String rootDir) {
+        this.setRootDocumentDir(rootDir);
     }
 
     @Override
@@ -700,20 +700,20 @@ public class TpClient implements Runnable, DTTimer.DTTimerListener, TpClientForJ
      * The type codes passed to restCall pick the native handler for each command, so each command
      * must keep its own code.
      */
-    public final void sendRestCall(DTRestCallBase paramDTRestCallBase) {
-        this.restCall(this.nativePtr, 1792, paramDTRestCallBase);
+    public final void sendRestCall(DTRestCallBase cmd) {
+        this.restCall(this.nativePtr, 1792, cmd);
     }
 
-    public final void sendRestCallAlt(DTRestCallBase paramDTRestCallBase) {
-        this.restCall(this.nativePtr, 783, paramDTRestCallBase);
+    public final void sendRestCallAlt(DTRestCallBase cmd) {
+        this.restCall(this.nativePtr, 783, cmd);
     }
 
     public final void notifyAppBackground() {
         this.handleAppEnterBackground(this.nativePtr);
     }
 
-    public void sendWebResponse(int port, int data, String localPort) {
-        this.webOnResponse(this.nativePtr, port, data, localPort);
+    public void sendWebResponse(int cookie, int cmdId, String body) {
+        this.webOnResponse(this.nativePtr, cookie, cmdId, body);
     }
 
     @Override
@@ -895,8 +895,8 @@ public class TpClient implements Runnable, DTTimer.DTTimerListener, TpClientForJ
         this.restCall(this.nativePtr, 258, loginCmd);
     }
 
-    public final long allocMessageId(long paramLong) {
-        return TpClientForJNI.INSTANCE.nativeAllocMessageId(paramLong);
+    public final long allocMessageId(long ptr) {
+        return TpClientForJNI.INSTANCE.nativeAllocMessageId(ptr);
     }
 
     @Override
@@ -908,8 +908,8 @@ public class TpClient implements Runnable, DTTimer.DTTimerListener, TpClientForJ
         this.dispatcher.onClientConnected(userId, serverId, localAddr, result, redirectServerIp, port);
     }
 
-    public final long allocTrackCode(long paramLong, int paramInt) {
-        return TpClientForJNI.INSTANCE.nativeAllocTrackCode(paramLong, paramInt);
+    public final long allocTrackCode(long ptr, int type) {
+        return TpClientForJNI.INSTANCE.nativeAllocTrackCode(ptr, type);
     }
 
     @Override
@@ -917,8 +917,8 @@ public class TpClient implements Runnable, DTTimer.DTTimerListener, TpClientForJ
         this.dispatcher.onShareElraniaToSocial(response);
     }
 
-    public final boolean nativeConnect2(long paramLong, String paramString, int paramInt1, int paramInt2) {
-        return TpClientForJNI.INSTANCE.nativeConnect(paramLong, paramString, paramInt1, paramInt2);
+    public final boolean nativeConnect2(long ptr, String address, int port, int timeout) {
+        return TpClientForJNI.INSTANCE.nativeConnect(ptr, address, port, timeout);
     }
 
     @Override
@@ -952,8 +952,8 @@ public class TpClient implements Runnable, DTTimer.DTTimerListener, TpClientForJ
         EventTracker.getInstance().logException("Voice engine report error type = " + errId + " errorInfo = " + errInfo, false);
     }
 
-    public final void nativeDisconnect2(long paramLong) {
-        TpClientForJNI.INSTANCE.nativeDisconnect(paramLong);
+    public final void nativeDisconnect2(long ptr) {
+        TpClientForJNI.INSTANCE.nativeDisconnect(ptr);
     }
 
     public String getAesKey() {
@@ -1000,24 +1000,24 @@ public class TpClient implements Runnable, DTTimer.DTTimerListener, TpClientForJ
         }
     }
 
-    public final String nativeGetDeviceId2(long paramLong) {
-        return TpClientForJNI.INSTANCE.nativeGetDeviceId(paramLong);
+    public final String nativeGetDeviceId2(long ptr) {
+        return TpClientForJNI.INSTANCE.nativeGetDeviceId(ptr);
     }
 
-    public final String nativeGetLoginToken2(long paramLong) {
-        return TpClientForJNI.INSTANCE.nativeGetLoginToken(paramLong);
+    public final String nativeGetLoginToken2(long ptr) {
+        return TpClientForJNI.INSTANCE.nativeGetLoginToken(ptr);
     }
 
-    public final void handleAppEnterBackground(long paramLong) {
-        TpClientForJNI.INSTANCE.nativeHandleAppEnterBackground(paramLong);
+    public final void handleAppEnterBackground(long ptr) {
+        TpClientForJNI.INSTANCE.nativeHandleAppEnterBackground(ptr);
     }
 
-    public final void handleAppEnterForeground(long paramLong) {
-        TpClientForJNI.INSTANCE.nativeHandleAppEnterForeground(paramLong);
+    public final void handleAppEnterForeground(long ptr) {
+        TpClientForJNI.INSTANCE.nativeHandleAppEnterForeground(ptr);
     }
 
-    public void nativeHeartbeat2(long idid) {
-        TpClientForJNI.INSTANCE.nativeHeartbeat(idid);
+    public void nativeHeartbeat2(long ptr) {
+        TpClientForJNI.INSTANCE.nativeHeartbeat(ptr);
     }
 
     @Override
@@ -1025,8 +1025,8 @@ public class TpClient implements Runnable, DTTimer.DTTimerListener, TpClientForJ
         DTLog.e(TAG, "onDeleteFriendRelationship");
     }
 
-    public void nativeInit2(long paramLong, Context paramContext) {
-        TpClientForJNI.INSTANCE.nativeInit(paramLong, paramContext);
+    public void nativeInit2(long webProxyPtr, Context context) {
+        TpClientForJNI.INSTANCE.nativeInit(webProxyPtr, context);
         this.nativePtr = TpClientForJNI.INSTANCE.getmPtr();
     }
 
@@ -1304,7 +1304,7 @@ public class TpClient implements Runnable, DTTimer.DTTimerListener, TpClientForJ
     @Override
     public final void onRequestAllFriendsPresnece(DTRequestFriendsPresenceResponse response) { }
 
-    public final void searchFriendByEmailResponse(DTRestCallBase paramDTRestCallBase) { }
+    public final void searchFriendByEmailResponse(DTRestCallBase response) { }
 
     @Override
     public void onResignCallRecordURLResponse(DTResignCallRecordingURLResponse response) { }
@@ -1365,7 +1365,7 @@ public class TpClient implements Runnable, DTTimer.DTTimerListener, TpClientForJ
     @Override
     public void onGetPrivateNumberListResponse(DTGetPrivateNumberListResponse response) { }
 
-    public final void unbindSocialAccountResponse(DTRestCallBase paramDTRestCallBase) { }
+    public final void unbindSocialAccountResponse(DTRestCallBase response) { }
 
     @Override
     public final void onSearchUserResponse(DTSearchUserResponse response) { }
