@@ -166,7 +166,7 @@ public class TpClient implements Runnable, DTTimer.DTTimerListener, TpClientForJ
             this.context = AppContext.getContext();
             TpClientForJNI.INSTANCE.addNativeCallback(this);
             TpClientForJNI.INSTANCE.setContext(context);
-            // At this point this is the native pointer before init. nativeInit2 replaces it later.
+            // At this point this is the native pointer before init. nativeInit replaces it later.
             this.nativePtr = TpClientForJNI.INSTANCE.getmPtr();
         }
     }
@@ -530,7 +530,7 @@ public class TpClient implements Runnable, DTTimer.DTTimerListener, TpClientForJ
         // The counter is incremented on every connect attempt. It starts again from 0 whenever the
         // port cache above is reset.
         AppInfo.getInstance().incrementAdClickCount();
-        boolean ret = this.nativeConnect2(this.nativePtr, serverAddress, port, 0);
+        boolean ret = this.nativeConnect(this.nativePtr, serverAddress, port, 0);
         if (ret) {
             if (isConnecting(this.nativePtr)) {
                 AppConnectionManager.getInstance().appConnecting();
@@ -590,7 +590,7 @@ public class TpClient implements Runnable, DTTimer.DTTimerListener, TpClientForJ
     }
 
     public final void disconnect() {
-        this.nativeDisconnect2(this.nativePtr);
+        this.nativeDisconnect(this.nativePtr);
     }
 
     /**
@@ -616,7 +616,7 @@ public class TpClient implements Runnable, DTTimer.DTTimerListener, TpClientForJ
         if (!deviceIdEmpty) {
             return this.deviceId;
         } else {
-            return this.deviceId = this.nativeGetDeviceId2(this.nativePtr);
+            return this.deviceId = this.nativeGetDeviceId(this.nativePtr);
         }
     }
 
@@ -655,7 +655,7 @@ public class TpClient implements Runnable, DTTimer.DTTimerListener, TpClientForJ
     }
 
     public final String getLoginToken() {
-        return this.nativeGetLoginToken2(this.nativePtr);
+        return this.nativeGetLoginToken(this.nativePtr);
     }
 
     public final void setDataUsageMonitorType(int networkType) {
@@ -757,7 +757,7 @@ public class TpClient implements Runnable, DTTimer.DTTimerListener, TpClientForJ
     }
 
     public final void heartbeat() {
-        this.nativeHeartbeat2(this.nativePtr);
+        this.nativeHeartbeat(this.nativePtr);
     }
 
     public final void init(String rootPath, Context context) {
@@ -776,16 +776,16 @@ public class TpClient implements Runnable, DTTimer.DTTimerListener, TpClientForJ
             setVersion(Short.valueOf(arr[0]), Short.valueOf(arr[1]), Short.valueOf(arr[2]));
             Log.d(TAG, "appVersion " + appVersion);
             // Order matters. The old ping directory and the root dir are handled before the config
-            // file check and before nativeInit2, so the native layer starts against the cleaned-up
+            // file check and before nativeInit, so the native layer starts against the cleaned-up
             // directory state.
             this.clearOldPingDir();
             this.setRootDir(rootPath);
             this.checkJuCoreConfigFile();
             this.webProxyCallback = new WebProxyCallback();
-            // nativeInit2 replaces nativePtr with the pointer the native side holds after init.
+            // nativeInit replaces nativePtr with the pointer the native side holds after init.
             // Every call that passes nativePtr has to come after this line to use the initialised
             // instance.
-            this.nativeInit2(this.webProxyCallback.getPtr(), context);
+            this.nativeInit(this.webProxyCallback.getPtr(), context);
             // This fills the cached deviceId now that nativePtr is set, so later getDeviceId calls
             // return the cached string without going to the native side.
             this.getDeviceId();
@@ -917,7 +917,7 @@ public class TpClient implements Runnable, DTTimer.DTTimerListener, TpClientForJ
         this.dispatcher.onShareElraniaToSocial(response);
     }
 
-    public final boolean nativeConnect2(long ptr, String address, int port, int timeout) {
+    public final boolean nativeConnect(long ptr, String address, int port, int timeout) {
         return TpClientForJNI.INSTANCE.nativeConnect(ptr, address, port, timeout);
     }
 
@@ -952,7 +952,7 @@ public class TpClient implements Runnable, DTTimer.DTTimerListener, TpClientForJ
         EventTracker.getInstance().logException("Voice engine report error type = " + errId + " errorInfo = " + errInfo, false);
     }
 
-    public final void nativeDisconnect2(long ptr) {
+    public final void nativeDisconnect(long ptr) {
         TpClientForJNI.INSTANCE.nativeDisconnect(ptr);
     }
 
@@ -1000,11 +1000,11 @@ public class TpClient implements Runnable, DTTimer.DTTimerListener, TpClientForJ
         }
     }
 
-    public final String nativeGetDeviceId2(long ptr) {
+    public final String nativeGetDeviceId(long ptr) {
         return TpClientForJNI.INSTANCE.nativeGetDeviceId(ptr);
     }
 
-    public final String nativeGetLoginToken2(long ptr) {
+    public final String nativeGetLoginToken(long ptr) {
         return TpClientForJNI.INSTANCE.nativeGetLoginToken(ptr);
     }
 
@@ -1016,7 +1016,7 @@ public class TpClient implements Runnable, DTTimer.DTTimerListener, TpClientForJ
         TpClientForJNI.INSTANCE.nativeHandleAppEnterForeground(ptr);
     }
 
-    public void nativeHeartbeat2(long ptr) {
+    public void nativeHeartbeat(long ptr) {
         TpClientForJNI.INSTANCE.nativeHeartbeat(ptr);
     }
 
@@ -1025,7 +1025,7 @@ public class TpClient implements Runnable, DTTimer.DTTimerListener, TpClientForJ
         DTLog.e(TAG, "onDeleteFriendRelationship");
     }
 
-    public void nativeInit2(long webProxyPtr, Context context) {
+    public void nativeInit(long webProxyPtr, Context context) {
         TpClientForJNI.INSTANCE.nativeInit(webProxyPtr, context);
         this.nativePtr = TpClientForJNI.INSTANCE.getmPtr();
     }
