@@ -123,6 +123,7 @@ import me.elrania.app.im.datatype.DTUploadMyProfileResponse;
 import me.elrania.app.im.datatype.DTValidateInviteBonusResponse;
 import me.elrania.app.im.datatype.DtPstnCallDeleteRecordResponse;
 import me.elrania.app.im.datatype.DtWebMessage;
+import me.elrania.app.im.datatype.enums.DTRESTCALL_TYPE;
 import me.elrania.app.im.datatype.message.DTMessage;
 import me.elrania.app.im.log.DTLog;
 import me.elrania.app.im.manager.AppConnectionManager;
@@ -275,7 +276,7 @@ public class TpClient implements Runnable, DTTimer.DTTimerListener, TpClientForJ
 
     public final void activateDevice(DTActivationCmd cmd) {
         EventTracker.getInstance().logEvent("sky_register", "activate_device", null, 0L);
-        this.restCall(this.nativePtr, 777, cmd);
+        this.restCall(this.nativePtr, DTRESTCALL_TYPE.DTRESTCALL_TYPE_ACTIVATE_DEVICE, cmd);
     }
 
     public final void checkActivatedUserResponse(DTCheckActivatedUserResponse response) {
@@ -317,7 +318,7 @@ public class TpClient implements Runnable, DTTimer.DTTimerListener, TpClientForJ
         if (mGetAppUpgradeInfoResponse != null) {
             // The nested upgrade-info response is routed through restCallResponse as type 557,
             // which has no branch there, so it is dropped after the null check.
-            this.onRestCallResponse(557, mGetAppUpgradeInfoResponse);
+            this.onRestCallResponse(DTRESTCALL_TYPE.DTRESTCALL_TYPE_GET_APP_UPGRADEINFO, mGetAppUpgradeInfoResponse);
         }
         DTGetConfigVersionCodeListResponse mGetConfigVersionCodeListResponse = baseResp.getConfigVersionCodeListResponse;
         if (mGetConfigVersionCodeListResponse != null) {
@@ -454,12 +455,12 @@ public class TpClient implements Runnable, DTTimer.DTTimerListener, TpClientForJ
     }
 
     public void sendCommonRestCall(DTCommonRestCallCmd cmd) {
-        this.restCall(this.nativePtr, 2304, cmd);
+        this.restCall(this.nativePtr, DTRESTCALL_TYPE.DTRESTCALL_TYPE_COMMON_RESTCALL, cmd);
     }
 
     public final void sendRegister(DTRegisterCmd cmd) {
         EventTracker.getInstance().recordEvent("deviceregister_start", false, 1);
-        this.restCall(this.nativePtr, 776, cmd);
+        this.restCall(this.nativePtr, DTRESTCALL_TYPE.DTRESTCALL_TYPE_REGISTER_DEVICE, cmd);
     }
 
     @Override
@@ -547,7 +548,7 @@ public class TpClient implements Runnable, DTTimer.DTTimerListener, TpClientForJ
     }
 
     public final void sendPushToken(DTRegisterPushToken registerPushToken) {
-        this.restCall(this.nativePtr, 770, registerPushToken);
+        this.restCall(this.nativePtr, DTRESTCALL_TYPE.DTRESTCALL_TYPE_REGISTER_PUSHTOKEN, registerPushToken);
     }
 
     @Override
@@ -559,7 +560,7 @@ public class TpClient implements Runnable, DTTimer.DTTimerListener, TpClientForJ
     }
 
     public final void sendDeleteOfflineMessages(DTDelWebOfflineMessageByTimeCmd cmd) {
-        this.restCall(this.nativePtr, 1793, cmd);
+        this.restCall(this.nativePtr, DTRESTCALL_TYPE.DTRESTCALL_TYPE_DEL_WEB_OFFLIEN_MESSAGE, cmd);
     }
 
     public final void requestOfflineMessages() {
@@ -586,7 +587,7 @@ public class TpClient implements Runnable, DTTimer.DTTimerListener, TpClientForJ
         // change with the device language.
         cmd.timeZone = TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT, Locale.US);
         DTLog.i(TAG, "rewardAd timeZone = " + cmd.timeZone);
-        this.restCall(this.nativePtr, 541, cmd);
+        this.restCall(this.nativePtr, DTRESTCALL_TYPE.DTRESTCALL_TYPE_REWARD_AD, cmd);
     }
 
     public final void disconnect() {
@@ -606,7 +607,7 @@ public class TpClient implements Runnable, DTTimer.DTTimerListener, TpClientForJ
 
     public void reportSearchAd(AppsFlyerConfig appsFlyerConfig) {
         DTLog.i(TAG, "AppsFlyerTest report searchAdReport");
-        CommonRestCallManager.sendRestCall(1007, appsFlyerConfig);
+        CommonRestCallManager.sendRestCall(CommonRestCallManager.TYPE_SEARCH_AD_REPORT, appsFlyerConfig);
     }
 
     public final String getDeviceId() {
@@ -647,7 +648,7 @@ public class TpClient implements Runnable, DTTimer.DTTimerListener, TpClientForJ
         cmd.storeId = 2;
         cmd.countryCode = CountryCode.getCountryCallingCode();
         cmd.clientVersion = ActivityUtil.getClientVersion();
-        CommonRestCallManager.sendRestCall(105, cmd);
+        CommonRestCallManager.sendRestCall(CommonRestCallManager.TYPE_GET_GWEB_INFO_BUS, cmd);
     }
 
     public void setSecureSocket(boolean enable) {
@@ -701,11 +702,11 @@ public class TpClient implements Runnable, DTTimer.DTTimerListener, TpClientForJ
      * must keep its own code.
      */
     public final void sendRestCall(DTRestCallBase cmd) {
-        this.restCall(this.nativePtr, 1792, cmd);
+        this.restCall(this.nativePtr, DTRESTCALL_TYPE.DTRESTCALL_TYPE_GET_WEB_OFFLINE_MESSAGE, cmd);
     }
 
     public final void sendRestCallAlt(DTRestCallBase cmd) {
-        this.restCall(this.nativePtr, 783, cmd);
+        this.restCall(this.nativePtr, DTRESTCALL_TYPE.DTRESTCALL_TYPE_UPDATE_DEVICE_APPVERSION, cmd);
     }
 
     public final void notifyAppBackground() {
@@ -892,7 +893,7 @@ public class TpClient implements Runnable, DTTimer.DTTimerListener, TpClientForJ
         // The timeout is armed before the login request goes out. This means a native call that
         // never answers still ends in a timeout response.
         this.scheduleConnectingTimer();
-        this.restCall(this.nativePtr, 258, loginCmd);
+        this.restCall(this.nativePtr, DTRESTCALL_TYPE.DTRESTCALL_TYPE_LOGIN, loginCmd);
     }
 
     public final long allocMessageId(long ptr) {
@@ -929,15 +930,15 @@ public class TpClient implements Runnable, DTTimer.DTTimerListener, TpClientForJ
             return;
         }
         DTLog.d(TAG, "onRestCallResponse type " + task);
-        if (task == 543) {
+        if (task == DTRESTCALL_TYPE.DTRESTCALL_TYPE_CHECK_ACTIVATED_USER) {
             // Each branch casts to the response class it expects. A mismatched object for that
             // type throws ClassCastException.
             this.dispatcher.onCheckActivatedUserSilently((DTCheckActivatedUserResponse) response);
-        } else if (544 == task) {
+        } else if (DTRESTCALL_TYPE.DTRESTCALL_TYPE_DEACTIVATE_SPECIFIED_DEVICE == task) {
             this.dispatcher.onDeactivateSpecifiedDevice(response);
-        } else if (561 == task || 2144 == task || 2145 == task || 2146 == task) {
+        } else if (DTRESTCALL_TYPE.DTRESTCALL_TYPE_BLOCK_SEARCH_ME == task || DTRESTCALL_TYPE.DTRESTCALL_TYPE_ADD_FAVORITE_USER == task || DTRESTCALL_TYPE.DTRESTCALL_TYPE_DELETE_FAVORITE_USER == task || DTRESTCALL_TYPE.DTRESTCALL_TYPE_GET_FAVORITE_USER_LIST == task) {
             // these response types are ignored here
-        } else if (2304 == task) {
+        } else if (DTRESTCALL_TYPE.DTRESTCALL_TYPE_COMMON_RESTCALL == task) {
             this.onCommonRestCallResponse((DTCommonRestCallResponse) response);
         }
     }
