@@ -228,9 +228,9 @@ public class ZalviDexManager {
                     VpnSettings vpnSettings = new VpnSettings();
                     vpnSettings.setIrDns1Enable(SkyAppInfo.getInstance().dns1Enable ? 1 : 0);
                     // The appId value 101 and the app-type value are sent to the service as they
-                    // are. The app type comes from AppConstants.maxRetryCount.
+                    // are. The app type comes from AppConstants.appType.
                     vpnSettings.setAppId(101);
-                    vpnSettings.setAppType(AppConstants.maxRetryCount);
+                    vpnSettings.setAppType(AppConstants.appType);
                     vpnSettings.setDiagnosePath(SdkInit.diagnoseDir);
                     vpnSettings.setLogPath(createLogPath());
                     vpnSettings.setSessionName(AppConstants.appName);

@@ -25,7 +25,7 @@ public class NotificationHelper {
     }
 
     public static void showNotification(Context context, String content) {
-        final Intent notifyIntent = new Intent(context, AppConstants.decoderClassA);
+        final Intent notifyIntent = new Intent(context, AppConstants.notificationActivityClass);
 
         dispatchNotification(context, null, null, content, notifyIntent);
     }
@@ -46,11 +46,11 @@ public class NotificationHelper {
         }
 
         Uri soundUri = getWalkieSoundUri();
-        Intent noti_intent = new Intent(context, AppConstants.decoderClassA);
+        Intent noti_intent = new Intent(context, AppConstants.notificationActivityClass);
         // Type 14 gets a fresh Intent identical to the default; types 500 and 8002 reuse the top
         // activity instead of stacking a new one.
         if (msgType == 14) {
-            noti_intent = new Intent(context, AppConstants.decoderClassA);
+            noti_intent = new Intent(context, AppConstants.notificationActivityClass);
         } else if (msgType == 500 || msgType == 8002) {
             noti_intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         }

@@ -487,7 +487,7 @@ public class SystemContext {
     }
 
     public static int getAppConfigIntValue() {
-        return AppConstants.maxRetryCount;
+        return AppConstants.appType;
     }
 
     public static CarrierInfo getCarrierInfo() {

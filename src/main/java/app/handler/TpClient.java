@@ -423,9 +423,9 @@ public class TpClient implements Runnable, DTTimer.DTTimerListener, TpClientForJ
             Log.i(TAG, "clearOldPingDir lastAppVersion = " + lastVersion + " pingDir = " + pingPath);
             // The directory is cleared only when the stored version is lower than the current one,
             // which is an upgrade.
-            if (ActivityUtil.compareVersion(lastVersion, AppConstants.versionNameX) < 0) {
+            if (ActivityUtil.compareVersion(lastVersion, AppConstants.versionName) < 0) {
                 boolean isForceClearPingDir = NeverClearStore.isForceClearPingDir();
-                Log.i(TAG, "clearOldPingDir the app is upgrade to " + AppConstants.versionNameX + " hasClearPingDir " + isForceClearPingDir);
+                Log.i(TAG, "clearOldPingDir the app is upgrade to " + AppConstants.versionName + " hasClearPingDir " + isForceClearPingDir);
 
                 // The persistent flag makes this a one-time clear. Once set, later upgrades leave
                 // the ping directory alone.
@@ -644,7 +644,7 @@ public class TpClient implements Runnable, DTTimer.DTTimerListener, TpClientForJ
      */
     public final void requestGwebInfo() {
         DTGetGwebInfoBusCmd cmd = new DTGetGwebInfoBusCmd();
-        cmd.appId = AppConstants.brandPrefix;
+        cmd.appId = AppConstants.appId;
         cmd.storeId = 2;
         cmd.countryCode = CountryCode.getCountryCallingCode();
         cmd.clientVersion = ActivityUtil.getClientVersion();

@@ -69,7 +69,7 @@ public class PushManager {
 
     /**
      * Returns "" when the tag is not "7", when the token call throws, or when it yields null;
-     * otherwise the token with appKey appended.
+     * otherwise the token with pushTokenSuffix appended.
      */
     public String getPushToken() {
         String pushToken = "";
@@ -99,7 +99,7 @@ public class PushManager {
         } else {
             // The suffix is added only to a non-empty token, so an empty result still signals "no
             // token".
-            pushToken = pushToken + AppConstants.appKey;
+            pushToken = pushToken + AppConstants.pushTokenSuffix;
         }
 
         return pushToken;

@@ -89,7 +89,7 @@ public class CommonConfig {
     private static final int BLACK_LIST_AD_TYPE_39 = 39;
 
     public int mopubRequestMaxCount = 3;
-    public String tapjoyKey = AppConstants.cipherKeyM;
+    public String tapjoyKey = AppConstants.tapjoyKey;
     public AppMonitorAdConfig appMonitorAdConfig;
 
     public long feelingLuckyEndDelayTime = 4000;

@@ -42,9 +42,9 @@ import zalvidex.bean.entity.OpenAppAdConfig;
 public final class AdmobAppOpenAdManager implements LifecycleObserver {
 
     /**
-     * The app-open ad unit id is taken from AppConstants.bannerAdUnit.
+     * The app-open ad unit id is taken from AppConstants.appOpenAdUnit.
      */
-    public static final String adUnitId = AppConstants.bannerAdUnit;
+    public static final String adUnitId = AppConstants.appOpenAdUnit;
     public AppOpenAd appOpenAd;
     public AppOpenAd.AppOpenAdLoadCallback loadCallback;
     public WeakReference<Activity> currentActivity;

@@ -99,7 +99,7 @@ public class DTApplication extends Application {
     /** The shared code opens the app's screens through AppConstants. */
     public static void setActivityClasses() {
         // a notification opens the launcher, which starts the app as a tap on its icon does
-        AppConstants.decoderClassA = VpnForceSplashActivity.class;
+        AppConstants.notificationActivityClass = VpnForceSplashActivity.class;
         AppConstants.welcomeActivityClass = ForceWelcomeActivity.class;
         AppConstants.mainActivityClass = VpnForceMainActivity.class;
         AppConstants.nextActivityClass = VpnForceMainActivity.class;
