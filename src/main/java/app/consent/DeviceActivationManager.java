@@ -63,7 +63,7 @@ public class DeviceActivationManager {
             boolean userChanged = !(DTActivationResponse.userID + "").equalsIgnoreCase(AppInfo.getInstance().getUserId());
             AppInfo.getInstance().setUserId(String.valueOf(DTActivationResponse.userID));
             AppInfo.getInstance().setSavedDeviceId(String.valueOf(DTActivationResponse.publicUserID));
-            AppInfo.getInstance().setServerVersion(AppInfo.getInstance().getNetworkType());
+            AppInfo.getInstance().setServerVersion(AppInfo.getInstance().getActivateCountryCode());
 
             // Compared against the userID stored before this response, so resetData runs when the
             // user has changed.

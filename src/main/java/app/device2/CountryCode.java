@@ -79,7 +79,7 @@ public class CountryCode {
 			if (TextUtils.isEmpty(simCountryIso)) {
 				simCountryIso = ActivityUtil.getNetworkCountry();
 				if (TextUtils.isEmpty(simCountryIso)) {
-					simCountryIso = AppInfo.getInstance().getPushToken();
+					simCountryIso = AppInfo.getInstance().getIpCountryCode();
 					if (TextUtils.isEmpty(simCountryIso)) {
 						Configuration config = AppContext.getContext().getResources().getConfiguration();
 						simCountryIso = config.locale.getCountry();

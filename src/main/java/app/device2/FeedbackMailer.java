@@ -100,7 +100,7 @@ public class FeedbackMailer {
         sb.append(TpClient.getInstance().getDeviceId());
         sb.append("\n");
         sb.append("Service Provider:");
-        sb.append(AppInfo.getInstance().getSimOperator2());
+        sb.append(AppInfo.getInstance().getSimOperator());
         sb.append("\n");
         sb.append("Data Network:");
         sb.append(NetworkUtil.getDataNetwork(activity));

@@ -53,20 +53,20 @@ public class LocalInfo {
     // so apply() writes them together, asynchronously.
     SharedPreferences settings = context.getSharedPreferences("local_info", Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = settings.edit();
-    editor.putString(LocalInfo.serviceProvider, AppInfo.getInstance().getSimOperator2());
+    editor.putString(LocalInfo.serviceProvider, AppInfo.getInstance().getSimOperator());
     editor.putString(LocalInfo.userId, AppInfo.getInstance().getUserId());
-    // The network type is stored under the activate country code key, and restoreUserInfo reads it
-    // back from that key into setNetworkType, so the two methods must change together.
-    editor.putInt(LocalInfo.activateCountryCode, AppInfo.getInstance().getNetworkType());
+    // The activate country code is stored under its key, and restoreUserInfo reads it
+    // back from that key into setActivateCountryCode, so the two methods must change together.
+    editor.putInt(LocalInfo.activateCountryCode, AppInfo.getInstance().getActivateCountryCode());
     editor.putString(LocalInfo.deviceModel, AppInfo.getInstance().getSystemInfo());
     editor.putString(LocalInfo.deviceName, AppInfo.getInstance().getDeviceModelInfo());
     editor.putString(LocalInfo.deviceOsVersion, AppInfo.getInstance().getOsVersion());
 
     editor.putString(LocalInfo.elraniaId, AppInfo.getInstance().getSavedDeviceId());
     editor.putBoolean(LocalInfo.isActivated, AppInfo.getInstance().getActivated());
-    // The version code is stored under the activate type key, so getActivateType returns it once
+    // The activate type is stored under its key, so getActivateType returns it once
     // this has run and 1 only before.
-    editor.putInt(LocalInfo.activateType, AppInfo.getInstance().getVersionCode());
+    editor.putInt(LocalInfo.activateType, AppInfo.getInstance().getActivateType());
     editor.apply();
   }
 
@@ -87,7 +87,7 @@ public class LocalInfo {
 
       // The stored int is narrowed to short, so values outside -32768..32767 wrap; the default of
       // 86 is used when the key is absent.
-      AppInfo.getInstance().setNetworkType((short) settings.getInt(LocalInfo.activateCountryCode, 86));
+      AppInfo.getInstance().setActivateCountryCode((short) settings.getInt(LocalInfo.activateCountryCode, 86));
       // The push server comes from the last user-selected address and port, not the connecting
       // server keys; after clearServerAddress these fall back to "" and 0.
       AppInfo.getInstance().setPushServerHost(settings.getString(LocalInfo.lastSelectedServerAddress, ""));
@@ -184,10 +184,10 @@ public class LocalInfo {
     SharedPreferences.Editor editor = settings.edit();
     editor.putString(activatedEmailKey, email);
 
-    // The carrier code is stored under the email name key only when it is non-null and non-empty,
+    // The activated email name is stored under the email name key only when it is non-null and non-empty,
     // so an earlier saved name is otherwise kept.
-    if (AppInfo.getInstance().getCarrierCode() != null && !"".equals(AppInfo.getInstance().getCarrierCode())) {
-      editor.putString(LocalInfo.activatedEmailNameKey, AppInfo.getInstance().getCarrierCode());
+    if (AppInfo.getInstance().getActivatedEmailName() != null && !"".equals(AppInfo.getInstance().getActivatedEmailName())) {
+      editor.putString(LocalInfo.activatedEmailNameKey, AppInfo.getInstance().getActivatedEmailName());
     }
 
     editor.apply();
@@ -218,7 +218,7 @@ public class LocalInfo {
 
   public static  void saveLastAdVerCode(){
      // The cached session id is stored under "lastAdVerCode" and read back by getLastAdVerCode.
-     saveInt("lastAdVerCode",AppInfo.getInstance().getCachedSessionId());
+     saveInt("lastAdVerCode",AppInfo.getInstance().getAdVersionCode());
   }
 
     public static  void saveLastAppVer(){
@@ -245,8 +245,8 @@ public class LocalInfo {
     SharedPreferences.Editor editor = settings.edit();
     int ccFormServer = AppInfo.getInstance().getCountryCode();
     editor.putInt("ccFromServer",ccFormServer);
-    // The campaign info is stored as the ISO country code read by getIsoCountryCodeFromServer.
-    editor.putString("isoCCFromServer",AppInfo.getInstance().getCampaignInfo());
+    // The ISO country code is stored as the one read by getIsoCountryCodeFromServer.
+    editor.putString("isoCCFromServer",AppInfo.getInstance().getIsoCountryCode());
     editor.apply();
 
   }

@@ -482,7 +482,7 @@ public class TpClient implements Runnable, DTTimer.DTTimerListener, TpClientForJ
         }
 
         boolean isAvailable = PingManager2.getInstance().isNewPingAvailable();
-        DTLog.i(TAG, "connect serverAddr = " + serverAddress + " port = " + port + " usedPort = " + AppInfo.getInstance().getCachedAppId() + " isAvailble " + isAvailable, false);
+        DTLog.i(TAG, "connect serverAddr = " + serverAddress + " port = " + port + " usedPort = " + AppInfo.getInstance().getUsedPort() + " isAvailble " + isAvailable, false);
         // Port rewriting only happens while the new ping path is unavailable. If it becomes
         // available, the port passed in is used unchanged, apart from the US override below.
         if (!PingManager2.getInstance().isNewPingAvailable()) {
@@ -490,32 +490,32 @@ public class TpClient implements Runnable, DTTimer.DTTimerListener, TpClientForJ
             // A non-zero cached port wins over the caller's port. For UAE users, 443 and 50321 are
             // both replaced with 8080, and the cache is updated to 8080 as well. Each time the
             // cached value changes, the counter is reset to 0.
-            if (AppInfo.getInstance().getCachedAppId() != 0) {
-                port = AppInfo.getInstance().getCachedAppId();
+            if (AppInfo.getInstance().getUsedPort() != 0) {
+                port = AppInfo.getInstance().getUsedPort();
                 uaeUser = ActivityUtil.isUaeUser();
                 if (uaeUser && (port == 443 || port == 50321)) {
-                    AppInfo.getInstance().setCachedAppId(8080);
-                    AppInfo.getInstance().setAdClickCount(0);
+                    AppInfo.getInstance().setUsedPort(8080);
+                    AppInfo.getInstance().setConnectRetryCount(0);
                     port = 8080;
                 }
 
                 DTLog.i(TAG, "connect change port to " + port, false);
-            } else if (AppInfo.getInstance().getCachedAppId() == 0) {
+            } else if (AppInfo.getInstance().getUsedPort() == 0) {
                 uaeUser = ActivityUtil.isUaeUser();
                 DTLog.i(TAG, "connect set used port to " + port + " isUaeUser = " + uaeUser, false);
                 if (uaeUser) {
                     port = 8080;
                 }
-                AppInfo.getInstance().setCachedAppId(port);
-                AppInfo.getInstance().setAdClickCount(0);
+                AppInfo.getInstance().setUsedPort(port);
+                AppInfo.getInstance().setConnectRetryCount(0);
             }
 
             // For non-UAE users, only the cached value is changed to 443 here. port stays
             // 50321 for this connect, so 443 takes effect on the next call.
             if (!ActivityUtil.isUaeUser() && port == 50321) {
                 DTLog.i(TAG, " Non uae user use the specific port", false);
-                AppInfo.getInstance().setCachedAppId(443);
-                AppInfo.getInstance().setAdClickCount(0);
+                AppInfo.getInstance().setUsedPort(443);
+                AppInfo.getInstance().setConnectRetryCount(0);
             }
         }
 
@@ -523,14 +523,14 @@ public class TpClient implements Runnable, DTTimer.DTTimerListener, TpClientForJ
         // call still connects on port.
         if (ActivityUtil.isFromUs()) {
             int usPort = AppConnectionManager.getInstance().getUsConnectPort();
-            AppInfo.getInstance().setCachedAppId(usPort);
+            AppInfo.getInstance().setUsedPort(usPort);
             DTLog.i(TAG, "user is from us, port : " + usPort);
         }
 
-        AppInfo.getInstance().setReferrer(serverAddress, port);
+        AppInfo.getInstance().setConnectingServer(serverAddress, port);
         // The counter is incremented on every connect attempt. It starts again from 0 whenever the
         // port cache above is reset.
-        AppInfo.getInstance().incrementAdClickCount();
+        AppInfo.getInstance().incrementConnectRetryCount();
         boolean ret = this.nativeConnect(this.nativePtr, serverAddress, port, 0);
         if (ret) {
             if (isConnecting(this.nativePtr)) {

@@ -195,13 +195,13 @@ public class TpEventHandler {
             EventTracker.getInstance().logEventLegacy(
                     "connection",
                     "login_success",
-                    AppInfo.getInstance().getReferrerSource() + ":" + AppInfo.getInstance().getReferrerVersion(),
+                    AppInfo.getInstance().getConnectingServerAddress() + ":" + AppInfo.getInstance().getConnectingServerPort(),
                     0);
         } else {
             EventTracker.getInstance().logEventLegacy(
                     "connection",
                     "login_failed",
-                    AppInfo.getInstance().getReferrerSource() + ":" + AppInfo.getInstance().getReferrerVersion(),
+                    AppInfo.getInstance().getConnectingServerAddress() + ":" + AppInfo.getInstance().getConnectingServerPort(),
                     0);
         }
 
@@ -216,7 +216,7 @@ public class TpEventHandler {
                 TAG,
                 String.format(
                         "onClientConnected userId(%d) result(%d) serverId(%d) localAddress(%d) recirectSvrIp(%s) port(%d) usedPort(%d)",
-                        userId, result, serverId, localAddr, redirectServerIp, port, AppInfo.getInstance().getCachedAppId()));
+                        userId, result, serverId, localAddr, redirectServerIp, port, AppInfo.getInstance().getUsedPort()));
         // Results that arrive outside the CONNECTING state are stale and are dropped. Acting on
         // them would restart login on a connection the manager no longer expects.
         if (AppConnectionManager.getInstance().getConnectionStatus() != AppConnectionManager.ConnectionStatus.CONNECTING) {
@@ -230,7 +230,7 @@ public class TpEventHandler {
 
         if (result == 0) {
             // connected
-            AppInfo.getInstance().setAdClickCount(0);
+            AppInfo.getInstance().setConnectRetryCount(0);
             AppInfo.getInstance().onVersionCodeChanged(serverId);
 
             AppConnectionManager.getInstance().onConnected();
@@ -239,18 +239,18 @@ public class TpEventHandler {
 
             PushManager.getInstance().ensurePushTokenRegistered();
 
-            LocalInfo.saveUsedPort(AppInfo.getInstance().getCachedAppId());
+            LocalInfo.saveUsedPort(AppInfo.getInstance().getUsedPort());
             DTLog.i(TAG, "isactivated : " + AppInfo.getInstance().getActivated());
 
-            EventBus.getDefault().post(new TaggedCount(AppInfo.getInstance().getReferrerSource(), AppInfo.getInstance()
-                    .getReferrerVersion()));
+            EventBus.getDefault().post(new TaggedCount(AppInfo.getInstance().getConnectingServerAddress(), AppInfo.getInstance()
+                    .getConnectingServerPort()));
             EventTracker.getInstance().logEventSimple("connection", "connection_success",
-                    AppInfo.getInstance().getReferrerSource() + ":" + AppInfo.getInstance().getReferrerVersion(), 0L);
+                    AppInfo.getInstance().getConnectingServerAddress() + ":" + AppInfo.getInstance().getConnectingServerPort(), 0L);
         } else {
             EventTracker.getInstance().logEventSimple("connection", "connect_failed",
-                    AppInfo.getInstance().getReferrerSource() + ":" + result, 1L);
-            LabeledCount event = new LabeledCount(AppInfo.getInstance().getReferrerSource(), AppInfo.getInstance()
-                    .getReferrerVersion());
+                    AppInfo.getInstance().getConnectingServerAddress() + ":" + result, 1L);
+            LabeledCount event = new LabeledCount(AppInfo.getInstance().getConnectingServerAddress(), AppInfo.getInstance()
+                    .getConnectingServerPort());
             AppConnectionManager.getInstance().onConnectFailed();
             EventBus.getDefault().post(event);
 
@@ -310,7 +310,7 @@ public class TpEventHandler {
             }
 
             // When the newer ping mechanism is available, this response is used only for logging
-            // and the push token. It never drives a connection in that case.
+            // and the IP country code. It never drives a connection in that case.
             if (PingManager2.getInstance().isNewPingAvailable()) {
                 DTLog.i(
                         TAG,
@@ -326,9 +326,9 @@ public class TpEventHandler {
                 }
             }
 
-            // The isoCode value is stored as the push token whenever the ping succeeds, whichever
+            // The isoCode value is stored as the IP country code whenever the ping succeeds, whichever
             // connection branch ran above.
-            AppInfo.getInstance().setPushToken(isoCode);
+            AppInfo.getInstance().setIpCountryCode(isoCode);
         } else if (timeoutStatus != -99) {
             AppConnectionManager.getInstance().reconnect();
         }
@@ -342,7 +342,7 @@ public class TpEventHandler {
             // The size of the already-activated device list is passed on as the count. A null list
             // leaves the stored value unchanged, while an empty list passes 0.
             int duplicateDevices = activedDevices.size();
-            AppInfo.getInstance().onCachedAppIdChanged(duplicateDevices);
+            AppInfo.getInstance().onActivatedDeviceCountChanged(duplicateDevices);
             DTLog.d(TAG, "onGetDeviceListResponse, duplicateDevices:" + duplicateDevices);
         }
     }
@@ -360,10 +360,10 @@ public class TpEventHandler {
             if (aBindedEmails == null || aBindedEmails.size() == 0) {
                 DTLog.e(TAG, "onQueryBindedEmailResponse email array is empty");
 
-                AppInfo.getInstance().updateCarrierCode("");
+                AppInfo.getInstance().updateActivatedEmail("");
             } else if (aBindedEmails.size() == 1) {
                 String email = aBindedEmails.get(0);
-                AppInfo.getInstance().updateCarrierCode(email);
+                AppInfo.getInstance().updateActivatedEmail(email);
             }
         } else {
             DTLog.e(TAG, "onQueryBindedEmailResponse get error " + response.getErrCode());

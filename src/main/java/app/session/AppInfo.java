@@ -32,31 +32,31 @@ public class AppInfo {
     public String sanitizedDeviceId;
 
     public Boolean adTrackingEnabled;
-    public int adClickCount;
+    public int connectRetryCount;
     public String systemInfo;
     public String osVersion;
     public String lastAppVersion;
     public String deviceModelInfo;
     public String savedDeviceId;
-    public String carrierCode;
+    public String activatedEmailName;
     public String userId;
     public int countryCode;
-    public int cachedSessionId;
-    public int cachedAppId;
-    public int versionCode;
-    public String campaignInfo;
+    public int adVersionCode;
+    public int usedPort;
+    public int activateType;
+    public String isoCountryCode;
     public short serverVersion;
-    public int networkTypeCache;
-    public short networkType;
-    public String serverIp;
+    public int areaCode;
+    public short activateCountryCode;
+    public String clientIp;
     public boolean forceAppVersionUpdate;
-    public String pushToken;
+    public String ipCountryCode;
     public String simOperator;
     public String preActivateCampaign;
 
 
-    public String referrerSource;
-    public int referrerVersion;
+    public String connectingServerAddress;
+    public int connectingServerPort;
 
     public AdvertisingIdClient.Info advertisingInfo;
 
@@ -71,31 +71,31 @@ public class AppInfo {
     }
 
     /**
-     * cachedAppId and cachedSessionId start at 0 so their getters load them from LocalInfo on
-     * first use. campaignInfo starts as "" rather than null, so getCampaignInfo never reads
+     * usedPort and adVersionCode start at 0 so their getters load them from LocalInfo on
+     * first use. isoCountryCode starts as "" rather than null, so getIsoCountryCode never reads
      * LocalInfo until something sets it back to null.
      */
     public AppInfo() {
         forceAppVersionUpdate = false;
 
-        cachedAppId = 0;
-        adClickCount = 0;
+        usedPort = 0;
+        connectRetryCount = 0;
         adTrackingEnabled = null;
-        cachedSessionId = 0;
+        adVersionCode = 0;
 
-        campaignInfo = "";
+        isoCountryCode = "";
     }
 
-    public int getAdClickCount() {
-        return adClickCount;
+    public int getConnectRetryCount() {
+        return connectRetryCount;
     }
 
-    public int getCachedAppId() {
+    public int getUsedPort() {
         // Zero means "not loaded", so a real stored value of 0 is looked up again on every call.
-        if (cachedAppId == 0) {
-            cachedAppId = LocalInfo.getUsedPort();
+        if (usedPort == 0) {
+            usedPort = LocalInfo.getUsedPort();
         }
-        return cachedAppId;
+        return usedPort;
     }
 
     public String getUserId() {
@@ -114,8 +114,8 @@ public class AppInfo {
         return false;
     }
 
-    public void incrementAdClickCount() {
-        this.adClickCount++;
+    public void incrementConnectRetryCount() {
+        this.connectRetryCount++;
     }
 
     public Boolean getActivated() {
@@ -140,7 +140,7 @@ public class AppInfo {
     }
 
     /**
-     * Sends the stored ad content with 5 retries. It also sends the version code and user id; both
+     * Sends the stored ad content with 5 retries. It also sends the activate type and user id; both
      * getters may load from LocalInfo.
      */
     public void reportAdwordsAfterActivate() {
@@ -149,7 +149,7 @@ public class AppInfo {
         appflyerConfig.appKey = getSavedAdContent();
         appflyerConfig.retryCount = 5;
         appflyerConfig.channelName = "GoogleAdWords";
-        appflyerConfig.timeout = getInstance().getVersionCode();
+        appflyerConfig.timeout = getInstance().getActivateType();
         appflyerConfig.appUrl = getInstance().getUserId();
 
         TpClient.getInstance().reportSearchAd(appflyerConfig);
@@ -158,7 +158,7 @@ public class AppInfo {
     public void reportAdwordsBeforeActivate() {
         DTLog.i("DtAppInfo", "reportAdwordsCampaignInfoToServerBeforeActivate campaignInfo = " + preActivateCampaign);
         // Only reports when a pre-activation campaign is present. This variant has 4 retries and
-        // sends no version code or user id.
+        // sends no activate type or user id.
         if (!StringUtils.isEmpty(preActivateCampaign)) {
             AppsFlyerConfig appflyerConfig = new AppsFlyerConfig();
             appflyerConfig.appKey = preActivateCampaign;
@@ -174,7 +174,7 @@ public class AppInfo {
         appflyerConfig.appKey = getSavedAdContent();
         appflyerConfig.retryCount = 3;
         appflyerConfig.channelName = "AppsFlyer";
-        appflyerConfig.timeout = getInstance().getVersionCode();
+        appflyerConfig.timeout = getInstance().getActivateType();
         appflyerConfig.appUrl = getInstance().getUserId();
 
         TpClient.getInstance().reportSearchAd(appflyerConfig);
@@ -195,46 +195,46 @@ public class AppInfo {
         }
     }
 
-    public void setReferrer(String referrer, int category) {
-        this.referrerSource = referrer;
-        this.referrerVersion = category;
-        LocalInfo.saveConnectingServer(AppContext.getContext(), referrer, category);
+    public void setConnectingServer(String address, int port) {
+        this.connectingServerAddress = address;
+        this.connectingServerPort = port;
+        LocalInfo.saveConnectingServer(AppContext.getContext(), address, port);
     }
 
-    public void setNetworkTypeCache(int networkTypeCache) {
-        this.networkTypeCache = networkTypeCache;
+    public void setAreaCode(int areaCode) {
+        this.areaCode = areaCode;
     }
 
-    public void setNetworkType(short networkType) {
-        this.networkType = networkType;
+    public void setActivateCountryCode(short activateCountryCode) {
+        this.activateCountryCode = activateCountryCode;
     }
 
-    public void setVersionCode(int versionCode) {
-        this.versionCode = versionCode;
+    public void setActivateType(int activateType) {
+        this.activateType = activateType;
     }
 
     /**
      * Runs the change hook before saving, so the hook still sees the previously stored state.
      */
-    public void updateServerHost(String serverIp) {
-        onServerHostChanged(serverIp);
-        LocalInfo.saveActivatedDeviceId(serverIp);
+    public void updateActivatedDeviceId(String deviceId) {
+        onActivatedDeviceIdChanged(deviceId);
+        LocalInfo.saveActivatedDeviceId(deviceId);
     }
 
-    public void onServerHostChanged(String serverIp) {
+    public void onActivatedDeviceIdChanged(String deviceId) {
 
     }
 
-    public void saveLastSyncTime(long time) {
+    public void saveActivatedDeviceIdTime(long time) {
         LocalInfo.saveActivatedDeviceIdTime(time);
     }
 
-    public void updateCarrierCode(String code) {
-        onCarrierCodeChanged(code);
-        LocalInfo.saveActivatedEmail(code);
+    public void updateActivatedEmail(String email) {
+        onActivatedEmailChanged(email);
+        LocalInfo.saveActivatedEmail(email);
     }
 
-    public void onCarrierCodeChanged(String code) {
+    public void onActivatedEmailChanged(String email) {
     }
 
     public void saveLastAppVersion(String version) {
@@ -245,24 +245,24 @@ public class AppInfo {
     public void onCountryCodeChanged(int countryCode) {
     }
 
-    public void setServerIp(String serverIp) {
-        this.serverIp = serverIp;
+    public void setClientIp(String clientIp) {
+        this.clientIp = clientIp;
     }
 
     public void setCountryCode(int countryCode) {
         this.countryCode = countryCode;
     }
 
-    public void onCachedAppIdChanged(int newCachedAppId) {
+    public void onActivatedDeviceCountChanged(int activatedDeviceCount) {
     }
 
-    public short getNetworkType() {
-        // Fills networkTypeCache but returns networkType. The returned value comes only from
-        // setNetworkType.
-        if (networkTypeCache == 0) {
-            networkTypeCache = LocalInfo.getActivateCountryCode();
+    public short getActivateCountryCode() {
+        // Fills areaCode but returns activateCountryCode. The returned value comes only from
+        // setActivateCountryCode.
+        if (areaCode == 0) {
+            areaCode = LocalInfo.getActivateCountryCode();
         }
-        return networkType;
+        return activateCountryCode;
     }
 
 
@@ -270,33 +270,33 @@ public class AppInfo {
         this.savedDeviceId = savedDeviceId;
     }
 
-    public int getVersionCode() {
-        if (versionCode == 0) {
-            versionCode = LocalInfo.getActivateType();
+    public int getActivateType() {
+        if (activateType == 0) {
+            activateType = LocalInfo.getActivateType();
         }
-        return versionCode;
+        return activateType;
     }
 
     public void setAdvertisingInfo(AdvertisingIdClient.Info advertisingInfo) {
         this.advertisingInfo = advertisingInfo;
     }
 
-    public String getCarrierCode() {
-        if (carrierCode == null) {
-            carrierCode = LocalInfo.getSavedEmailName();
+    public String getActivatedEmailName() {
+        if (activatedEmailName == null) {
+            activatedEmailName = LocalInfo.getSavedEmailName();
         }
-        return carrierCode;
+        return activatedEmailName;
     }
 
-    public void setPushToken(String token) {
-        this.pushToken = token;
-        LocalInfo.saveIpCountryCode(token);
+    public void setIpCountryCode(String ipCountryCode) {
+        this.ipCountryCode = ipCountryCode;
+        LocalInfo.saveIpCountryCode(ipCountryCode);
     }
 
-    public String getServerIp() {
+    public String getClientIp() {
         // Falls back to the loopback address until login supplies the client IP through
-        // setServerIp.
-        return serverIp == null ? "127.0.0.1" : serverIp;
+        // setClientIp.
+        return clientIp == null ? "127.0.0.1" : clientIp;
     }
 
     public void setActivated(Boolean isActivated) {
@@ -304,20 +304,20 @@ public class AppInfo {
         this.activated = isActivated;
     }
 
-    public String getReferrerSource() {
-        return referrerSource;
+    public String getConnectingServerAddress() {
+        return connectingServerAddress;
     }
 
     public void setAdTrackingEnabled(Boolean adTrackingEnabled) {
         this.adTrackingEnabled = adTrackingEnabled;
     }
 
-    public int getReferrerVersion() {
-        return referrerVersion;
+    public int getConnectingServerPort() {
+        return connectingServerPort;
     }
 
-    public void setCampaignInfo(String campaignInfo) {
-        this.campaignInfo = campaignInfo;
+    public void setIsoCountryCode(String isoCountryCode) {
+        this.isoCountryCode = isoCountryCode;
     }
 
     public int getCountryCode() {
@@ -328,8 +328,8 @@ public class AppInfo {
         return countryCode;
     }
 
-    public void setCachedSessionId(int cachedSessionId) {
-        this.cachedSessionId = cachedSessionId;
+    public void setAdVersionCode(int adVersionCode) {
+        this.adVersionCode = adVersionCode;
     }
 
     public String getSanitizedDeviceId() {
@@ -408,19 +408,19 @@ public class AppInfo {
     public void onServerTimeOffsetChanged(int offset) {
     }
 
-    public String getPushToken() {
-        if (pushToken == null) {
-            pushToken = LocalInfo.getIpCountryCode();
+    public String getIpCountryCode() {
+        if (ipCountryCode == null) {
+            ipCountryCode = LocalInfo.getIpCountryCode();
         }
-        return pushToken;
+        return ipCountryCode;
     }
 
-    public void setAdClickCount(int adClickCount) {
-        this.adClickCount = adClickCount;
+    public void setConnectRetryCount(int connectRetryCount) {
+        this.connectRetryCount = connectRetryCount;
     }
 
-    public void setCachedAppId(int cachedAppId) {
-        this.cachedAppId = cachedAppId;
+    public void setUsedPort(int usedPort) {
+        this.usedPort = usedPort;
     }
 
     public Boolean isAdTrackingEnabled() {
@@ -446,22 +446,22 @@ public class AppInfo {
 
     }
 
-    public String getCampaignInfo() {
-        if (campaignInfo == null) {
-            campaignInfo = LocalInfo.getIsoCountryCodeFromServer();
+    public String getIsoCountryCode() {
+        if (isoCountryCode == null) {
+            isoCountryCode = LocalInfo.getIsoCountryCodeFromServer();
         }
-        return campaignInfo;
+        return isoCountryCode;
     }
 
     public void setForceAppVersionUpdate(boolean forceAppVersionUpdate) {
         this.forceAppVersionUpdate = forceAppVersionUpdate;
     }
 
-    public int getCachedSessionId() {
-        if (cachedSessionId == 0) {
-            cachedSessionId = LocalInfo.getLastAdVerCode();
+    public int getAdVersionCode() {
+        if (adVersionCode == 0) {
+            adVersionCode = LocalInfo.getLastAdVerCode();
         }
-        return cachedSessionId;
+        return adVersionCode;
     }
 
     public String getLastAppVersion() {
@@ -507,7 +507,7 @@ public class AppInfo {
     }
 
 
-    public String getSimOperator2() {
+    public String getSimOperator() {
         if (simOperator == null) {
             // Requires a non-null context, unlike the ad preference getters. Caches the first
             // result, which may be an empty operator string.
@@ -531,16 +531,16 @@ public class AppInfo {
 
 
     /**
-     * Forgets the cached user (id, activation, device id, carrier, country, server port and
-     * session), so the getters read them again from LocalInfo.
+     * Forgets the cached user (id, activation, device id, activated email name, country, used port
+     * and ad version code), so the getters read them again from LocalInfo.
      */
     public void clear() {
         activated = null;
         userId = null;
         savedDeviceId = null;
-        carrierCode = null;
+        activatedEmailName = null;
         countryCode = 0;
-        cachedAppId = 0;
-        cachedSessionId = 0;
+        usedPort = 0;
+        adVersionCode = 0;
     }
 }

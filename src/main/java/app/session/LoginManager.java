@@ -36,7 +36,7 @@ public class LoginManager {
             AppConnectionManager.getInstance().onLoginSuccess();
             System.currentTimeMillis();
 
-            AppInfo.getInstance().setServerIp(response.clientIp);
+            AppInfo.getInstance().setClientIp(response.clientIp);
             DTLog.d(logTag, "OnLoginSuccess...");
             // When the server has no push token and one is registered locally, it is uploaded
             // again. checkToken runs in every case.
@@ -80,7 +80,7 @@ public class LoginManager {
             // Country values from the server replace the cached ones. The save call right after
             // persists them, so lazy getters read them on later launches.
             AppInfo.getInstance().setCountryCode(response.countryCode);
-            AppInfo.getInstance().setCampaignInfo(response.isoCountryCode);
+            AppInfo.getInstance().setIsoCountryCode(response.isoCountryCode);
             LocalInfo.saveServerCountryInfo();
             SkyAppInfo.getInstance().getConfig().reload();
             RequestUtils.reportAppInfo();

@@ -94,7 +94,7 @@ public class TpClientTest {
         assertTrue(TpClient.initialize());
         AppInfo.getInstance().setActivated(true);
         try (ServerSocket edge = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            AppInfo.getInstance().setCachedAppId(edge.getLocalPort());
+            AppInfo.getInstance().setUsedPort(edge.getLocalPort());
 
             assertTrue(TpClient.getInstance().connect("127.0.0.1", edge.getLocalPort()));
             assertEquals(AppConnectionManager.ConnectionStatus.CONNECTING, AppConnectionManager.getInstance().getConnectionStatus());
@@ -113,7 +113,7 @@ public class TpClientTest {
         try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             closedPort = s.getLocalPort();
         }
-        AppInfo.getInstance().setCachedAppId(closedPort);
+        AppInfo.getInstance().setUsedPort(closedPort);
 
         TpClient.getInstance().connect("127.0.0.1", closedPort);
         shadowOf(Looper.getMainLooper()).idle();

@@ -134,10 +134,10 @@ public class AdConfigManager {
                 // The command cookie is cached as the session id only when it differs from the
                 // cached one; the ad version code is saved in both branches.
                 final int cookie = response.getCommandCookie();
-                if (AppInfo.getInstance().getCachedSessionId() != cookie) {
-                    AppInfo.getInstance().setCachedSessionId(cookie);
+                if (AppInfo.getInstance().getAdVersionCode() != cookie) {
+                    AppInfo.getInstance().setAdVersionCode(cookie);
                     LocalInfo.saveLastAdVerCode();
-                    DTLog.i("adConfig", "lastAdVerCode = " + AppInfo.getInstance().getCachedSessionId() + " server AdVerCode=" + cookie);
+                    DTLog.i("adConfig", "lastAdVerCode = " + AppInfo.getInstance().getAdVersionCode() + " server AdVerCode=" + cookie);
 
                 }
                 LocalInfo.saveLastAdVerCode();

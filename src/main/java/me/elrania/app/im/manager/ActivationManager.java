@@ -210,27 +210,27 @@ public class ActivationManager implements DTTimer.DTTimerListener {
         deviceActivating = false;
         
         if (response.getErrCode() == 0) {
-            // registerCmd may be null here, and the network type then keeps its earlier value. The
+            // registerCmd may be null here, and the activate country code then keeps its earlier value. The
             // cast to short truncates country codes above 32767.
             if(registerCmd != null) {
-                AppInfo.getInstance().setNetworkTypeCache(registerCmd.areaCode);
-                AppInfo.getInstance().setNetworkType((short)registerCmd.countryCode);
+                AppInfo.getInstance().setAreaCode(registerCmd.areaCode);
+                AppInfo.getInstance().setActivateCountryCode((short)registerCmd.countryCode);
             }
         
             AppInfo.getInstance().setUserId(String.valueOf(response.userID));
             AppInfo.getInstance().setSavedDeviceId(String.valueOf(response.publicUserID));
             AppInfo.getInstance().setActivated(true);
-            DTLog.d("ActivationManager", "onActivateDeviceEvent activate country code : " + AppInfo.getInstance().getNetworkType());
-            // Reads the network type back after it was possibly updated above, so the server
+            DTLog.d("ActivationManager", "onActivateDeviceEvent activate country code : " + AppInfo.getInstance().getActivateCountryCode());
+            // Reads the activate country code back after it was possibly updated above, so the server
             // version follows the register command's country code.
-            AppInfo.getInstance().setServerVersion(AppInfo.getInstance().getNetworkType());
-            AppInfo.getInstance().setVersionCode(4);
+            AppInfo.getInstance().setServerVersion(AppInfo.getInstance().getActivateCountryCode());
+            AppInfo.getInstance().setActivateType(4);
             // Persisted only after every field above is set, so the saved record holds the
             // complete activated profile.
             LocalInfo.saveUserInfo(AppContext.getContext());
             DTLog.d("ActivationManager", "activated deivice id "+TpClient.getInstance().getDeviceId());
-            AppInfo.getInstance().updateServerHost(TpClient.getInstance().getDeviceId());
-            AppInfo.getInstance().saveLastSyncTime(System.currentTimeMillis());
+            AppInfo.getInstance().updateActivatedDeviceId(TpClient.getInstance().getDeviceId());
+            AppInfo.getInstance().saveActivatedDeviceIdTime(System.currentTimeMillis());
 
         } else {
             showActivationFailedDialog();
@@ -250,7 +250,7 @@ public class ActivationManager implements DTTimer.DTTimerListener {
             AppInfo.getInstance().setUserId(String.valueOf(response.userID));
             AppInfo.getInstance().setSavedDeviceId(String.valueOf(response.publicUserID));
             AppInfo.getInstance().setActivated(true);
-            AppInfo.getInstance().setServerVersion(AppInfo.getInstance().getNetworkType());
+            AppInfo.getInstance().setServerVersion(AppInfo.getInstance().getActivateCountryCode());
             setActivationState(ActivationState.ACTIVATE_SUCCESS);
             LocalInfo.saveUserInfo(AppContext.getContext());
         } else {

@@ -389,7 +389,7 @@ public class AppConnectionManager implements DTTimer.DTTimerListener {
      */
     public void resetConnection() {
         resetReconnectTimes();
-        AppInfo.getInstance().setAdClickCount(0);
+        AppInfo.getInstance().setConnectRetryCount(0);
     }
 
     /**
@@ -417,36 +417,36 @@ public class AppConnectionManager implements DTTimer.DTTimerListener {
      * redoConnect checks.
      */
     public void changePort() {
-        int previousPort = AppInfo.getInstance().getCachedAppId();
+        int previousPort = AppInfo.getInstance().getUsedPort();
         boolean isUaeUser = ActivityUtil.isUaeUser();
 
         if (isUaeUser) {
             DTLog.i(logTag, "changePort new ping isavailable " + PingManager2.getInstance().isNewPingAvailable());
             if (!PingManager2.getInstance().isNewPingAvailable()) {
-                if (AppInfo.getInstance().getCachedAppId() == 8080) {
+                if (AppInfo.getInstance().getUsedPort() == 8080) {
                     DTLog.d(logTag, "uae user change to 50322");
-                    AppInfo.getInstance().setCachedAppId(50322);
-                    AppInfo.getInstance().setAdClickCount(0);
-                } else if (AppInfo.getInstance().getCachedAppId() == 50322) {
+                    AppInfo.getInstance().setUsedPort(50322);
+                    AppInfo.getInstance().setConnectRetryCount(0);
+                } else if (AppInfo.getInstance().getUsedPort() == 50322) {
                     DTLog.d(logTag, "uae user change to 443");
-                    AppInfo.getInstance().setCachedAppId(443);
-                    AppInfo.getInstance().setAdClickCount(0);
-                } else if (AppInfo.getInstance().getCachedAppId() == 443) {
+                    AppInfo.getInstance().setUsedPort(443);
+                    AppInfo.getInstance().setConnectRetryCount(0);
+                } else if (AppInfo.getInstance().getUsedPort() == 443) {
                     DTLog.d(logTag, "uae user change to 8080");
-                    AppInfo.getInstance().setCachedAppId(8080);
-                    AppInfo.getInstance().setAdClickCount(0);
+                    AppInfo.getInstance().setUsedPort(8080);
+                    AppInfo.getInstance().setConnectRetryCount(0);
                 } else {
                     DTLog.d(logTag, "Other uae user change to 8080");
-                    AppInfo.getInstance().setCachedAppId(8080);
-                    AppInfo.getInstance().setAdClickCount(0);
+                    AppInfo.getInstance().setUsedPort(8080);
+                    AppInfo.getInstance().setConnectRetryCount(0);
                 }
             }
         } else {
-        	AppInfo.getInstance().setCachedAppId(443);
-        	AppInfo.getInstance().setAdClickCount(0);
+        	AppInfo.getInstance().setUsedPort(443);
+        	AppInfo.getInstance().setConnectRetryCount(0);
         }
 
-        DTLog.i(logTag, "changePort user manual connect previous used port = " + previousPort + " newUsedPort = " + AppInfo.getInstance().getCachedAppId() + " isUaeuser = " + isUaeUser);
+        DTLog.i(logTag, "changePort user manual connect previous used port = " + previousPort + " newUsedPort = " + AppInfo.getInstance().getUsedPort() + " isUaeuser = " + isUaeUser);
     }
 
     /**
@@ -480,14 +480,14 @@ public class AppConnectionManager implements DTTimer.DTTimerListener {
                 }
             }
         }
-        if (AppInfo.getInstance().getAdClickCount() >= 2) {
+        if (AppInfo.getInstance().getConnectRetryCount() >= 2) {
             changePort();
             if (ActivityUtil.shouldChangeUsMode()) {
                 changeUsMode();
             }
         }
 
-        DTLog.i(logTag, "retry times: " + AppInfo.getInstance().getAdClickCount() + "  , anti enable : " + usMode);
+        DTLog.i(logTag, "retry times: " + AppInfo.getInstance().getConnectRetryCount() + "  , anti enable : " + usMode);
 
         // A dropped connection is reconnected: to the known push server directly, or by pinging
         // edges to pick one. A live socket whose login failed only retries the login.

@@ -637,7 +637,7 @@ public class DTSuperOfferWallObject implements Cloneable, Serializable {
             json.put(OPEN_WITH_WEBVIEW, isOpenWithWebView());
             // uniqueFingerPrint is filled with the device manufacturer name from Build.
             json.put(UNIQUE_FINGER_PRINT, Build.MANUFACTURER);
-            json.put(IP, AppInfo.getInstance().getServerIp());
+            json.put(IP, AppInfo.getInstance().getClientIp());
             // appId is sent only when it is non-empty. The key is left out entirely rather than
             // sent as null or "".
             if (appId != null && !"".equals(appId)) {
