@@ -165,9 +165,9 @@ public class LocalInfo {
   }
 
   public static void saveActivateDevicesDialogDone() {
-    // The stored flag is AppInfo's ad tracking state, not a fixed true, so it can be saved as
+    // The stored flag is AppInfo's dialog-done state, not a fixed true, so it can be saved as
     // false.
-    boolean isActivateDevicesDialogDone = AppInfo.getInstance().isAdTrackingEnabled();
+    boolean isActivateDevicesDialogDone = AppInfo.getInstance().isActivateDevicesDialogDone();
     saveBoolean(LocalInfo.activateDevicesDialogDone, isActivateDevicesDialogDone);
   }
 

@@ -453,9 +453,9 @@ public class TpEventHandler {
                 break;
             case 2:
                 if (response.getErrCode() == 0) {
-                    // For flag 2, a successful response enables ad tracking and records that the
+                    // For flag 2, a successful response sets AppInfo's dialog-done flag and records that the
                     // activated-devices dialog is done.
-                    AppInfo.getInstance().setAdTrackingEnabled(Boolean.TRUE);
+                    AppInfo.getInstance().setActivateDevicesDialogDone(Boolean.TRUE);
                     LocalInfo.saveActivateDevicesDialogDone();
                 }
                 break;

@@ -31,7 +31,7 @@ public class AppInfo {
     public Boolean activated;
     public String sanitizedDeviceId;
 
-    public Boolean adTrackingEnabled;
+    public Boolean activateDevicesDialogDone;
     public int connectRetryCount;
     public String systemInfo;
     public String osVersion;
@@ -80,7 +80,7 @@ public class AppInfo {
 
         usedPort = 0;
         connectRetryCount = 0;
-        adTrackingEnabled = null;
+        activateDevicesDialogDone = null;
         adVersionCode = 0;
 
         isoCountryCode = "";
@@ -308,8 +308,8 @@ public class AppInfo {
         return connectingServerAddress;
     }
 
-    public void setAdTrackingEnabled(Boolean adTrackingEnabled) {
-        this.adTrackingEnabled = adTrackingEnabled;
+    public void setActivateDevicesDialogDone(Boolean activateDevicesDialogDone) {
+        this.activateDevicesDialogDone = activateDevicesDialogDone;
     }
 
     public int getConnectingServerPort() {
@@ -423,11 +423,11 @@ public class AppInfo {
         this.usedPort = usedPort;
     }
 
-    public Boolean isAdTrackingEnabled() {
-        if (adTrackingEnabled == null) {
-            adTrackingEnabled = LocalInfo.isActivateDevicesDialogDone();
+    public Boolean isActivateDevicesDialogDone() {
+        if (activateDevicesDialogDone == null) {
+            activateDevicesDialogDone = LocalInfo.isActivateDevicesDialogDone();
         }
-        return adTrackingEnabled;
+        return activateDevicesDialogDone;
     }
 
     public void setUserId(String userId) {
