@@ -493,8 +493,7 @@ public class AppInfo {
             return "";
         }
         SharedPreferences preferences = AppContext.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-        String skuContent = preferences.getString(AD_CONTENT_KEY, "");
-        return skuContent;
+        return preferences.getString(AD_CONTENT_KEY, "");
     }
 
     public String getSavedAdType() {
@@ -502,8 +501,7 @@ public class AppInfo {
             return "";
         }
         SharedPreferences preferences = AppContext.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-        String skuContent = preferences.getString(AD_TYPE_KEY, "");
-        return skuContent;
+        return preferences.getString(AD_TYPE_KEY, "");
     }
 
 
