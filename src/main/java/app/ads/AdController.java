@@ -164,10 +164,10 @@ public class AdController {
 
     public final void loadNativeInterstitial() {
         DTLog.i(getTag(), "loadNativeInterstitial");
-        // Native loading is skipped, and the chain moves on, when hasEnabledAdType() is true or
+        // Native loading is skipped, and the chain moves on, when hasBlackListedAdType() is true or
         // the activity is gone. activityRef must be non-null here, because unlike isActivityGone
         // this check does not test it for null.
-        if (AdListConverter.hasEnabledAdType() || activityRef.get() == null) {
+        if (AdListConverter.hasBlackListedAdType() || activityRef.get() == null) {
             DTLog.i(TAG, " black_user loadNativeInterstitial loadNextEndAd and return");
             if (null != loadListener)
                 tryLoadNextAd();
@@ -526,8 +526,8 @@ public class AdController {
         if (isActivityGone()) {
             return;
         }
-        // When hasEnabledAdType() is true, native is skipped and the next type is shown instead.
-        if (AdListConverter.hasEnabledAdType()) {
+        // When hasBlackListedAdType() is true, native is skipped and the next type is shown instead.
+        if (AdListConverter.hasBlackListedAdType()) {
 
             tryShowNextAd();
             return;

@@ -135,7 +135,7 @@ public class AdManager implements AdCallback{
             DTLog.d(TAG, "canShowConnectAd enable == 0");
             return false;
         }
-        if (AdListConverter.hasEnabledAdType()) {
+        if (AdListConverter.hasBlackListedAdType()) {
             DTLog.d(TAG, "黑名单用户不显示广告");
             return false;
         }
@@ -191,7 +191,7 @@ public class AdManager implements AdCallback{
             DTLog.i(TAG, "canShowDisConnectAd enable == 0");
             return false;
         }
-        if (AdListConverter.hasEnabledAdType()) {
+        if (AdListConverter.hasBlackListedAdType()) {
             DTLog.d(TAG, "canShowDisConnectAd 黑名单用户不显示广告");
             return false;
         }
@@ -255,7 +255,7 @@ public class AdManager implements AdCallback{
             DTLog.d(TAG, "canShowMainEnterAd 没有广告资源");
             return false;
         }
-        if (AdListConverter.hasEnabledAdType()) {
+        if (AdListConverter.hasBlackListedAdType()) {
             DTLog.d(TAG, "canShowMainEnterAd 黑名单用户不显示广告");
             return false;
         }

@@ -34,12 +34,12 @@ public class NativeAdHelper {
     }
 
     /**
-     * While hasEnabledAdType is true, clicks are refused for every type, whatever the config says.
+     * While hasBlackListedAdType is true, clicks are refused for every type, whatever the config says.
      */
     public static boolean canClickAd(int adType) {
         NativeVpnConfig config = null;
         boolean can = false;
-        if (AdListConverter.hasEnabledAdType()) {
+        if (AdListConverter.hasBlackListedAdType()) {
             DTLog.i("nativeVpnConfig", "click in isNativeAdInBlackList ");
             return false;
         } else {
@@ -59,7 +59,7 @@ public class NativeAdHelper {
     public static boolean canRequestAd(int adType) {
         NativeVpnConfig config = AdConfig.getInstance().getConfig().getNativeVpnConfig();
         boolean can = false;
-        // Same rule as canClickAd, applied to the request map without the hasEnabledAdType check.
+        // Same rule as canClickAd, applied to the request map without the hasBlackListedAdType check.
         if (config == null || config.getRequest() == null || !config.getRequest().containsKey(String.valueOf(adType))) {
             can = adType == 34;
         } else {

@@ -8,10 +8,9 @@ import me.elrania.app.im.ad.AdConfig;
 public class AdListConverter {
 
     /**
-     * Returns true as soon as any one of the listed types is in the black list, whatever the
-     * method name suggests.
+     * Returns true as soon as any one of the listed types is in the black list.
      */
-    public static boolean hasEnabledAdType() {
+    public static boolean hasBlackListedAdType() {
         return AdConfig.getInstance().isAdInBlackList(28)
                 || AdConfig.getInstance().isAdInBlackList(34)
                 || AdConfig.getInstance().isAdInBlackList(3)
