@@ -48,7 +48,7 @@ public class InterstitialStrategyManager {
 
     private AdStartCallback startCallback;
     private AdEndCallback endCallback;
-    private AdFailCallback failCallback;
+    private AdFailCallback loadedCallback;
 
     private InterstitialStrategyManager() {
     }
@@ -340,15 +340,15 @@ public class InterstitialStrategyManager {
                 startCallback.onEvent(adConfig);
             }
 
-            // End and fail callbacks fire once and are then cleared; the start callback stays set.
+            // End and loaded callbacks fire once and are then cleared; the start callback stays set.
             if (endCallback != null) {
                 endCallback.onEvent(adConfig);
                 endCallback = null;
             }
 
-            if (failCallback != null) {
-                failCallback.onEvent(adConfig);
-                failCallback = null;
+            if (loadedCallback != null) {
+                loadedCallback.onEvent(adConfig);
+                loadedCallback = null;
             }
         }
 
