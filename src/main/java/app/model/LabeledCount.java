@@ -1,14 +1,14 @@
 package app.model;
 
 /**
- * EventBus event: the client failed to connect; label and count are the referrer source and version (TpEventHandler posts it, PingManager2 awaits it).
+ * EventBus event: the client failed to connect; ip and port are the connecting server's address and port (TpEventHandler posts it, PingManager2 awaits it).
  */
 public class LabeledCount {
-    public final String label;
-    public final int count;
+    public final String ip;
+    public final int port;
 
-    public LabeledCount(String label, int count) {
-        this.label = label;
-        this.count = count;
+    public LabeledCount(String ip, int port) {
+        this.ip = ip;
+        this.port = port;
     }
 }

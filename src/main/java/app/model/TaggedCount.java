@@ -1,14 +1,14 @@
 package app.model;
 
 /**
- * EventBus event: the client connected; label and count are the referrer source and version (TpEventHandler posts it, PingManager2 awaits it).
+ * EventBus event: the client connected; ip and port are the connecting server's address and port (TpEventHandler posts it, PingManager2 awaits it).
  */
 public class TaggedCount {
-    public final String label;
-    public final int count;
+    public final String ip;
+    public final int port;
 
-    public TaggedCount(String label, int count) {
-        this.label = label;
-        this.count = count;
+    public TaggedCount(String ip, int port) {
+        this.ip = ip;
+        this.port = port;
     }
 }

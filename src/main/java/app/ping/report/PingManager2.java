@@ -1071,8 +1071,8 @@ public class PingManager2 {
      */
     public void onEventMainThread(TaggedCount event) {
 
-        DTLog.i("PingManager", "onEventMainThread connect success ip = " + event.label
-                + " port = " + event.count
+        DTLog.i("PingManager", "onEventMainThread connect success ip = " + event.ip
+                + " port = " + event.port
                 + " isAVailable " + isNewPingAvailable());
         if (!isNewPingAvailable()) {
             // Success while on juping ends any juping failure run.
@@ -1082,16 +1082,16 @@ public class PingManager2 {
 
         if (currentServerListCache != null && currentServerListCache.getAvailableServer() != null) {
 
-            ServerEntity currentServer = currentServerListCache.getServerEntityByIpAndPort(event.label, String.valueOf(event.count));
+            ServerEntity currentServer = currentServerListCache.getServerEntityByIpAndPort(event.ip, String.valueOf(event.port));
             if (currentServer == null) {
                 DTLog.e("PingManager", " connect success can't find the ip and prot of current server list cache");
                 return;
             }
             int pingTime = currentServer.pingTime;
-            pingRecorder.reportConnectServerSuccess(event.label, event.count, pingTime);
+            pingRecorder.reportConnectServerSuccess(event.ip, event.port, pingTime);
 
 
-            currentServerListCache.handleServerConnected(event.label, event.count);
+            currentServerListCache.handleServerConnected(event.ip, event.port);
             serverListStore.writeCacheAsync();
         } else {
             DTLog.e("PingManager", "onEventMainThread connect success serverList cahce is null currentIp = " + currentIp);
@@ -1141,8 +1141,8 @@ public class PingManager2 {
      */
     public void onEventMainThread(LabeledCount event) {
 
-        DTLog.i("PingManager", "onEventMainThread connect failed server = " + event.label
-                + " port = " + event.count
+        DTLog.i("PingManager", "onEventMainThread connect failed server = " + event.ip
+                + " port = " + event.port
                 + " isAvailable " + isNewPingAvailable());
 
         if (!isNewPingAvailable()) {
@@ -1179,15 +1179,15 @@ public class PingManager2 {
             return;
         }
 
-        ServerEntity currentServer = currentServerListCache.getServerEntityByIpAndPort(event.label, String.valueOf(event.count));
+        ServerEntity currentServer = currentServerListCache.getServerEntityByIpAndPort(event.ip, String.valueOf(event.port));
         if (currentServer == null) {
             DTLog.e("PingManager", "connect failed can't find the server and port of current server list cache");
             return;
         }
-        EventTracker.getInstance().logEvent("new_ping", "connect_failed", event.label + ":" + event.count, 0);
+        EventTracker.getInstance().logEvent("new_ping", "connect_failed", event.ip + ":" + event.port, 0);
 
         int pingTime = currentServer.pingTime;
-        pingRecorder.reportConnectServerFailed(event.label, event.count, pingTime);
+        pingRecorder.reportConnectServerFailed(event.ip, event.port, pingTime);
 
 
         // The first failure only arms the switch. The next failure moves to the next server.
@@ -1199,12 +1199,12 @@ public class PingManager2 {
 
         }
 
-        currentServerListCache.handleServerNotAvailable(event.label, event.count);
+        currentServerListCache.handleServerNotAvailable(event.ip, event.port);
 
 
         if (currentServerListCache.isAllServerFailed()) {
             DTLog.i("PingManager", "ConnectFailedEvent all server connect failed request server list force and switch to juping");
-            EventTracker.getInstance().logEvent("new_ping", "all_server_failed", event.label, 0);
+            EventTracker.getInstance().logEvent("new_ping", "all_server_failed", event.ip, 0);
 
             // A fresh list is requested and juping is used meanwhile. handleServerListUpdated
             // turns new ping back on if the new list has an available server.
