@@ -678,9 +678,9 @@ public class AdManager implements AdCallback{
             String videoString = String.format("%d,%d,%d,%d,%d,%d,%d", 9, 3,
                     31, 6,
                     4, 98, 99);
-            // useVideoListConfig2 picks which stored config string replaces the default. An empty
+            // useVideoListEx picks which stored config string replaces the default. An empty
             // or null string keeps the default.
-            String config = (!AdConfig.getInstance().useVideoListConfig2()) ?
+            String config = (!AdConfig.getInstance().useVideoListEx()) ?
                     AdConfig.getInstance().videoList : AdConfig.getInstance().videoListEx;
 
             if (config != null && !config.isEmpty()) {

@@ -1034,7 +1034,7 @@ public class AdConfig {
     /**
      * The extended video list (videoListEx) is used when the server sent one, else videoList.
      */
-    public boolean useVideoListConfig2() {
+    public boolean useVideoListEx() {
         return !isVideoListExEmpty();
     }
 }
