@@ -6,7 +6,7 @@ import me.elrania.app.im.datatype.DTAdRewardResponse;
 import me.elrania.app.im.datatype.DTOfferWallInfoType;
 
 /**
- * Receives the ad lists and reward results from the server (SkyAppInfo.getStateHandler()).
+ * Receives the ad lists and reward results from the server (SkyAppInfo.getAdCallback()).
  */
 public interface AdCallback {
 

@@ -479,7 +479,7 @@ public class TpEventHandler {
                 + "errorCode: " + response.getErrCode());
         // The state handler receives the response before the null check further down. The event is
         // posted whatever the error code is.
-        SkyAppInfo.getInstance().getStateHandler().handleAdRewardResponse(response);
+        SkyAppInfo.getInstance().getAdCallback().handleAdRewardResponse(response);
 
         Activity currentActivity = AppContext.getCurrentActivity();
         if (response != null && currentActivity != null && response.getErrCode() == 0) {

@@ -75,7 +75,7 @@ public class SkyAppInfo {
     public String sharedKey;
     private int adSwitchState = 1;
     private UserAssetsBeans userAssets;
-    private AdCallback stateHandler = null;
+    private AdCallback adCallback = null;
     private boolean trialCallEnabled = true;
     private ConfigBean configBean;
     private AppSession session = null;
@@ -117,8 +117,8 @@ public class SkyAppInfo {
         return InstanceHolder.instance;
     }
 
-    public void setStateHandler(AdCallback stateHandler) {
-        this.stateHandler = stateHandler;
+    public void setAdCallback(AdCallback adCallback) {
+        this.adCallback = adCallback;
     }
 
     public boolean isAdSwitchOverride() {
@@ -153,8 +153,8 @@ public class SkyAppInfo {
         return serviceTermsUrl;
     }
 
-    public AdCallback getStateHandler() {
-        return stateHandler;
+    public AdCallback getAdCallback() {
+        return adCallback;
     }
 
     public String getClientToken() {

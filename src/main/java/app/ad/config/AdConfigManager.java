@@ -120,12 +120,12 @@ public class AdConfigManager {
                     videoList = response.videoList;
                 }
                 if (!TextUtils.isEmpty(videoList)) {
-                    SkyAppInfo.getInstance().getStateHandler().resetVideoList(videoList);
+                    SkyAppInfo.getInstance().getAdCallback().resetVideoList(videoList);
                 }
-                SkyAppInfo.getInstance().getStateHandler().onAdConfigUpdated(response.screenADList);
-                SkyAppInfo.getInstance().getStateHandler().resetOfferWallWeightList(response.offerWallWeightList);
-                SkyAppInfo.getInstance().getStateHandler().resetTapjoyWeight(response.adConfig);
-                SkyAppInfo.getInstance().getStateHandler().resetDingCreditShowTJWeight(response.configAboutDingCredit);
+                SkyAppInfo.getInstance().getAdCallback().onAdConfigUpdated(response.screenADList);
+                SkyAppInfo.getInstance().getAdCallback().resetOfferWallWeightList(response.offerWallWeightList);
+                SkyAppInfo.getInstance().getAdCallback().resetTapjoyWeight(response.adConfig);
+                SkyAppInfo.getInstance().getAdCallback().resetDingCreditShowTJWeight(response.configAboutDingCredit);
 
                 DTLog.i("adConfig", "onGetAdListResponse videoExList: " + response.videoExList
                         + ", videoList: " + response.videoList + ", offerWallWeightList: " + response.offerWallWeightList);

@@ -75,13 +75,13 @@ public class AdConfigManagerTest {
 
     @After
     public void forgetAdSide() {
-        SkyAppInfo.getInstance().setStateHandler(null);
+        SkyAppInfo.getInstance().setAdCallback(null);
     }
 
     @Test
     public void adListResponseIsParsedAndApplied() {
         AdSide adSide = new AdSide();
-        SkyAppInfo.getInstance().setStateHandler(adSide);
+        SkyAppInfo.getInstance().setAdCallback(adSide);
         DTGetAdListResponse response = new DTGetAdListResponse();
         response.setResult(1);
         response.videoExList = "36,118";

@@ -66,7 +66,7 @@ public class DTApplication extends Application {
         SkyAppInfo.getInstance().setServiceTermsUrl(HttpHosts.getHost(false) + "/legal/terms");
         SkyAppInfo.getInstance().setPrivacyPolicyUrl(HttpHosts.getHost(false) + "/legal/privacy");
         SkyAppInfo.getInstance().setListener(new AppStateListener());
-        SkyAppInfo.getInstance().setStateHandler(AdManager.getInstance());
+        SkyAppInfo.getInstance().setAdCallback(AdManager.getInstance());
         // the advertising id, off the main thread: Play services answer through a blocking call
         AppContext.execute(() -> {
             try {

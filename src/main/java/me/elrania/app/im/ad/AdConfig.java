@@ -381,7 +381,7 @@ public class AdConfig {
             VideoInterstitialConfig.getInstance().setVideoCountLimits(videoLimit);
             VideoInterstitialConfig.getInstance().setVideoLimitPeriod(videoLimitPeriod);
             VideoInterstitialConfig.getInstance().setInterstitialAdList(interstitialList);
-            VideoInterstitialConfig.getInstance().setUserId(SkyAppInfo.getInstance().getStateHandler().getAdUserId());
+            VideoInterstitialConfig.getInstance().setUserId(SkyAppInfo.getInstance().getAdCallback().getAdUserId());
             VideoInterstitialConfig.getInstance().setScreenAdConfigs(getCommonConfig().getInterstitialAdList());
             VideoInterstitialConfig.getInstance().setInterstitialAdPlacements(getCommonConfig().getInterstitialAdPlacement());
             VideoInterstitialConfig.getInstance().setInterstitialAdLimits(getCommonConfig().getInterstitialAdLimit());
