@@ -105,10 +105,10 @@ public class EventTracker {
         }
     }
 
-    public void setUserId2(String userId2) {
+    public void setUserId(String userId) {
         DTEventManager.Builder builder = new DTEventManager.Builder(null);
         // Throws NumberFormatException on null or non-numeric input; the builder is not kept.
-        builder.setUserId(Long.parseLong(userId2));
+        builder.setUserId(Long.parseLong(userId));
     }
 
     public void setEnabled(String enable, boolean disabled) {

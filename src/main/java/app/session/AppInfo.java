@@ -439,7 +439,7 @@ public class AppInfo {
             // Empty ids and "0" in any letter case are stored but not passed to the tracker.
             if (!TextUtils.isEmpty(userId) && !userId.equalsIgnoreCase("0")) {
                 Log.i("GATracker", "DtAppInfo setUserId " + userId);
-                EventTracker.getInstance().setUserId2(userId);
+                EventTracker.getInstance().setUserId(userId);
             }
         } catch (Exception e) {
         }

@@ -183,7 +183,7 @@ public class ForceMainHandleManage implements View.OnClickListener {
     public void initEventSdk() {
         String userId = AppInfo.getInstance().getUserId();
         if (AppInfo.getInstance().getActivated() && !TextUtils.isEmpty(userId) && TextUtils.isDigitsOnly(userId)) {
-            EventTracker.getInstance().setUserId2(userId);
+            EventTracker.getInstance().setUserId(userId);
         }
     }
 
