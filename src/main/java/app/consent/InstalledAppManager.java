@@ -258,7 +258,7 @@ public class InstalledAppManager {
         if (null != action) {
             action.execute();
         } else {
-            EventBusUtils.post2(new AppsUpdatedEvent());
+            EventBusUtils.post(new AppsUpdatedEvent());
         }
 
         loadingApps = false;
@@ -299,9 +299,9 @@ public class InstalledAppManager {
                 boolean flag = LocalInfo.isSmartSwitchOn();
                 DTLog.i("setChangeVpnState", "endIndex endIndex ==  " + endIndex + " flag " + flag);
                 if (endIndex && flag) {
-                    EventBusUtils.post2(new VpnStateEvent());
+                    EventBusUtils.post(new VpnStateEvent());
                 } else if (smartSwitchOff != flag && getVpnAppInfo().getVpnLists().size() > 0 && lastVpnAppInfo.getVpnLists().size() > 0) {
-                    EventBusUtils.post2(new VpnStateEvent());
+                    EventBusUtils.post(new VpnStateEvent());
                 }
 
             }

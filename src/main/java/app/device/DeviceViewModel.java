@@ -24,9 +24,9 @@ public class DeviceViewModel extends ViewModel {
     public DeviceViewModel() {
         DTLog.i("DeviceLog", " DeviceViewModel()", false);
         infoLiveData = new MutableLiveData<>();
-        // This placeholder stays visible until initData2 publishes the collected text.
+        // This placeholder stays visible until initData publishes the collected text.
         infoLiveData.setValue("正在获取设备信息");
-        initData2();
+        initData();
     }
 
     public LiveData<String> getInfoLiveData() {
@@ -37,7 +37,7 @@ public class DeviceViewModel extends ViewModel {
      * This appends to deviceInfo rather than resetting it, so each extra call adds a second copy
      * of the report.
      */
-    public final void initData2() {
+    public final void initData() {
         DTLog.i("DeviceLog", " initData()", false);
 
         deviceInfo += getNetworkInfo();

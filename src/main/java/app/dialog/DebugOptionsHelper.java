@@ -109,22 +109,22 @@ public class DebugOptionsHelper {
         } else if (option.equalsIgnoreCase("任务生成中")) {
             // Each task dialog first registers the current activity with the manager, which then
             // shows the dialog on it.
-            MotivationalTaskManager.getInstance().register2(AppContext.getCurrentActivity());
+            MotivationalTaskManager.getInstance().register(AppContext.getCurrentActivity());
             MotivationalTaskManager.getInstance().showLoadingDialog();
         } else if (option.equalsIgnoreCase("奖励到账无任务")) {
-            MotivationalTaskManager.getInstance().register2(AppContext.getCurrentActivity());
+            MotivationalTaskManager.getInstance().register(AppContext.getCurrentActivity());
             MotivationalTaskManager.getInstance().showNoPlanDialog();
         } else if (option.equalsIgnoreCase("奖励到账有任务")) {
-            MotivationalTaskManager.getInstance().register2(AppContext.getCurrentActivity());
+            MotivationalTaskManager.getInstance().register(AppContext.getCurrentActivity());
             MotivationalTaskManager.getInstance().showSuccessDialog(1, true);
         } else if (option.equalsIgnoreCase("主动激励视频")) {
-            MotivationalTaskManager.getInstance().register2(AppContext.getCurrentActivity());
+            MotivationalTaskManager.getInstance().register(AppContext.getCurrentActivity());
             MotivationalTaskManager.getInstance().showVideoDialog();
         } else if (option.equalsIgnoreCase("主动分享")) {
-            MotivationalTaskManager.getInstance().register2(AppContext.getCurrentActivity());
+            MotivationalTaskManager.getInstance().register(AppContext.getCurrentActivity());
             MotivationalTaskManager.getInstance().showShareDialog();
         } else if (option.equalsIgnoreCase("幸运激励")) {
-            MotivationalTaskManager.getInstance().register2(AppContext.getCurrentActivity());
+            MotivationalTaskManager.getInstance().register(AppContext.getCurrentActivity());
             MotivationalTaskManager.getInstance().showLuckyDialog();
         } else if (option.equalsIgnoreCase("消费点1")) {
             // The completion listeners are empty: only the dialog itself is wanted.

@@ -482,7 +482,7 @@ public class SkyAppInfo {
                 this.dpConfigBeans = dpConfigBeans;
                 if (!hasTrafficPlan()) {
                     if (dpConfigBeans.getData().getGuide() != null) {
-                        EventBusUtils.post2(new ShowGuideEvent());
+                        EventBusUtils.post(new ShowGuideEvent());
                     }
                 }
             }

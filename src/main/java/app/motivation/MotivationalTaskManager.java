@@ -209,7 +209,7 @@ public class MotivationalTaskManager implements ForcedVideoListener {
     }
 
     /**
-     * Undoes register2. The activity is dropped, so dialogs are skipped until one is set again.
+     * Undoes register. The activity is dropped, so dialogs are skipped until one is set again.
      */
     public void release() {
         EventBus.getDefault().unregister(this);
@@ -901,7 +901,7 @@ public class MotivationalTaskManager implements ForcedVideoListener {
         handleReward(type);
     }
 
-    public void register2(Activity activity) {
+    public void register(Activity activity) {
         this.activity = activity;
         loadConfig();
         try {

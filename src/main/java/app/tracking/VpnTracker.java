@@ -46,7 +46,7 @@ public class VpnTracker implements EventTracker {
     public static HashMap<String, String> buildVpnProperties() {
         HashMap<String, String> propertiesMap = new HashMap<>();
         try {
-            boolean isScreenOn = VpnUtils.isScreenOn2(AppContextHolder.getContext());
+            boolean isScreenOn = VpnUtils.isScreenOn(AppContextHolder.getContext());
             propertiesMap.put("isScreenOn", isScreenOn ? "yes" : "no");
 
             if (!isScreenOn && ConnectServiceManager.getInstance().getPendingDelay() > 0) {

@@ -19,7 +19,7 @@ public class EventBusUtils {
         }
     }
 
-    public static void post2(Object event) {
+    public static void post(Object event) {
         EventBus.getDefault().post(event);
     }
 }

@@ -462,7 +462,7 @@ public class ConnectServiceManager {
         setStartTimeMillis(System.currentTimeMillis());
         setStartTimeSec(System.currentTimeMillis() / 1000);
         setIpTestBeans(null);
-        if (VpnUtils.isScreenOn2(AppContextHolder.getContext())) {
+        if (VpnUtils.isScreenOn(AppContextHolder.getContext())) {
             setPendingDelay(0);
         }
         setConnecting(true);

@@ -153,7 +153,7 @@ public class ConnectStatsCollector implements VPNClient.VpnCommListener {
         }
     }
 
-    public int getConnectTag2() {
+    public int getConnectTag() {
         return connectTag;
     }
 
@@ -203,7 +203,7 @@ public class ConnectStatsCollector implements VPNClient.VpnCommListener {
     public boolean checkConnectBean(OnConnectBean result) {
         VpnLogger.logInfo("ConnectService", "OnConnectBean, result: " + result.toString());
         if (!isCurrentConnectTag(result.getConnectTag())) {
-            VpnLogger.logInfo("ConnectService", "onConnect connectTag: " + result.getConnectTag() + "  onConnect connectTag:  getVpnConnectManage().getConnectTag()   " + getConnectTag2());
+            VpnLogger.logInfo("ConnectService", "onConnect connectTag: " + result.getConnectTag() + "  onConnect connectTag:  getVpnConnectManage().getConnectTag()   " + getConnectTag());
             return false;
         }
         return true;
@@ -212,7 +212,7 @@ public class ConnectStatsCollector implements VPNClient.VpnCommListener {
     public boolean checkDisconnect(int showReason, String errorReason, long connectTag) {
         VpnLogger.logToAll("ConnectService", "onDisconnect errorReason: " + errorReason);
         if (!isCurrentConnectTag(connectTag)) {
-            VpnLogger.logInfo("ConnectService", "onDisconnect connectTag: " + connectTag + "  onDisconnect connectTag:  getVpnConnectManage().getConnectTag()   " + getConnectTag2());
+            VpnLogger.logInfo("ConnectService", "onDisconnect connectTag: " + connectTag + "  onDisconnect connectTag:  getVpnConnectManage().getConnectTag()   " + getConnectTag());
             return false;
         }
         return true;

@@ -31,7 +31,7 @@ public class VpnLogger {
      * no path or external storage is not mounted.
      */
     public static void writeToFile(String className,String msg){
-        String fileName = getLogPath2();
+        String fileName = getLogPath();
         if (TextUtils.isEmpty(fileName)) {
             Log.e(TAG, "fileName is empty");
             return;
@@ -141,7 +141,7 @@ public class VpnLogger {
 
 
 
-    public static String getLogPath2() {
+    public static String getLogPath() {
         if (currentLogPath == null) {
             if (null != UserInfo.getInstance().getSettings()) {
                 currentLogPath = UserInfo.getInstance().getSettings().getLogPath();

@@ -295,7 +295,7 @@ public class VpnUtils {
     /**
      * Uses the older PowerManager.isScreenOn. It returns false for a null context or on any error.
      */
-    public static boolean isScreenOn2(Context context) {
+    public static boolean isScreenOn(Context context) {
         if (context == null) {
             return false;
         }

@@ -396,7 +396,7 @@ public class MainPresenter implements ConnectionListener, MotivationalTaskManage
         this.activity = activity;
         initAdController();
         this.reporter = new ActivationReporter();
-        MotivationalTaskManager.getInstance().register2(activity);
+        MotivationalTaskManager.getInstance().register(activity);
         MotivationalTaskManager.getInstance().setListener(this);
         initPresenter();
     }

@@ -292,10 +292,10 @@ public class BaseConnectService extends VpnService implements Runnable {
          this.setVpnClient(connectType);
          this.getVpnConnectManage().addConnectionAttempt();
          VpnDcTracker.trackSingleConnectBegin(connectType, this.getVpnConnectManage().getSessionId(), ConnectServiceManager.getInstance().getCurrentIpInfo());
-         VpnLogger.logInfo("BaseConnectService", "doConnect connectTag  " + this.getVpnConnectManage().getConnectTag2());
+         VpnLogger.logInfo("BaseConnectService", "doConnect connectTag  " + this.getVpnConnectManage().getConnectTag());
 
          try {
-            this.mStrategy.vpnConnect(this.getVpnClient(), ConnectServiceManager.getInstance().getConnectData(), this.getVpnConnectManage().getConnectTag2(), new ConnectCallback() {
+            this.mStrategy.vpnConnect(this.getVpnClient(), ConnectServiceManager.getInstance().getConnectData(), this.getVpnConnectManage().getConnectTag(), new ConnectCallback() {
                public void connectSingle(List<Integer> connectIds, int fileDescer) {
                   // Failure is signalled only by null ids together with descriptor -1. The service
                   // then fetches a new IP list and tries again.
@@ -979,11 +979,11 @@ public class BaseConnectService extends VpnService implements Runnable {
                      BaseConnectService.this.disConnect(-1, false, "onSuccessConnect ConnectDataNull", true, true);
                   }
                } else {
-                  VpnLogger.logInfo("BaseConnectService", "doConnect onConnect 7、vpn success " + ConnectServiceManager.getInstance().getConnectData() + " connectTag:" + connectBean.getConnectTag() + " lastTag:" + BaseConnectService.this.getVpnConnectManage().getConnectTag2());
+                  VpnLogger.logInfo("BaseConnectService", "doConnect onConnect 7、vpn success " + ConnectServiceManager.getInstance().getConnectData() + " connectTag:" + connectBean.getConnectTag() + " lastTag:" + BaseConnectService.this.getVpnConnectManage().getConnectTag());
                   // A tag mismatch means the server answered a different attempt. It is
                   // disconnected with -10 and no tunnel is set up.
                   if (!BaseConnectService.this.getVpnConnectManage().checkConnectBean(connectBean)) {
-                     BaseConnectService.this.disConnect(-10, "serverTag:" + connectBean.getConnectTag() + " clientTag:" + BaseConnectService.this.getVpnConnectManage().getConnectTag2());
+                     BaseConnectService.this.disConnect(-10, "serverTag:" + connectBean.getConnectTag() + " clientTag:" + BaseConnectService.this.getVpnConnectManage().getConnectTag());
                      return;
                   }
 
@@ -1043,7 +1043,7 @@ public class BaseConnectService extends VpnService implements Runnable {
          }
 
          public void onDisconnect(int errorCode, String errorMsg, long connectTag) {
-            VpnLogger.logInfo("BaseConnectService", "doConnect onDisconnect errorCode:" + errorCode + " errorReason:" + errorMsg + " connectTag:" + connectTag + " lastTag:" + BaseConnectService.this.getVpnConnectManage().getConnectTag2() + " state:" + BaseConnectService.this.getState().name());
+            VpnLogger.logInfo("BaseConnectService", "doConnect onDisconnect errorCode:" + errorCode + " errorReason:" + errorMsg + " connectTag:" + connectTag + " lastTag:" + BaseConnectService.this.getVpnConnectManage().getConnectTag() + " state:" + BaseConnectService.this.getState().name());
             LogBuffer.addEntry("onDisconnect:" + errorMsg);
             VpnDcTracker.trackConnectError(String.valueOf(errorCode), errorMsg);
             VpnDcTracker.reportProtocolAction(errorCode, "disConnect", errorMsg);
@@ -1052,7 +1052,7 @@ public class BaseConnectService extends VpnService implements Runnable {
             if (BaseConnectService.this.mStop) {
                VpnLogger.logInfo("BaseConnectService", "doConnect service has stop");
                BaseConnectService.this.disConnect(-11, "onDisconnect" + errorCode);
-               if (!VpnUtils.isScreenOn2(AppContextHolder.getContext())) {
+               if (!VpnUtils.isScreenOn(AppContextHolder.getContext())) {
                   ConnectServiceManager.getInstance().setSessionActive(true);
                }
 
@@ -1060,7 +1060,7 @@ public class BaseConnectService extends VpnService implements Runnable {
                // A mismatched tag disconnects with -5, and the handling below still runs.
                if (!BaseConnectService.this.getVpnConnectManage().checkDisconnect(errorCode, errorMsg, connectTag)) {
                   VpnLogger.logInfo("BaseConnectService", "doConnect onDisconnect connectTag is wrong:");
-                  BaseConnectService.this.disConnect(-5, "serverTag:" + connectTag + " clientTag:" + BaseConnectService.this.getVpnConnectManage().getConnectTag2());
+                  BaseConnectService.this.disConnect(-5, "serverTag:" + connectTag + " clientTag:" + BaseConnectService.this.getVpnConnectManage().getConnectTag());
                }
 
                if (ConnectServiceManager.getInstance().getConnectData() == null) {

@@ -172,7 +172,7 @@ public class VpnConnectTest {
         BaseConnectService vpn = connectService.get();
         OnConnectBean stale = new OnConnectBean();
         stale.setResult(1);
-        stale.setConnectTag(vpn.getVpnConnectManage().getConnectTag2() + 1);
+        stale.setConnectTag(vpn.getVpnConnectManage().getConnectTag() + 1);
         stale.setPublicIpv4Address(InetAddress.getLoopbackAddress().getHostAddress());
         stale.setPrivateIpv4Address(InetAddress.getLoopbackAddress().getHostAddress());
         Field listener = VPNClient.class.getDeclaredField("listener");

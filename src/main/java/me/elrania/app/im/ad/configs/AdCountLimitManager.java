@@ -42,7 +42,7 @@ public class AdCountLimitManager implements Serializable {
     private Map<Integer, Long> adLatestCompleteTimeMap = new HashMap<>();
 
     public static AdCountLimitManager getInstance() {
-        return InstanceHolder.getInstance2();
+        return InstanceHolder.getInstance();
     }
 
     /**
@@ -60,7 +60,7 @@ public class AdCountLimitManager implements Serializable {
     public static class InstanceHolder {
         public static AdCountLimitManager instance = new AdCountLimitManager();
 
-        public static AdCountLimitManager getInstance2() {
+        public static AdCountLimitManager getInstance() {
             return instance;
         }
     }
