@@ -791,7 +791,7 @@ public class TpClient implements Runnable, DTTimer.DTTimerListener, TpClientForJ
             // return the cached string without going to the native side.
             this.getDeviceId();
             int buildType = getBuildType();
-            AppInfo.getInstance().onCountryCodeChanged(buildType);
+            AppInfo.getInstance().onBuildTypeChanged(buildType);
             if (buildType == 1) {
                 DTLog.setDbg(true);
             }

@@ -231,7 +231,7 @@ public class TpEventHandler {
         if (result == 0) {
             // connected
             AppInfo.getInstance().setConnectRetryCount(0);
-            AppInfo.getInstance().onVersionCodeChanged(serverId);
+            AppInfo.getInstance().onServerIdChanged(serverId);
 
             AppConnectionManager.getInstance().onConnected();
             AppConnectionManager.getInstance().cancelReconnect();

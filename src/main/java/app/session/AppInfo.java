@@ -242,7 +242,7 @@ public class AppInfo {
         LocalInfo.saveLastAppVer();
     }
 
-    public void onCountryCodeChanged(int countryCode) {
+    public void onBuildTypeChanged(int buildType) {
     }
 
     public void setClientIp(String clientIp) {
@@ -398,7 +398,7 @@ public class AppInfo {
         return savedDeviceId;
     }
 
-    public void onVersionCodeChanged(int newCode) {
+    public void onServerIdChanged(int serverId) {
     }
 
     public AdvertisingIdClient.Info getAdvertisingInfo() {
