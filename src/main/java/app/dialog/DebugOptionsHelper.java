@@ -147,7 +147,7 @@ public class DebugOptionsHelper {
      */
     public class OptionSelectedListener implements AdapterView.OnItemSelectedListener {
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-            DebugOptionsHelper.this.handleOption((String)DebugOptionsHelper.this.options.get(position));
+            DebugOptionsHelper.this.handleOption(DebugOptionsHelper.this.options.get(position));
         }
 
         public void onNothingSelected(AdapterView<?> parent) {

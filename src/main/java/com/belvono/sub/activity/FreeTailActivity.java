@@ -100,7 +100,7 @@ public class FreeTailActivity extends SkyActivity implements View.OnClickListene
         configBeans = SkyAppInfo.getInstance().getDpConfigBeans();
         // Convert dp to pixels: 41dp top clears the transparent status bar set in initViews, and
         // 16dp right insets the skip control.
-        skipView.setPadding(0, (int) WindowUtil.dpToPx(getResources(), 41), (int) WindowUtil.dpToPx(getResources(), 16), 0);
+        skipView.setPadding(0, WindowUtil.dpToPx(getResources(), 41), WindowUtil.dpToPx(getResources(), 16), 0);
         taskAnimationView.playAnimation();
         initHelper();
         setTermsText(bottomContentView);
