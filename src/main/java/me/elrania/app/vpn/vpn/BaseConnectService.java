@@ -301,7 +301,7 @@ public class BaseConnectService extends VpnService implements Runnable {
                   // then fetches a new IP list and tries again.
                   if (connectIds == null && fileDescer == -1) {
                      VpnLogger.logInfo("BaseConnectService", "doConnect connectSingle failed " + fileDescer);
-                     BaseConnectService.this.setIPConnectServer((String)null);
+                     BaseConnectService.this.setIPConnectServer(null);
                   }
 
                }
