@@ -804,8 +804,7 @@ public class VideoInterstitialConfig
 		return -1;
 	}
 	public VideoAdConfig createVideoAdConfig(Context context, int adProvideType) {
-		VideoAdConfig config = new VideoAdConfig(getInstance().getVideoLimitPlayTimes(context, adProvideType), getVideoLimitPeriod());
-		return config;
+		return new VideoAdConfig(getInstance().getVideoLimitPlayTimes(context, adProvideType), getVideoLimitPeriod());
 	}
 	/**
 	 * A position together with its ordered ad types, as parsed by setScreenAdConfigs.

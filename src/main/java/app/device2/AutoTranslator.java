@@ -97,7 +97,6 @@ public class AutoTranslator {
 
     public static String getSystemLanguage() {
         Locale locale = Locale.getDefault();
-        String systemLanguage = locale.getLanguage();
-        return systemLanguage;
+        return locale.getLanguage();
     }
 }

@@ -637,8 +637,7 @@ public class SystemContext {
     public static String getDateString() {
         java.text.DateFormat dateFormat = android.text.format.DateFormat.getDateFormat(AppContext.getContext());
         Date d = new Date();
-        String dateTime = dateFormat.format(d);
-        return dateTime;
+        return dateFormat.format(d);
     }
 
     public static String getDateTimeString() {

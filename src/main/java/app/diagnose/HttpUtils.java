@@ -59,8 +59,7 @@ public class HttpUtils {
     }
 
     static public Call newCall(String suffix, String path) {
-        Call call = createRequestCall(suffix, path);
-        return call;
+        return createRequestCall(suffix, path);
     }
 
 

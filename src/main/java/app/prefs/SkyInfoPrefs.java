@@ -163,8 +163,7 @@ public class SkyInfoPrefs {
         try {
             if (AppContext.getContext() == null) return "";
             SharedPreferences sharedPreferences = AppContext.getContext().getSharedPreferences("skyinfo", Context.MODE_PRIVATE);
-            String channel = sharedPreferences.getString("APP_CHANNEL", "");
-            return channel;
+            return sharedPreferences.getString("APP_CHANNEL", "");
         } catch (Exception e) {
             e.printStackTrace();
         }

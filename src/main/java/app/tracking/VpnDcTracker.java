@@ -365,8 +365,7 @@ public class VpnDcTracker {
      * Builds a bean from its fields.
      */
     public static TrackBeans createBeans(String action, String label, String sessionId, String ip) {
-        TrackBeans trackBeans = new TrackBeans(action, label, sessionId, ip);
-        return trackBeans;
+        return new TrackBeans(action, label, sessionId, ip);
     }
 
 

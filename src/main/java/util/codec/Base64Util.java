@@ -16,7 +16,6 @@ public class Base64Util {
      * NO_WRAP gives a single line with no newlines.
      */
     public static String encodeBase64(byte[] bytes) {
-        String encodedText = Base64.encodeToString(bytes, Base64.NO_WRAP);
-        return encodedText;
+        return Base64.encodeToString(bytes, Base64.NO_WRAP);
     }
 }

@@ -85,8 +85,7 @@ public class NativeAdHelper {
 
     public static int getRewardAmount() {
         // Gives 25 times the configured reward, so a reward of 4 yields 100.
-        int reward = 25 * AdConfig.getInstance().getConfig().getIncentiveConfig().getReward();
-        return reward;
+        return 25 * AdConfig.getInstance().getConfig().getIncentiveConfig().getReward();
     }
 
     public static void rewardNativeAd(int adType) {

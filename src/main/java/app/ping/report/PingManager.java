@@ -147,8 +147,7 @@ public class PingManager {
 
     public final String getNavListFilePath() {
         Context c = AppContext.getContext();
-        String filePath = c.getFilesDir().getAbsolutePath() + "/navlist";
-        return filePath;
+        return c.getFilesDir().getAbsolutePath() + "/navlist";
     }
 
     /**

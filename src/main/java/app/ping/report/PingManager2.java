@@ -335,8 +335,7 @@ public class PingManager2 {
 
             @Override
             protected QueryIpResponse doInBackground(Long... longs) {
-                QueryIpResponse resp = queryClientIp(longs[0]);
-                return resp;
+                return queryClientIp(longs[0]);
             }
 
             @Override
@@ -1005,8 +1004,7 @@ public class PingManager2 {
             @Override
             protected QueryIpResponse doInBackground(Long... longs) {
 
-                QueryIpResponse resp = queryClientIp(longs[0]);
-                return resp;
+                return queryClientIp(longs[0]);
             }
 
             @Override

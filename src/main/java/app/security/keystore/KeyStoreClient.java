@@ -29,8 +29,7 @@ public class KeyStoreClient extends KeyStore {
             Method get_service_method = service_manager_clazz.getMethod("getService",new Class[]{String.class});
             IBinder binder = (IBinder) get_service_method.invoke(null, new Object[]{"android.security.keystore"});
             KeyStoreService  store =  KeyStoreService.KeyStoreStub.asInterface(binder);
-            KeyStoreClient client = new KeyStoreClient(store);
-            return client;
+            return new KeyStoreClient(store);
         } catch (ClassNotFoundException e) {
             throw new RuntimeException(e);
         } catch (NoSuchMethodException e) {

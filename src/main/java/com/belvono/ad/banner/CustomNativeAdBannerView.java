@@ -99,8 +99,7 @@ public class CustomNativeAdBannerView extends NativeAdBannerView {
         int x = (int) event.getX();
         int y = (int) event.getY();
         DTLog.d(TAG, "x: " + x + ", y = " + y);
-        boolean contains = closeRect.contains(x, y);
-        return contains;
+        return closeRect.contains(x, y);
     }
 
     @Override

@@ -219,8 +219,7 @@ public final class AdmobAppOpenAdManager implements LifecycleObserver {
     }
 
     public final AdRequest buildAdRequest() {
-        AdRequest request = (new AdRequest.Builder()).build();
-        return request;
+        return (new AdRequest.Builder()).build();
     }
 
     public final boolean hasAd() {

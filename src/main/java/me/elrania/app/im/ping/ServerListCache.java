@@ -389,8 +389,7 @@ public class ServerListCache {
 			protected HashMap<String, Integer> doInBackground(ArrayList<String>... params) {
 				// Only IPs are copied out here, so the background work never touches serverList.
 				ArrayList<String> ips = params[0];
-				HashMap<String, Integer> pingResult = pingServer(ips);
-				return pingResult;
+				return pingServer(ips);
 			}
 
 			@Override

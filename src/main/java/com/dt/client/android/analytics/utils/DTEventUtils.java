@@ -27,8 +27,7 @@ public class DTEventUtils {
      */
     public static <T> T parseObject(String content, Class<T> clazz) {
         try {
-            T fromJson = JSON.parseObject(content, clazz);
-            return fromJson;
+            return JSON.parseObject(content, clazz);
         } catch (Exception e) {
         }
         return null;
@@ -39,8 +38,7 @@ public class DTEventUtils {
      */
     public static String Object2Json(Object obj) {
         try {
-            String mContent = JSON.toJSONString(obj);
-            return mContent;
+            return JSON.toJSONString(obj);
         } catch (Exception e) {
         }
         return null;

@@ -58,8 +58,7 @@ public class VpnFactory {
      * thread-safe but iterating it still needs a lock on the list.
      */
     public static List<IpBean> getIpsList(){
-        List<IpBean> mList = Collections.synchronizedList(new ArrayList<IpBean>());
-        return  mList;
+        return Collections.synchronizedList(new ArrayList<IpBean>());
     }
 
     /**
