@@ -16,7 +16,7 @@ import com.android.billingclient.api.SkuDetails;
 import de.greenrobot.event.EventBus;
 
 import app.device2.ToastUtil;
-import app.device2.DateUtil2;
+import app.device2.DateUtil;
 import app.device2.DialogUtil;
 import app.resources.StringRes;
 
@@ -520,7 +520,7 @@ public class SubscriptionManager implements PurchaseCallback {
          return "";
       }
       try {
-         return "sku:" + purchase.getSku() + " isAcknowledged:" + purchase.isAcknowledged() + " purchasesState:" + purchase.getPurchaseState() + " orderId:" + purchase.getOrderId() + " DeveloperPayload:" + purchase.getDeveloperPayload() + " purchasesTime:" + DateUtil2.formatTime(purchase.getPurchaseTime()) + " isAutoRenewing:" + purchase.isAutoRenewing()
+         return "sku:" + purchase.getSku() + " isAcknowledged:" + purchase.isAcknowledged() + " purchasesState:" + purchase.getPurchaseState() + " orderId:" + purchase.getOrderId() + " DeveloperPayload:" + purchase.getDeveloperPayload() + " purchasesTime:" + DateUtil.formatTime(purchase.getPurchaseTime()) + " isAutoRenewing:" + purchase.isAutoRenewing()
                + " purchasesToken:" + purchase.getPurchaseToken();
       } catch (Exception e) {
          e.printStackTrace();

@@ -19,7 +19,7 @@ import ad.interstitial.VideoAdListenerAdapter;
 import app.ads.adlist.convert.AdListConverter;
 import app.callback.AdCallback;
 import app.device3.AppContext;
-import app.device2.DateUtil2;
+import app.device2.DateUtil;
 import app.device2.AdReportStore;
 import app.device2.LocalInfo;
 import app.handler.TpClient;
@@ -142,7 +142,7 @@ public class AdManager implements AdCallback{
         // The day check is keyed to the last interstitial show time, not the last connect ad.
         // Whenever the last interstitial was on an earlier day, the connect counter is reset to 0
         // and the limit check is skipped for this call.
-        if (!DateUtil2.isSameDay(AdReportStore.getShowInterstitialAdLastTime(), System.currentTimeMillis())) {
+        if (!DateUtil.isSameDay(AdReportStore.getShowInterstitialAdLastTime(), System.currentTimeMillis())) {
             DTLog.i(TAG, "canShowConnectAd 不是同一天可以显示广告，并且显示次数置0");
             AdReportStore.saveShowConnectAdTimes(0);
         } else {//同一天
@@ -198,7 +198,7 @@ public class AdManager implements AdCallback{
 
         // As in canShowConnectAd, the day check uses the last interstitial time. A new day only
         // resets the disconnect counter.
-        if (!DateUtil2.isSameDay(AdReportStore.getShowInterstitialAdLastTime(), System.currentTimeMillis())) {
+        if (!DateUtil.isSameDay(AdReportStore.getShowInterstitialAdLastTime(), System.currentTimeMillis())) {
             DTLog.i(TAG, "canShowDisConnectAd 不是同一天可以显示广告，并且显示次数置0");
             AdReportStore.saveShowDisconnectAdTimes(0);
         } else {//同一天
@@ -259,7 +259,7 @@ public class AdManager implements AdCallback{
             DTLog.d(TAG, "canShowMainEnterAd 黑名单用户不显示广告");
             return false;
         }
-        if (!DateUtil2.isSameDay(AdReportStore.getShowInterstitialAdLastTime(), System.currentTimeMillis())) {
+        if (!DateUtil.isSameDay(AdReportStore.getShowInterstitialAdLastTime(), System.currentTimeMillis())) {
             DTLog.i(TAG, "canShowMainEnterAd 不是同一天可以显示广告，并且显示次数置0");
             AdReportStore.saveShowMainEnterAdTimes(0);
         } else {//同一天
@@ -639,7 +639,7 @@ public class AdManager implements AdCallback{
         long lastShowTime = AdReportStore.getOpenAppAdLastShowTime();
         // On a new day the saved show count is reset to 0 as a side effect, even though the call
         // is only a check.
-        if (DateUtil2.isSameDay(lastShowTime, System.currentTimeMillis())) {
+        if (DateUtil.isSameDay(lastShowTime, System.currentTimeMillis())) {
             int showTimes = AdReportStore.getOpenAppAdLastShowCount();
             if (showTimes >= openAppAdConfig.showTimesLimit) {
                 DTLog.i("AppOpenManager","showTimesExceed " + showTimes);

@@ -18,7 +18,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import de.greenrobot.event.EventBus;
 
-import app.device2.DateUtil2;
+import app.device2.DateUtil;
 import app.device2.CountryCode;
 import app.device2.SdkInit;
 import app.device2.LocalInfo;
@@ -721,7 +721,7 @@ public class ZalviDexManager {
         }
 
 
-        String log = "time: " + DateUtil2.formatTime(System.currentTimeMillis()).toString() + " error: " +
+        String log = "time: " + DateUtil.formatTime(System.currentTimeMillis()).toString() + " error: " +
                 errorID;
 
         // 根据错误码进行不同的处理

@@ -456,9 +456,9 @@ public class CacheCleaner {
         long currentTime = System.currentTimeMillis();
 
         DTLog.d("DTClearCacheTask", "handleClearAdsCache, forceClear:" + forceClear);
-        DTLog.d("DTClearCacheTask", "handleClearAdsCache, adcolonyPlayedTime:" + DateUtil2.formatTime(adcolonyPlayedTime));
-        DTLog.d("DTClearCacheTask", "handleClearAdsCache, otherAdsPlayedTime:" + DateUtil2.formatTime(otherAdsPlayedTimeMax));
-        DTLog.d("DTClearCacheTask", "handleClearAdsCache, currentTime:" + DateUtil2.formatTime(currentTime));
+        DTLog.d("DTClearCacheTask", "handleClearAdsCache, adcolonyPlayedTime:" + DateUtil.formatTime(adcolonyPlayedTime));
+        DTLog.d("DTClearCacheTask", "handleClearAdsCache, otherAdsPlayedTime:" + DateUtil.formatTime(otherAdsPlayedTimeMax));
+        DTLog.d("DTClearCacheTask", "handleClearAdsCache, currentTime:" + DateUtil.formatTime(currentTime));
 
         /************* 删除ADCOLONY文件 ***** begin *****/
         CacheCleaner.clearAdColony(forceClear);

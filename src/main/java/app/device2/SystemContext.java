@@ -455,7 +455,7 @@ public class SystemContext {
 
         File file = null;
         try {
-            file = File.createTempFile(DateUtil2.getTempFilePrefix(), ".tmp", cacheDir);
+            file = File.createTempFile(DateUtil.getTempFilePrefix(), ".tmp", cacheDir);
         } catch (IOException e) {
             e.printStackTrace();
         }

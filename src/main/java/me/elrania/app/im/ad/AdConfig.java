@@ -11,7 +11,7 @@ import ad.testconfig.AdIdList;
 import ad.testconfig.TestAdConfig;
 import app.device2.ActivityUtil;
 import app.device2.AdReportStore;
-import app.device2.DateUtil2;
+import app.device2.DateUtil;
 import app.device2.PreferenceUtil;
 import analytics.tracker.EventTracker;
 import app.device3.AppContext;
@@ -959,7 +959,7 @@ public class AdConfig {
     }
 
     public void refreshMPOfferRewardMaxTime() {
-        videoMPOfferRewardMaxTime = DateUtil2.getCurrentTime();
+        videoMPOfferRewardMaxTime = DateUtil.getCurrentTime();
     }
 
     // The names under which other parts of the app call the members above.
