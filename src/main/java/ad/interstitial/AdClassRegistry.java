@@ -11,6 +11,7 @@ import ad.applovin.adapter.AppLovinRewardedAdapter;
 import app.ads.mopub.MopubInterstitialService;
 import app.ads.mopub.MopubVideoService;
 import ad.core.base.BaseAd;
+import me.elrania.app.im.adinterface.AdProviderType;
 
 /**
  * Maps provider type ids to the ad class put into each built config.
@@ -23,16 +24,16 @@ public class AdClassRegistry {
     private static SparseArray<Class<? extends BaseAd>> typeClassMap = new SparseArray<>();
 
     static {
-        typeClassMap.put(28, AdProviderOne.class);
-        typeClassMap.put(118, AdProviderTwo.class);
+        typeClassMap.put(AdProviderType.AD_PROVIDER_TYPE_ADMOB, AdProviderOne.class);
+        typeClassMap.put(AdProviderType.AD_PROVIDER_TYPE_ADMOB_REWARDEDVIDEO, AdProviderTwo.class);
 
-        typeClassMap.put(1239, AppLovinInterstitialAdapter.class);
-        typeClassMap.put(36, AppLovinRewardedAdapter.class);
-        typeClassMap.put(1238, AdProviderFive.class);
-        typeClassMap.put(4, AdProviderSix.class);
+        typeClassMap.put(AdProviderType.AD_PROVIDER_TYPE_APPLOVIN_INTERSTITIAL, AppLovinInterstitialAdapter.class);
+        typeClassMap.put(AdProviderType.AD_PROVIDER_TYPE_APPLOVIN_VIDEO, AppLovinRewardedAdapter.class);
+        typeClassMap.put(AdProviderType.AD_PROVIDER_TYPE_ADCOLONY_INTERSTITIAL, AdProviderFive.class);
+        typeClassMap.put(AdProviderType.AD_PROVIDER_TYPE_ADCOLONY, AdProviderSix.class);
 
-        typeClassMap.put(111, MopubInterstitialService.class);
-        typeClassMap.put(110, MopubVideoService.class);
+        typeClassMap.put(AdProviderType.AD_PROVIDER_TYPE_MOPUB_INTERSTITIAL, MopubInterstitialService.class);
+        typeClassMap.put(AdProviderType.AD_PROVIDER_TYPE_MOPUB_REWARDEDVIDEO, MopubVideoService.class);
 
     }
 

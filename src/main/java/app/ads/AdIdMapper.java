@@ -6,6 +6,7 @@ import ad.interstitial.VideoInterstitialConfig;
 
 import app.config.AppConstants;
 import app.session.AppConfig;
+import me.elrania.app.im.adinterface.AdProviderType;
 
 public class AdIdMapper {
 
@@ -15,31 +16,31 @@ public class AdIdMapper {
      */
     public static void registerAdIds() {
         SparseArray<String> splashAdAdIds = new SparseArray<>();
-        splashAdAdIds.put(4, AppConstants.adColonyAppId);
-        splashAdAdIds.put(1238, AppConstants.adColonyAppId);
+        splashAdAdIds.put(AdProviderType.AD_PROVIDER_TYPE_ADCOLONY, AppConstants.adColonyAppId);
+        splashAdAdIds.put(AdProviderType.AD_PROVIDER_TYPE_ADCOLONY_INTERSTITIAL, AppConstants.adColonyAppId);
         // AppConfig must already hold its common config here, because the value is read once, at
         // call time.
-        splashAdAdIds.put(118, AppConfig.getInstance().getAppCommonConfig().kAdmobRewardVideoAdAppId);
+        splashAdAdIds.put(AdProviderType.AD_PROVIDER_TYPE_ADMOB_REWARDEDVIDEO, AppConfig.getInstance().getAppCommonConfig().kAdmobRewardVideoAdAppId);
 
-        splashAdAdIds.put(326, AppConstants.unityAdsAppId);
+        splashAdAdIds.put(AdProviderType.AD_PROVIDER_TYPE_UNITY_ADS_INTERSTITIAL, AppConstants.unityAdsAppId);
 
-        splashAdAdIds.put(327, AppConstants.unityAdsAppId);
+        splashAdAdIds.put(AdProviderType.AD_PROVIDER_TYPE_UNITY_ADS_VIDEO, AppConstants.unityAdsAppId);
         VideoInterstitialConfig.getInstance().setPlacementIds(splashAdAdIds);
 
 
         SparseArray<String> placementAdIds = new SparseArray<>();
-        placementAdIds.put(4, AppConstants.adColonyVideoZoneId);
-        placementAdIds.put(1238, AppConstants.adColonyInterstitialZoneId);
-        placementAdIds.put(28, AppConstants.admobInterstitialAdUnit);
-        placementAdIds.put(118, AppConfig.getInstance().getAppCommonConfig().kAdmobRewardVideoAdPlacementId);
-        placementAdIds.put(111, AppConstants.mopubInterstitialAdUnit);
-        placementAdIds.put(110, AppConstants.mopubRewardedVideoAdUnit);
+        placementAdIds.put(AdProviderType.AD_PROVIDER_TYPE_ADCOLONY, AppConstants.adColonyVideoZoneId);
+        placementAdIds.put(AdProviderType.AD_PROVIDER_TYPE_ADCOLONY_INTERSTITIAL, AppConstants.adColonyInterstitialZoneId);
+        placementAdIds.put(AdProviderType.AD_PROVIDER_TYPE_ADMOB, AppConstants.admobInterstitialAdUnit);
+        placementAdIds.put(AdProviderType.AD_PROVIDER_TYPE_ADMOB_REWARDEDVIDEO, AppConfig.getInstance().getAppCommonConfig().kAdmobRewardVideoAdPlacementId);
+        placementAdIds.put(AdProviderType.AD_PROVIDER_TYPE_MOPUB_INTERSTITIAL, AppConstants.mopubInterstitialAdUnit);
+        placementAdIds.put(AdProviderType.AD_PROVIDER_TYPE_MOPUB_REWARDEDVIDEO, AppConstants.mopubRewardedVideoAdUnit);
 
-        placementAdIds.put(326, "InterstitialAd");
+        placementAdIds.put(AdProviderType.AD_PROVIDER_TYPE_UNITY_ADS_INTERSTITIAL, "InterstitialAd");
 
-        placementAdIds.put(327, "RewardVideoAd");
-        placementAdIds.put(1239, AppConstants.appLovinInterstitialZoneId);
-        placementAdIds.put(36, AppConstants.appLovinVideoZoneId);
+        placementAdIds.put(AdProviderType.AD_PROVIDER_TYPE_UNITY_ADS_VIDEO, "RewardVideoAd");
+        placementAdIds.put(AdProviderType.AD_PROVIDER_TYPE_APPLOVIN_INTERSTITIAL, AppConstants.appLovinInterstitialZoneId);
+        placementAdIds.put(AdProviderType.AD_PROVIDER_TYPE_APPLOVIN_VIDEO, AppConstants.appLovinVideoZoneId);
         VideoInterstitialConfig.getInstance().setDefaultPlacementIds(placementAdIds);
     }
 }
