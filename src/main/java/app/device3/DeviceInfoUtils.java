@@ -39,13 +39,9 @@ public class DeviceInfoUtils {
             bos.flush();
             // Closing stdin gives sh end of input so it exits; without it waitFor would block.
             bos.close();
-            StringBuilder output = new StringBuilder();
-            String part;
-            while ((part = readStream(bis)).length() > 0) {
-                output.append(part);
-            }
+            String output = readStream(bis);
             process.waitFor();
-            return output.toString();
+            return output;
         } catch (Exception e) {
 
         } finally {
@@ -86,7 +82,7 @@ public class DeviceInfoUtils {
                 if (number > 0) {
                     stringBuilder.append(new String(buf, 0, number));
                 }
-            } while (number >= buf.length);
+            } while (number > 0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -187,13 +187,9 @@ public class ParallelSpaceDetector {
             bos.write('\n');
             bos.flush();
             bos.close();
-            StringBuilder output = new StringBuilder();
-            String part;
-            while ((part = readStream(bis)).length() > 0) {
-                output.append(part);
-            }
+            String output = readStream(bis);
             process.waitFor();
-            return output.toString();
+            return output;
         } catch (Exception e) {
 
         } finally {
@@ -234,7 +230,7 @@ public class ParallelSpaceDetector {
                 if (number > 0) {
                     stringBuilder.append(new String(buf, 0, number));
                 }
-            } while (number >= buf.length);
+            } while (number > 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
