@@ -307,7 +307,7 @@ public class VideoInterstitialConfig
 					{
 						addToVideoAdList(pairarray[0]);
 						addToVideoAdList(pairarray[1]);
-						addToAdPairMap(pairarray[0], pairarray[1]);
+						putPair(adPairMap, pairarray[0], pairarray[1]);
 					}
 				}
 				else if (item.contains("-"))
@@ -316,7 +316,7 @@ public class VideoInterstitialConfig
 					if (pairarray.length >= 2)
 					{
 						addToVideoAdList(pairarray[0]);
-						addToAdPairMap(pairarray[0], pairarray[1]);
+						putPair(adPairMap, pairarray[0], pairarray[1]);
 					}
 				}
 				else
@@ -345,11 +345,7 @@ public class VideoInterstitialConfig
 			String[] pairarray = item.split("-");
 			if (pairarray.length == 2)
 			{
-				try {
-					videoCountLimits.put(Integer.parseInt(pairarray[0]), Integer.parseInt(pairarray[1]));
-				} catch(NumberFormatException e) {
-					Log.e("VideoInterstitialConfig", "setVideoCountLimits wrong pair");
-				}
+				putPair(videoCountLimits, pairarray[0], pairarray[1]);
 			}
 		}
 	}
@@ -369,11 +365,7 @@ public class VideoInterstitialConfig
 			String[] pairarray = item.split("-");
 			if (pairarray.length == 2)
 			{
-				try {
-					videoVpnCountLimits.put(Integer.parseInt(pairarray[0]), Integer.parseInt(pairarray[1]));
-				} catch(NumberFormatException e) {
-					Log.e("VideoInterstitialConfig", "setVideoVpnCountLimits wrong pair");
-				}
+				putPair(videoVpnCountLimits, pairarray[0], pairarray[1]);
 			}
 		}
 	}
@@ -400,12 +392,12 @@ public class VideoInterstitialConfig
 		}
 	}
 
-	private void addToAdPairMap(String key, String value)
+	private void putPair(Map<Integer, Integer> map, String key, String value)
 	{
 		try {
-			adPairMap.put(Integer.parseInt(key), Integer.parseInt(value));
+			map.put(Integer.parseInt(key), Integer.parseInt(value));
 		} catch(NumberFormatException e) {
-			Log.e("VideoInterstitialConfig", "addToAdPairMap wrong pair");
+			Log.e("VideoInterstitialConfig", "wrong pair " + key + "-" + value);
 		}
 	}
 
