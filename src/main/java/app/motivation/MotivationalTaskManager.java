@@ -834,8 +834,6 @@ public class MotivationalTaskManager implements ForcedVideoListener {
             e.printStackTrace();
             return;
         }
-        // 引导关闭后不会正常返回
-        throw new NullPointerException();
     }
 
     public final String getSourceName() {
