@@ -300,6 +300,7 @@ public class MainPresenter implements ConnectionListener, MotivationalTaskManage
             this.adController.releaseAds();
         }
         MotivationalTaskManager.getInstance().release();
+        ZalviDexManager.getInstance().unregisterListener(this);
     }
 
     public void onStateChanged(final VpnState newState) {

@@ -224,6 +224,15 @@ public class VpnForceMainActivityTest {
         assertEquals(zones[1], ZoneAssist.getSelectedZone().getZone());
     }
 
+    @Test
+    public void aClosedMainScreenHearsNoMoreVpnStates() {
+        int listening = ZalviDexManager.getInstance().listeners.size();
+        Robolectric.buildActivity(VpnForceMainActivity.class).setup().pause().stop().destroy();
+        idle();
+        assertEquals(listening, ZalviDexManager.getInstance().listeners.size());
+        startMainScreen();
+    }
+
     private void assertOpens(Activity activity, int entry, Class<? extends Activity> screen) {
         activity.findViewById(entry).performClick();
         idle();
