@@ -763,9 +763,13 @@ public class AdController {
             if (!StringUtils.isEmpty(sdkListString)) {
                 String[] sdkList = sdkListString.split(",");
                 for (String str : sdkList) {
-                    // Integer.valueOf throws on entries that are not numbers or that contain
-                    // spaces, for example "28, 111".
-                    config.screenAdList.add(Integer.valueOf(str));
+                    // Spaces around an entry are dropped, for example "28, 111"; an entry that is
+                    // not a number is passed over.
+                    try {
+                        config.screenAdList.add(Integer.valueOf(str.trim()));
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         }

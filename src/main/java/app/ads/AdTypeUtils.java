@@ -13,7 +13,8 @@ import zalvidex.bean.entity.UnitTypeList;
 public class AdTypeUtils {
     /**
      * Parses the comma-separated type list for every bean matching the position, so duplicate
-     * beans add their types together. Entries that are not numbers throw.
+     * beans add their types together. Spaces around an entry are dropped; entries that are not
+     * numbers are passed over.
      */
     public static ArrayList<Integer> getTypeList(String adPosition) {
         ArrayList<Integer> list = new ArrayList<>();
@@ -27,7 +28,11 @@ public class AdTypeUtils {
                     if (!TextUtils.isEmpty(sdkListString)) {
                         String[] sdkList = sdkListString.split(",");
                         for (String s : sdkList) {
-                            list.add(Integer.valueOf(s));
+                            try {
+                                list.add(Integer.valueOf(s.trim()));
+                            } catch (NumberFormatException e) {
+                                e.printStackTrace();
+                            }
                         }
                     }
                 }

@@ -74,17 +74,20 @@ public class VideoAdManager {
                             String adlist = unitTypeListBean.getVideoTypeAdList();
 
                             if (!TextUtils.isEmpty(adlist)) {
-                                // For example, "118,110" gives [118, 110]. A non-numeric entry
-                                // throws NumberFormatException, which the catch below swallows, so
-                                // setVideoAdListMap is then never called.
+                                // For example, "118, 110" gives [118, 110]. A non-numeric entry
+                                // is passed over.
                                 String[] array = adlist.split(",");
                                 List<Integer> listPairs = new ArrayList<>();
                                 for (String s : array) {
-                                  listPairs.add(Integer.valueOf(s));
+                                  try {
+                                    listPairs.add(Integer.valueOf(s.trim()));
+                                  } catch (NumberFormatException e) {
+                                    e.printStackTrace();
+                                  }
                                 }
 
-                                // Reached for strings made only of commas, such as ",", which
-                                // split into an empty array.
+                                // Reached when no entry is a number, or for strings made only of
+                                // commas, such as ",", which split into an empty array.
                                 if (listPairs.size() == 0) {
                                     listPairs.add(118);
                                     listPairs.add(110);

@@ -23,6 +23,7 @@ import app.ads.AdTypeUtils;
 import app.callback.AdCallback;
 import app.info.SkyAppInfo;
 import app.motivation.MotivationalTaskManager;
+import backend.AdEndpoints;
 import backend.BackendServer;
 import me.elrania.app.im.datatype.DTAdRewardResponse;
 import me.elrania.app.im.datatype.DTGetAdListResponse;
@@ -103,6 +104,9 @@ public class AdConfigManagerTest {
 
     @Test
     public void startFetchesTheServersAdListAndTheConnectAdTriesItsTypes() throws Exception {
+        // the connect position's list comes with a space after its comma
+        String[] connectPosition = AdEndpoints.positions.get(0);
+        AdEndpoints.positions.set(0, new String[]{"2008", "2", "1239, 111", ""});
         BackendServer backend = BackendServer.start(0);
         try {
             StartApp.pointHostsAt(backend);
@@ -124,6 +128,7 @@ public class AdConfigManagerTest {
             StartApp.awaitVpn(VpnState.CONNECTED, service);
             assertEquals(Arrays.asList(1239, 111), VideoInterstitialConfig.getInstance().getInterstitialAdList(2008));
         } finally {
+            AdEndpoints.positions.set(0, connectPosition);
             backend.stop();
         }
     }
