@@ -2,6 +2,7 @@ package app.db;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
@@ -72,64 +73,71 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	
 	
 	/**
-	 * Empties each table but keeps its schema. All deletes share one try, so the first table that
-	 * throws, for example one that does not exist in this file, stops the rest from being cleared,
-	 * and the error is swallowed. dt_message is not cleared here; clearMessages does that.
+	 * Empties each table but keeps its schema. A table that does not exist in this file is passed
+	 * over, and the rest are still cleared. dt_message is not cleared here; clearMessages does that.
 	 */
 	public void clearTables() {
 		try { 
 			SQLiteDatabase db = getDatabase();
-            db.delete("favorite", null, null);
-            db.delete("dt_favorite", null, null);           
-            db.delete("dt_user", null, null);
-            db.delete("dt_user_profile", null, null);
-            db.delete("dt_group", null, null);
-            db.delete("dt_group_subuser", null, null);
+            clearTable(db, "favorite");
+            clearTable(db, "dt_favorite");           
+            clearTable(db, "dt_user");
+            clearTable(db, "dt_user_profile");
+            clearTable(db, "dt_group");
+            clearTable(db, "dt_group_subuser");
 
-            db.delete("local_user", null, null);
-            db.delete("local_user_data", null, null);
+            clearTable(db, "local_user");
+            clearTable(db, "local_user_data");
             
-            db.delete("dt_unknown_user", null, null);
+            clearTable(db, "dt_unknown_user");
 
            
-            db.delete("fb_friend", null, null);
+            clearTable(db, "fb_friend");
 
-            db.delete("dt_conversation", null, null);
-            db.delete("dt_conversation_manager", null, null);
+            clearTable(db, "dt_conversation");
+            clearTable(db, "dt_conversation_manager");
             
-            db.delete("history_call", null, null);
-            db.delete("history_call_participant", null, null);
+            clearTable(db, "history_call");
+            clearTable(db, "history_call_participant");
 
-            db.delete("pstn_call_records", null, null);
+            clearTable(db, "pstn_call_records");
 
-            db.delete("pstn_call_recordings", null, null);
-            db.delete("pstn_call_recording_anchors", null, null);
+            clearTable(db, "pstn_call_recordings");
+            clearTable(db, "pstn_call_recording_anchors");
 
-            db.delete("private_phone", null, null);
-            db.delete("private_phone_voicemail", null, null);
+            clearTable(db, "private_phone");
+            clearTable(db, "private_phone_voicemail");
 
-            db.delete("dupcd_phonenumber", null, null);
-            db.delete("last_access_conversation_table", null, null);
-            db.delete("unbind_user_sms_count_table", null, null);
-            db.delete("privatenumber_sms_close_ad_table", null, null);
-            db.delete("custom_notification_setting", null, null);
-            db.delete("ad_data", null, null);
-            db.delete("ad_list", null, null);
+            clearTable(db, "dupcd_phonenumber");
+            clearTable(db, "last_access_conversation_table");
+            clearTable(db, "unbind_user_sms_count_table");
+            clearTable(db, "privatenumber_sms_close_ad_table");
+            clearTable(db, "custom_notification_setting");
+            clearTable(db, "ad_data");
+            clearTable(db, "ad_list");
             
-            db.delete("dt_head_hdimage", null, null);
-            db.delete("deactive_user", null, null);
-            db.delete("followlist_user", null, null);
-            db.delete("dt_block_user", null, null);
-            db.delete("url_link_preview_cache", null, null);
-            db.delete("reportAdData", null, null);
+            clearTable(db, "dt_head_hdimage");
+            clearTable(db, "deactive_user");
+            clearTable(db, "followlist_user");
+            clearTable(db, "dt_block_user");
+            clearTable(db, "url_link_preview_cache");
+            clearTable(db, "reportAdData");
 
-            db.delete("conference_notifycation", null, null);
+            clearTable(db, "conference_notifycation");
 
             
 		} catch (Exception e) {
 		}           
 	}
 	
+	private static void clearTable(SQLiteDatabase db, String table) {
+		try {
+			db.delete(table, null, null);
+		} catch (SQLiteException e) {
+			// no such table in this file
+		}
+	}
+
 	/**
 	 * Runs the delete on LooperThread, so it returns before the rows are gone and is ordered after
 	 * any earlier tasks posted there.
