@@ -258,12 +258,12 @@ public class ForceMainHandleManage implements View.OnClickListener {
     }
 
     /** Called as the screen pauses: nothing may turn while it is not seen. */
-    public void resumeConnectView() {
+    public void pauseConnectView() {
         stopBannerAutoPlay();
     }
 
     /** Called as the screen resumes: the button and location show the current state again. */
-    public void pauseConnectView() {
+    public void resumeConnectView() {
         VpnState state = ZalviDexManager.getInstance().getState();
         setButtonState(state == VpnState.CONNECTED ? 2 : state == VpnState.CONNECTING ? 1 : 3);
         showZone();

@@ -686,7 +686,7 @@ public class VpnForceMainActivity extends DTActivity implements View.OnClickList
         }
         DTLog.d(logTag, "isBackground:" + AppContext.isBackground());
         if (mainPresenter != null) {
-            mainPresenter.resumeConnectView();
+            mainPresenter.pauseConnectView();
         }
     }
 
@@ -717,7 +717,7 @@ public class VpnForceMainActivity extends DTActivity implements View.OnClickList
         }
         wasBackground = false;
         if (mainPresenter != null) {
-            mainPresenter.pauseConnectView();
+            mainPresenter.resumeConnectView();
         }
 
         // The animation is skipped on the first resume, because showRightMenu already schedules it
