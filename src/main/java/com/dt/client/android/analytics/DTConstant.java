@@ -8,7 +8,7 @@ public class DTConstant {
      * Carrier name sent with each report; filled only through the Builder.
      */
     public static volatile String ISP;//运营商
-    public static volatile String COLLECT_URL="http://apigateway.analytics.example:9230/report/log/async";//App环境打点地址
+    public static volatile String COLLECT_URL="https://apigateway.analytics.example:9230/report/log/async";//App环境打点地址
     public static volatile String DEVICE_ID;
     public static volatile String COUNTRY_CODE_ID;//国家或地区
     public static volatile String APP_NAME;//应用名称
