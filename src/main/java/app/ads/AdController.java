@@ -761,16 +761,9 @@ public class AdController {
             // e_2.c is used as the empty check for the list string. When nothing parses, the
             // defaults below are used.
             if (!StringUtils.isEmpty(sdkListString)) {
-                String[] sdkList = sdkListString.split(",");
-                for (String str : sdkList) {
-                    // Spaces around an entry are dropped, for example "28, 111"; an entry that is
-                    // not a number is passed over.
-                    try {
-                        config.screenAdList.add(Integer.valueOf(str.trim()));
-                    } catch (NumberFormatException e) {
-                        e.printStackTrace();
-                    }
-                }
+                // Spaces around an entry are dropped, for example "28, 111"; an entry that is
+                // not a number is passed over.
+                config.screenAdList.addAll(AdConfig.parseIntList(sdkListString));
             }
         }
 

@@ -26,14 +26,7 @@ public class AdTypeUtils {
                 if (adPosition.equals(unitTypeListBean.get(i).getAdPosition())) {
                     String sdkListString = unitTypeListBean.get(i).getTypeList();
                     if (!TextUtils.isEmpty(sdkListString)) {
-                        String[] sdkList = sdkListString.split(",");
-                        for (String s : sdkList) {
-                            try {
-                                list.add(Integer.valueOf(s.trim()));
-                            } catch (NumberFormatException e) {
-                                e.printStackTrace();
-                            }
-                        }
+                        list.addAll(AdConfig.parseIntList(sdkListString));
                     }
                 }
             }

@@ -76,15 +76,7 @@ public class VideoAdManager {
                             if (!TextUtils.isEmpty(adlist)) {
                                 // For example, "118, 110" gives [118, 110]. A non-numeric entry
                                 // is passed over.
-                                String[] array = adlist.split(",");
-                                List<Integer> listPairs = new ArrayList<>();
-                                for (String s : array) {
-                                  try {
-                                    listPairs.add(Integer.valueOf(s.trim()));
-                                  } catch (NumberFormatException e) {
-                                    e.printStackTrace();
-                                  }
-                                }
+                                List<Integer> listPairs = AdConfig.parseIntList(adlist);
 
                                 // Reached when no entry is a number, or for strings made only of
                                 // commas, such as ",", which split into an empty array.
